@@ -1,0 +1,8 @@
+package cc.md.bean;
+
+import java.util.ArrayList;
+
+public class CollectBean {
+
+    public ArrayList<Institution> servicelist;
+}

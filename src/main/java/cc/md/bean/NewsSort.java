@@ -1,0 +1,9 @@
+package cc.md.bean;
+
+import java.io.Serializable;
+
+public class NewsSort implements Serializable {
+    public long id;
+    public String name;
+
+}

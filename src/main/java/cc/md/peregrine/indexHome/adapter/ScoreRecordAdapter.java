@@ -1,0 +1,68 @@
+package cc.md.peregrine.indexHome.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cc.md.base.App.MiduActivity;
+import cc.md.bean.ScoreHistory;
+import cc.md.peregrine.R;
+
+import com.l1512.frame.enter.HuiAdapter;
+
+/**
+ * 我的积分界面数据填充Adapter
+ */
+public class ScoreRecordAdapter extends HuiAdapter<ScoreHistory, ScoreRecordAdapter.Holder> {
+
+    private final static String TAG = "ScoreRecordAdapter";
+
+    /**
+     * Read once when the instance is created; this assumes the context is a MiduActivity with a
+     * user present, and throws otherwise.
+     */
+    private final String access_token = ((MiduActivity) getContext()).getUser_2().access_token;
+
+    public ScoreRecordAdapter(Activity context, RecyclerView mRecyclerView, int layout_id) {
+        super(context, mRecyclerView, layout_id);
+    }
+
+    @Override
+    public void getView(Holder h, int position) {
+        ScoreHistory scoreHistory = getDatas().get(position);
+
+        // The add icon and the "+" prefix are always used, so every record is shown as a gain.
+        h.imgScore.setImageResource(R.drawable.img_score_add);
+
+        h.tv_score.setText("+ " + scoreHistory.score);
+
+        // 固定值
+        h.tv_acquire.setText("获取");
+
+        h.tv_sianin.setText(scoreHistory.remark);
+
+        h.tv_time.setText(scoreHistory.createtime);
+    }
+
+    class Holder extends RecyclerView.ViewHolder {
+
+        ImageView imgScore;                 //图片
+
+        TextView tv_acquire;                 // 获取、消费
+        TextView tv_sianin;                 // 签到、立即抢购、每日分享
+        TextView tv_score;                  //  +10
+        TextView tv_time;
+
+
+        public Holder(View v) {
+            super(v);
+            imgScore = (ImageView) v.findViewById(R.id.img_score);
+            tv_acquire = (TextView) v.findViewById(R.id.tv_acquire);
+            tv_sianin = (TextView) v.findViewById(R.id.tv_sianin);
+            tv_score = (TextView) v.findViewById(R.id.tv_score);
+            tv_time = (TextView) v.findViewById(R.id.tv_time);
+        }
+    }
+}
