@@ -301,7 +301,7 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
 
                     Intent intent = new Intent(ctxProxy.getContext(), cls);
                     HuiComments.showText(ctxProxy.getContext(), "该用户已在别处登录，请重新登录");
-                    ctxProxy.getContext().getSharedPreferences("APP_SETTING", 0).edit()
+                    ctxProxy.getContext().getSharedPreferences("UserConfig", 0).edit()
                             .putString("access_token", "").apply();
                     ctxProxy.getContext().startActivity(intent);
                 }

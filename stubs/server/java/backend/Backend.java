@@ -1,0 +1,344 @@
+/*
+ * Stand-in for the app's back end, which can't be had: a small working HTTP server on 127.0.0.1
+ * (com.sun.net.httpserver), state in memory, catalogue content read from a seed data file
+ * (stubs/server/seed.json, or -Dbackend.seed). The app reaches it unchanged through the JVM proxy
+ * properties http.proxyHost/http.proxyPort, which start() sets; requests are routed on the path,
+ * whatever *.example host they name. Answers use the envelope {"code":1|0|-1,"msg":..,"result":..}.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class Backend {
+    static final Gson GSON = new Gson();
+    /** User fields that user/modify may change; "nickname" is the shown name, so it sets name too. */
+    static final String[] EDITABLE = {"name", "nickname", "gender", "age", "email", "img", "image", "idCard", "fullname"};
+
+    private final HttpServer server;
+    private final JsonObject seed;
+    private final SecureRandom random = new SecureRandom();
+    private final List<JsonObject> users = new ArrayList<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private long nextId = 10001;
+
+    private Backend(int port) throws IOException {
+        String seedPath = System.getProperty("backend.seed", "stubs/server/seed.json");
+        seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
+    }
+
+    public static Backend start(int port) {
+        try {
+            Backend b = new Backend(port);
+            b.server.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(b.port()));
+            return b;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        Backend b = start(Integer.getInteger("backend.port", 8765));
+        System.out.println("backend on 127.0.0.1:" + b.port());
+        Thread.currentThread().join();
+    }
+
+    /** The verification code last sent to that mobile, or null. */
+    public synchronized String lastCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** A copy of the user record (User's JSON fields) with that mobile, or null. */
+    public synchronized JsonObject user(String mobile) {
+        JsonObject u = find("mobile", mobile);
+        return u == null ? null : u.deepCopy();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            Map<String, String> p = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), p);
+            byte[] body = readAll(ex);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (path.startsWith("f/d/")) {
+                byte[] data;
+                synchronized (this) {
+                    data = files.get(path.substring(4));
+                }
+                send(ex, data != null ? data : placeholder(path.substring(4)), data != null ? "application/octet-stream" : "image/png");
+                return;
+            }
+            if (type.startsWith("multipart/")) {
+                parseMultipart(body, type, p);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), p);
+            }
+            String action = path.startsWith("service/yqyy/") ? path.substring(13)
+                    : path.startsWith("service/") ? path.substring(8) : path;
+            JsonObject answer;
+            synchronized (this) {
+                answer = answer(action, p);
+            }
+            send(ex, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, GSON.toJson(envelope(0, "服务器错误", null)).getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
+        }
+    }
+
+    private JsonObject answer(String action, Map<String, String> p) {
+        String mobile = p.get("mobile"), code = p.get("code"), password = p.get("password");
+        JsonObject me = p.get("access_token") == null ? null : find("access_token", p.get("access_token"));
+        switch (action) {
+            case "f/u/":
+            case "f/u": {
+                if (p.get("file") == null) return envelope(0, "没有上传文件", null);
+                return ok(p.get("file"));
+            }
+            case "user/sendcode": {
+                if (mobile == null || !mobile.matches("1\\d{10}")) return envelope(0, "请输入正确的手机号", null);
+                String way = String.valueOf(p.get("way"));
+                boolean taken = find("mobile", mobile) != null;
+                if (taken && (way.equals("1") || way.equals("3"))) return envelope(0, "该手机号已注册", null);
+                if (!taken && way.equals("2")) return envelope(0, "该手机号未注册", null);
+                codes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+                return ok(null);
+            }
+            case "user/checkcode":
+                return codeMatches(mobile, code) ? ok(null) : envelope(0, "验证码错误", null);
+            case "user/regist": {
+                if (mobile == null || password == null || password.isEmpty()) return envelope(0, "手机号和密码不能为空", null);
+                if (code != null && !codeMatches(mobile, code)) return envelope(0, "验证码错误", null);
+                if (find("mobile", mobile) != null) return envelope(0, "该手机号已注册", null);
+                codes.remove(mobile);
+                JsonObject u = new JsonObject();
+                u.addProperty("id", nextId);
+                u.addProperty("uid", String.valueOf(nextId++));
+                u.addProperty("mobile", mobile);
+                u.addProperty("name", p.containsKey("name") ? p.get("name") : mobile);
+                u.addProperty("nickname", p.containsKey("name") ? p.get("name") : mobile);
+                u.addProperty("gender", p.containsKey("gender") ? Integer.parseInt(p.get("gender")) : -1);
+                u.addProperty("password", hash(password));
+                u.addProperty("access_token", token());
+                u.addProperty("registtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                u.addProperty("score", 0);
+                u.addProperty("money", 0.0);
+                users.add(u);
+                return ok(u);
+            }
+            case "user/login": {
+                JsonObject u = mobile == null ? null : find("mobile", mobile);
+                if (u == null || password == null || !hash(password).equals(u.get("password").getAsString()))
+                    return envelope(0, "手机号或密码错误", null);
+                return ok(u);
+            }
+            case "user/resetpassword": {
+                JsonObject u = mobile == null ? null : find("mobile", mobile);
+                if (u == null) return envelope(0, "该手机号未注册", null);
+                if (!codeMatches(mobile, code)) return envelope(0, "验证码错误", null);
+                if (password == null || password.isEmpty()) return envelope(0, "密码不能为空", null);
+                codes.remove(mobile);
+                u.addProperty("password", hash(password));
+                return ok(u);
+            }
+            case "user/userInfo":
+                return me == null ? envelope(-1, "请先登录", null) : ok(me);
+            case "user/modify": {
+                if (me == null) return envelope(-1, "请先登录", null);
+                for (String f : EDITABLE) {
+                    String v = p.get(f);
+                    if (v == null) continue;
+                    if (f.equals("gender") || f.equals("age")) me.addProperty(f, Integer.parseInt(v.trim()));
+                    else me.addProperty(f, v);
+                    if (f.equals("nickname")) me.addProperty("name", v);
+                }
+                return ok(me);
+            }
+            case "user/remobile": {
+                if (me == null) return envelope(-1, "请先登录", null);
+                if (mobile == null || !codeMatches(mobile, code)) return envelope(0, "验证码错误", null);
+                if (password != null && !hash(password).equals(me.get("password").getAsString())) return envelope(0, "密码错误", null);
+                JsonObject other = find("mobile", mobile);
+                if (other != null && other != me) return envelope(0, "该手机号已注册", null);
+                codes.remove(mobile);
+                me.addProperty("mobile", mobile);
+                return ok(me);
+            }
+            default:
+                return seed.has(action) ? ok(seed.get(action)) : envelope(0, "unknown path", null);
+        }
+    }
+
+    private boolean codeMatches(String mobile, String code) {
+        return mobile != null && code != null && code.equals(codes.get(mobile));
+    }
+
+    private JsonObject find(String field, String value) {
+        for (JsonObject u : users) {
+            if (u.has(field) && u.get(field).getAsString().equals(value)) return u;
+        }
+        return null;
+    }
+
+    private String token() {
+        return String.format("%016x%016x", random.nextLong(), random.nextLong());
+    }
+
+    private static String hash(String password) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject ok(Object result) {
+        return envelope(1, "成功", result);
+    }
+
+    private static JsonObject envelope(int code, String msg, Object result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (result != null) o.add("result", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
+        return o;
+    }
+
+    private static void parseForm(String s, Map<String, String> p) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            if (i <= 0) continue;
+            try {
+                p.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Text parts go into the parameters; a file part is stored and its stored name put under the field name. */
+    private void parseMultipart(byte[] body, String type, Map<String, String> p) {
+        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        Pattern name = Pattern.compile("name=\"([^\"]*)\""), fileName = Pattern.compile("filename=\"([^\"]*)\"");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int i = part.indexOf("\r\n\r\n");
+            if (i < 0) continue;
+            String headers = part.substring(0, i);
+            byte[] data = part.substring(i + 4, Math.max(i + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher n = name.matcher(headers), f = fileName.matcher(headers);
+            if (!n.find()) continue;
+            if (f.find()) {
+                String ext = f.group(1).contains(".") ? f.group(1).substring(f.group(1).lastIndexOf('.')) : "";
+                String stored = String.format("%016x", random.nextLong()) + ext;
+                synchronized (this) {
+                    files.put(stored, data);
+                }
+                p.put(n.group(1), stored);
+            } else {
+                p.put(n.group(1), new String(data, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, byte[] data, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    /** A 64x64 PNG of one solid colour taken from the name, for image names the server doesn't hold. */
+    static byte[] placeholder(String name) throws IOException {
+        int h = name.hashCode(), size = 64;
+        byte[] row = new byte[1 + size * 3];
+        for (int x = 0; x < size; x++) {
+            row[1 + x * 3] = (byte) (0x40 + (h >> 16 & 0x7f));
+            row[2 + x * 3] = (byte) (0x40 + (h >> 8 & 0x7f));
+            row[3 + x * 3] = (byte) (0x40 + (h & 0x7f));
+        }
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
+            for (int y = 0; y < size; y++) z.write(row);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
+        chunk(png, "IDAT", pixels.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        int4(png, data.length);
+        png.write(type.getBytes(StandardCharsets.US_ASCII));
+        png.write(data);
+        int4(png, crc.getValue());
+    }
+
+    private static void int4(ByteArrayOutputStream out, long v) {
+        out.write((int) (v >> 24));
+        out.write((int) (v >> 16));
+        out.write((int) (v >> 8));
+        out.write((int) v);
+    }
+}
