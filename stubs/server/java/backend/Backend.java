@@ -8,6 +8,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +27,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -134,6 +136,7 @@ public class Backend {
     private JsonObject answer(String action, Map<String, String> p) {
         String mobile = p.get("mobile"), code = p.get("code"), password = p.get("password");
         JsonObject me = p.get("access_token") == null ? null : find("access_token", p.get("access_token"));
+        if (action.equals("search/search_content") && "2".equals(p.get("body_type"))) return ok(searchGoods(p));
         switch (action) {
             case "f/u/":
             case "f/u": {
@@ -211,6 +214,44 @@ public class Backend {
             }
             default:
                 return seed.has(action) ? ok(seed.get(action)) : envelope(0, "unknown path", null);
+        }
+    }
+
+    /**
+     * Goods search (ScreenBean rows of the seed "goods"): key in the name, sort_id, brand, price
+     * "min~max" or "min"; ordered by the sort code (1 as listed, 2 sales, 3 price high, 4 price low);
+     * pages of 20.
+     */
+    private JsonArray searchGoods(Map<String, String> p) {
+        String key = p.getOrDefault("key", "").trim();
+        String[] price = p.getOrDefault("price", "").split("~");
+        double min = number(price[0], 0), max = price.length > 1 ? number(price[1], Double.MAX_VALUE) : Double.MAX_VALUE;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            double at = g.get("price").getAsDouble();
+            if (!g.get("name").getAsString().contains(key) || at < min || at > max) continue;
+            if (p.containsKey("sort_id") && !p.get("sort_id").equals(g.get("sort_id").getAsString())) continue;
+            if (p.containsKey("brand") && !(g.has("brand") && p.get("brand").equals(g.get("brand").getAsString()))) continue;
+            found.add(g);
+        }
+        String sort = String.valueOf(p.get("sort"));
+        Comparator<JsonObject> order = Comparator.comparingLong(g -> g.get("id").getAsLong());
+        if (sort.equals("2")) order = Comparator.comparingInt((JsonObject g) -> g.get("buys").getAsInt()).reversed();
+        else if (sort.equals("3")) order = Comparator.comparingDouble((JsonObject g) -> g.get("price").getAsDouble()).reversed();
+        else if (sort.equals("4")) order = Comparator.comparingDouble(g -> g.get("price").getAsDouble());
+        found.sort(order);
+        int from = (Math.max(1, (int) number(p.get("page"), 1)) - 1) * 20;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + 20, found.size()); i++) page.add(found.get(i));
+        return page;
+    }
+
+    private static double number(String s, double otherwise) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
         }
     }
 

@@ -12,6 +12,7 @@ public class GoodsHeart {
     public String simplename;
     public String image;
     public String images;
+    public String content;
     public String unit;
     public double price;
     public int count;

@@ -45,7 +45,7 @@ public class MainActivity extends MiduActivity {
     @Override
     public void onInstance(Bundle savedInstanceState) {
         setContentView(R.layout.act_main);
-        user = getUser();
+        user = getUser_2();
 
         // Expects the caller to have put a Style at index 0 under this class name in IntentValue
         // before starting this activity.

@@ -210,7 +210,7 @@ public class LoveOrderDetailsActivity extends MiduActivity {
                 ArrayList<Goods> ls = new ArrayList<>();
                 for (GoodsHeart bean : mOrder.subgoods) {
                     Goods g = new Goods();
-                    g.id = bean.id;
+                    g.id = (long) bean.id;
                     g.name = bean.simplename;
                     g.price = bean.price;
                     g.image = bean.image;

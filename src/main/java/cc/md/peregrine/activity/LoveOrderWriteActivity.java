@@ -173,7 +173,7 @@ public class LoveOrderWriteActivity extends MiduActivity {
                 List<Goods> list = new ArrayList<>();
                 for (GoodsHeart gh : goodsHearts) {
                     Goods g = new Goods();
-                    g.id = gh.id;
+                    g.id = (long) gh.id;
                     g.name = gh.name;
                     g.image = gh.image;
                     g.price = gh.price;

@@ -185,9 +185,9 @@ public class RegModuleActivity extends MiduActivity {
     }
 
     public void login(){
-        if(getUser() != null) {
-            Log.e(TAG, "getUser().id+tortara"+" : "+getUser().id + "tortara");
-            EMClient.getInstance().login(getUser().id + "tortara", getUser().password, new EMCallBack() {//回调
+        if(getUser_2() != null) {
+            Log.e(TAG, "getUser().id+tortara"+" : "+getUser_2().id + "tortara");
+            EMClient.getInstance().login(getUser_2().id + "tortara", getUser_2().password, new EMCallBack() {//回调
                 @Override
                 public void onSuccess() {
                     Print.d(TAG, "onSuccess");

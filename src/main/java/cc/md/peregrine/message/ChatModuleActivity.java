@@ -112,7 +112,7 @@ public class ChatModuleActivity extends EaseBaseActivity {
 
             }else {
                 // 填充个人数据添加到EaseUser 通过后缀做一个区分，解决 EaseUser 数据填充问题
-                EaseUser user_easeuse = new EaseUser(messageChatBean.id + "yqyy");
+                user_easeuse = new EaseUser(messageChatBean.id + "yqyy");
                 user_easeuse.setAvatar("http://chat.example/f/d/" + messageChatBean.user_image);
                 user_easeuse.setNick(messageChatBean.user_name);
                 useMap.put(messageChatBean.id + "yqyy", user_easeuse);

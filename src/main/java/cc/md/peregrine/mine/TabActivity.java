@@ -52,10 +52,10 @@ public class TabActivity extends MiduActivity {
         BottomNavigationItem NavigationItem3 = new BottomNavigationItem(R.drawable.ic_launch2,"我的").setActiveColor(Color.BLUE).setInActiveColor(Color.GRAY);
         BottomNavigationItem NavigationItem4 = new BottomNavigationItem(R.drawable.ic_tv2,"电视").setActiveColor(Color.GREEN).setInActiveColor(Color.GRAY).setBadgeItem(badgeItem);
 
+        navigationBar.setAutoHideEnabled(true);
         navigationBar.addItem(NavigationItem2)
                 .addItem(NavigationItem3)
                 .addItem(NavigationItem4)
-                .setAutoHideEnabled(true)
                 .setFirstSelectedPosition(0)
                 .initialise();
         //选择事件监听器

@@ -156,7 +156,7 @@ public class BrandsListView extends FrameLayout {
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    lv.setSelection(position);
+                    lv.setSelection(position + 1); // after the header row
                 }
 
             }

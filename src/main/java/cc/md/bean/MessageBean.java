@@ -1,0 +1,12 @@
+package cc.md.bean;
+
+/**
+ * 系统消息
+ */
+public class MessageBean {
+
+    public String title;
+    public String content;
+    public String createtime;
+    public int read;
+}

@@ -1,0 +1,26 @@
+package cc.md.peregrine.search.bean;
+
+/**
+ * A brand row; sortLetters is its index letter ("#" when not a letter).
+ */
+public class SortModel {
+
+    private String name;
+    private String sortLetters;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
+    }
+}

@@ -1,0 +1,92 @@
+package cc.md.peregrine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonParser;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cc.md.App;
+import cc.md.peregrine.login.LoginModuleActivity;
+
+/**
+ * The login job: the mine tab asks a logged-out user to log in; a registered user's mobile and
+ * password log in and the mine tab shows the user; a wrong password shows the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    private static final String MOBILE = "13912345678";
+
+    @Before
+    public void registered() throws Exception {
+        Screens.backend();
+        if (Screens.backend.user(MOBILE) != null) return;
+        post("user/sendcode", "mobile", MOBILE, "way", "1");
+        post("user/regist", "mobile", MOBILE, "code", Screens.backend.lastCode(MOBILE),
+                "name", "李明", "password", "secret1", "gender", "1");
+    }
+
+    private static void post(String action, String... kv) throws Exception {
+        FormEncodingBuilder form = new FormEncodingBuilder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://app.example/service/yqyy/" + action).post(form.build()).build())
+                .execute().body().string();
+        assertEquals(body, 1, new JsonParser().parse(body).getAsJsonObject().get("code").getAsInt());
+    }
+
+    private LoginModuleActivity loginFromMineTab(YYMainActivity main) {
+        main.tabBar.getChildAt(3).performClick();
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginModuleActivity.class.getName(), toLogin.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginModuleActivity.class, toLogin).setup().get();
+    }
+
+    private static void type(LoginModuleActivity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void registeredUserLogsInAndTheMineTabShowsThem() throws Exception {
+        ActivityController<YYMainActivity> controller = Robolectric.buildActivity(YYMainActivity.class).setup();
+        YYMainActivity main = controller.get();
+        LoginModuleActivity login = loginFromMineTab(main);
+        controller.pause();
+        type(login, MOBILE, "secret1");
+        assertTrue(Screens.await(login::isFinishing));
+        App app = (App) login.getApplication();
+        assertEquals("李明", app.getUser_2().name);
+
+        controller.resume();
+        assertTrue(Screens.await(() -> Screens.shows(main, "李明")));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        LoginModuleActivity login = loginFromMineTab(main);
+        type(login, MOBILE, "wrong");
+        assertTrue(Screens.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(((App) login.getApplication()).getUser_2());
+        assertTrue(!login.isFinishing());
+    }
+}

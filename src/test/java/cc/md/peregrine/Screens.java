@@ -1,0 +1,60 @@
+package cc.md.peregrine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the job tests share: the back-end stand-in, started once, and waiting on the main looper
+ * while the app's requests run.
+ */
+final class Screens {
+
+    static Backend backend;
+
+    static synchronized Backend backend() {
+        if (backend == null) backend = Backend.start(0);
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds (or 10 s pass); returns the condition. */
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return true;
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    /** Runs the main looper for about ms of wall time, so requests can answer. */
+    static void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Whether a shown TextView in the tree holds this text. */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+}

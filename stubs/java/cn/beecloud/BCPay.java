@@ -1,0 +1,82 @@
+/*
+ * Plain stand-in for the BeeCloud pay SDK (cn.beecloud), a billing service that can't be had here.
+ */
+package cn.beecloud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.UUID;
+
+import cn.beecloud.async.BCCallback;
+import cn.beecloud.entity.BCBillOrder;
+import cn.beecloud.entity.BCPayResult;
+
+/**
+ * Every payment answers CANCEL, later on the main thread, unless a test's own call to
+ * {@link #answer(String)} set another result for the next one. Each request records a bill that
+ * {@link BCQuery} finds by the result's id.
+ */
+public class BCPay {
+    private static final BCPay instance = new BCPay();
+    private static String nextResult;
+
+    public static BCPay getInstance(Context context) {
+        return instance;
+    }
+
+    /** Test hook: "SUCCESS", "FAIL" or "CANCEL" for the next payment only. */
+    public static synchronized void answer(String result) {
+        nextResult = result;
+    }
+
+    public static void initWechatPay(Context context, String wechatAppId) {
+    }
+
+    public static boolean isWXAppInstalledAndSupported() {
+        return true;
+    }
+
+    public static boolean isWXPaySupported() {
+        return true;
+    }
+
+    public static void clear() {
+    }
+
+    public static void detachWechat() {
+    }
+
+    public void reqWXPaymentAsync(String title, Integer fee, String billNum,
+                                  Map<String, String> optional, BCCallback callback) {
+        pay("WX", title, fee, billNum, optional, callback);
+    }
+
+    public void reqAliPaymentAsync(String title, Integer fee, String billNum,
+                                   Map<String, String> optional, BCCallback callback) {
+        pay("ALI", title, fee, billNum, optional, callback);
+    }
+
+    private void pay(String channel, String title, Integer fee, String billNum,
+                     Map<String, String> optional, final BCCallback callback) {
+        String result;
+        synchronized (BCPay.class) {
+            result = nextResult == null ? "CANCEL" : nextResult;
+            nextResult = null;
+        }
+        boolean paid = "SUCCESS".equals(result);
+        String id = UUID.randomUUID().toString();
+        BCQuery.bills.put(id, new BCBillOrder(billNum, fee, channel, channel + "_APP", paid,
+                paid ? id : null, System.currentTimeMillis(), String.valueOf(optional)));
+        final BCPayResult payResult = new BCPayResult(result, paid ? 0 : -1,
+                paid ? "OK" : result, paid ? "" : "payment " + result, id);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(payResult);
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the Umeng share and sign-in SDK (com.umeng.socialize), which can't be had
+ * here.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
