@@ -54,6 +54,19 @@ final class Screens {
         return false;
     }
 
+    /** The first view of that class in the tree, or null. */
+    static <V extends View> V find(View view, Class<V> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }

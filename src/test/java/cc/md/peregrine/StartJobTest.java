@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import cc.md.peregrine.indexHome.View.BannerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,8 @@ public class StartJobTest {
         assertTrue(Screens.await(() -> Screens.shows(main, "医养服务")));
         assertTrue(Screens.shows(main, "精选推荐"));
         assertTrue(Screens.shows(main, "居家护理"));
+        BannerView banner = Screens.find(main.getWindow().getDecorView(), BannerView.class);
+        assertTrue(Screens.find(banner, ViewPager.class).getAdapter().getCount() > 0);
     }
 
     @Test

@@ -70,6 +70,7 @@ public class HuiHttpTest {
         RespEntity<T> response;
         CodeException failure;
         boolean onMain;
+        boolean passOn;
 
         @Override
         public void onResponse(RespEntity<T> resp) {
@@ -79,6 +80,7 @@ public class HuiHttpTest {
 
         @Override
         public void handlerFailed(CodeException e) {
+            if (passOn) super.handlerFailed(e);
             failure = e;
         }
 
@@ -117,6 +119,13 @@ public class HuiHttpTest {
         assertNull(refused.response);
         assertEquals("密码错误", refused.failure.getMsg());
         assertEquals(ExceptionType.DATA, refused.failure.getExc_type());
+
+        // the app's own handling, for a callback handed straight to HuiHttp without an activity
+        Recorder<User> bare = new Recorder<User>() {};
+        bare.passOn = true;
+        HuiHttp.getInstance().post(url(), new Parameter(), bare);
+        bare.await();
+        assertEquals("密码错误", bare.failure.getMsg());
 
         answer = "<html>502</html>";
         Recorder<User> broken = new Recorder<User>() {};

@@ -251,7 +251,7 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
 
         // Retry is offered only for network failures with a known request; it resends with this
         // same callback.
-        if (retry && e.getExc_type() == ExceptionType.NET && request != null) {
+        if (retry && e.getExc_type() == ExceptionType.NET && request != null && ctxProxy != null) {
             HuiComments.showAlertDialog(ctxProxy.getContext(), null, "网络连接失败，是否重试？"
                     , "重试", "取消", new DialogCallback() {
                         @Override
@@ -260,7 +260,8 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
                         }
                     });
         } else {
-            HuiComments.showText(ctxProxy.getContext(), e.getMsg());
+            // A callback handed straight to HuiHttp has no proxy, so there is nowhere to show it.
+            if (ctxProxy != null) HuiComments.showText(ctxProxy.getContext(), e.getMsg());
 
             HuiComments.showError(e);
         }
