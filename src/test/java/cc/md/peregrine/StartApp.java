@@ -51,7 +51,7 @@ public class StartApp {
                 if (activity instanceof GuidePagerActivity) {
                     ViewGroup content = activity.findViewById(android.R.id.content);
                     ViewPager pages = (ViewPager) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-                    pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+                    pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
                     shadowOf(Looper.getMainLooper()).idle();
                     shot(activity);
                     activity.findViewById(R.id.btn_enterApp).performClick();

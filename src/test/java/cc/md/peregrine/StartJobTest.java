@@ -48,7 +48,7 @@ public class StartJobTest {
         ViewGroup content = guide.findViewById(android.R.id.content);
         ViewPager pages = (ViewPager) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(3, pages.getAdapter().getCount());
-        pages.setCurrentItem(2);
+        pages.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.btn_enterApp).performClick();
         Intent toMain = shadowOf(guide).getNextStartedActivity();
