@@ -162,7 +162,7 @@ public class RegModuleActivity extends MiduActivity {
                             User response = respEntity.getResult();
                             ((App) getApplication()).setUser(response);
 
-                            root.putPreStr("username", username.getText().toString().trim());
+                            root.putPreStr("username", phone);
                             root.putPreStr("password", password.getText().toString().trim());
 
                             saveSP(response);
