@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonParser;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,19 +32,7 @@ public class LoginJobTest {
     @Before
     public void registered() throws Exception {
         Screens.backend();
-        if (Screens.backend.user(MOBILE) != null) return;
-        post("user/sendcode", "mobile", MOBILE, "way", "1");
-        post("user/regist", "mobile", MOBILE, "code", Screens.backend.lastCode(MOBILE),
-                "name", "李明", "password", "secret1", "gender", "1");
-    }
-
-    private static void post(String action, String... kv) throws Exception {
-        FormEncodingBuilder form = new FormEncodingBuilder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://app.example/service/yqyy/" + action).post(form.build()).build())
-                .execute().body().string();
-        assertEquals(body, 1, new JsonParser().parse(body).getAsJsonObject().get("code").getAsInt());
+        Screens.register(MOBILE, "李明", "secret1");
     }
 
     private LoginModuleActivity loginFromMineTab(YYMainActivity main) {

@@ -10,23 +10,50 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
 import java.util.concurrent.Callable;
 
 /**
  * What the job tests share: the back-end stand-in, started once, and waiting on the main looper
  * while the app's requests run.
  */
-final class Screens {
+public final class Screens {
 
-    static Backend backend;
+    public static Backend backend;
 
-    static synchronized Backend backend() {
+    public static synchronized Backend backend() {
         if (backend == null) backend = Backend.start(0);
         return backend;
     }
 
+    /** Registers a user through the back end's own paths (once); returns its record. */
+    public static JsonObject register(String mobile, String name, String password) throws Exception {
+        if (backend().user(mobile) == null) {
+            post("user/sendcode", "mobile", mobile, "way", "1");
+            post("user/regist", "mobile", mobile, "code", backend.lastCode(mobile), "name", name,
+                    "password", password, "gender", "1");
+        }
+        return backend.user(mobile);
+    }
+
+    private static void post(String action, String... kv) throws Exception {
+        FormEncodingBuilder form = new FormEncodingBuilder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://app.example/service/yqyy/" + action).post(form.build()).build())
+                .execute().body().string();
+        if (new JsonParser().parse(body).getAsJsonObject().get("code").getAsInt() != 1) {
+            throw new IllegalStateException(body);
+        }
+    }
+
     /** Runs the main looper until the condition holds (or 10 s pass); returns the condition. */
-    static boolean await(Callable<Boolean> condition) throws Exception {
+    public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return true;
@@ -36,13 +63,13 @@ final class Screens {
     }
 
     /** Runs the main looper for about ms of wall time, so requests can answer. */
-    static void settle(long ms) throws Exception {
+    public static void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         await(() -> System.currentTimeMillis() > end);
     }
 
     /** Whether a shown TextView in the tree holds this text. */
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
@@ -55,7 +82,7 @@ final class Screens {
     }
 
     /** The first view of that class in the tree, or null. */
-    static <V extends View> V find(View view, Class<V> cls) {
+    public static <V extends View> V find(View view, Class<V> cls) {
         if (cls.isInstance(view)) return cls.cast(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -67,7 +94,7 @@ final class Screens {
         return null;
     }
 
-    static boolean shows(Activity activity, String text) {
+    public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }
 }
