@@ -147,17 +147,13 @@ public class ScreenModuleActivity extends MiduActivity {
         brandsView.setCallback(new BrandsListView.OnItemCallback() {
             @Override
             public void onItemCallback(View v, String name, int position) {
-                brand = name;
-                tv_brand.setText(name);
-                search();
+                pickBrand(name);
             }
         });
         brandsView.setBrandCallback(new BrandsListView.OnBrandCallback() {
             @Override
             public void onBrandCallback(View v, String name, int position) {
-                brand = name;
-                tv_brand.setText(name);
-                search();
+                pickBrand(name);
             }
         });
         brandsView.setSortCallback(new BrandsListView.OnSortCallback() {
@@ -179,9 +175,7 @@ public class ScreenModuleActivity extends MiduActivity {
         brandsView.bv.setOnNoClickCallback(new BrandsView.OnNoClickCallback() {
             @Override
             public void onNoClickCallback() {
-                brand = null;
-                tv_brand.setText("品牌");
-                search();
+                pickBrand(null);
             }
         });
         areaView.setOnClickListener(new YYAreaView.ClickListener() {
@@ -257,6 +251,13 @@ public class ScreenModuleActivity extends MiduActivity {
     private void showPanel(View panel) {
         boolean open = panel != null && panel.getVisibility() != View.VISIBLE;
         for (View p : panels) p.setVisibility(open && p == panel ? View.VISIBLE : View.GONE);
+    }
+
+    /** A brand picked in the brand panel, or none (null). */
+    private void pickBrand(String name) {
+        brand = name;
+        tv_brand.setText(name == null ? "品牌" : name);
+        search();
     }
 
     private void search() {

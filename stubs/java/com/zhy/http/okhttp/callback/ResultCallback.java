@@ -56,12 +56,7 @@ public abstract class ResultCallback<T> {
 
     public abstract void onError(Request request, Exception e);
 
-    public Object parserResponseInThread(String response) {
-        RespEntity<String> entity = new RespEntity<>();
-        entity.setResult(response);
-        entity.setSourceBeforeParser(response);
-        return entity;
-    }
+    public abstract Object parserResponseInThread(String response);
 
     public abstract void onResponse(RespEntity<T> response);
 }
