@@ -1,9 +1,12 @@
 /*
  * Stand-in for the app's back end, which can't be had: a small working HTTP server on 127.0.0.1
  * (com.sun.net.httpserver), state in memory, catalogue content read from a seed data file
- * (stubs/server/seed.json, or -Dbackend.seed). The app reaches it unchanged through the JVM proxy
- * properties http.proxyHost/http.proxyPort, which start() sets; requests are routed on the path,
- * whatever *.example host they name. Answers use the envelope {"code":1|0|-1,"msg":..,"result":..}.
+ * (stubs/server/seed.json and each area's stubs/server/seed-*.json, or -Dbackend.seed for the
+ * folder). The app reaches it unchanged through the JVM proxy properties http.proxyHost/http.proxyPort,
+ * which start() sets; requests are routed on the path, whatever *.example host they name. Answers use
+ * the envelope {"code":1|0|-1,"msg":..,"result":..}. The account paths are answered here; each other
+ * area (shop, orders, services, ...) is a class beside this one, registered in the constructor, that
+ * shares this one state.
  */
 package backend;
 
@@ -16,17 +19,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -43,17 +47,42 @@ public class Backend {
     /** User fields that user/modify may change; "nickname" is the shown name, so it sets name too. */
     static final String[] EDITABLE = {"name", "nickname", "gender", "age", "email", "img", "image", "idCard", "fullname"};
 
+    /** One part of the back end: answers its own paths, or null for a path that isn't its. */
+    public interface Area {
+        JsonObject answer(String action, Map<String, String> p, JsonObject me);
+
+        /** The catalogue item of that body_type and id (a favourite's row), or null when not this area's. */
+        default JsonObject item(int bodyType, long id) {
+            return null;
+        }
+
+        /** Adds this area's part of the user's order hub (order/orders_togather) to the answer. */
+        default void hub(JsonObject me, JsonObject into) {
+        }
+    }
+
     private final HttpServer server;
-    private final JsonObject seed;
-    private final SecureRandom random = new SecureRandom();
-    private final List<JsonObject> users = new ArrayList<>();
+    final JsonObject seed = new JsonObject();
+    final SecureRandom random = new SecureRandom();
+    final List<JsonObject> users = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    final List<Area> areas = new ArrayList<>();
+    /** Every change of a user's balance: {id, user_id, money (signed), remark, type 1, registtime}. */
+    final List<JsonObject> moneyHistory = new ArrayList<>();
+    /** Messages to users: {id, user_id, kind "system" or "order", title, content, createtime, read, order}. */
+    final List<JsonObject> messages = new ArrayList<>();
     private long nextId = 10001;
 
     private Backend(int port) throws IOException {
-        String seedPath = System.getProperty("backend.seed", "stubs/server/seed.json");
-        seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+        File dir = new File(System.getProperty("backend.seed", "stubs/server"));
+        File[] seeds = dir.listFiles((d, name) -> name.matches("seed(-.+)?\\.json"));
+        Arrays.sort(seeds);
+        for (File f : seeds) {
+            JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) seed.add(e.getKey(), e.getValue());
+        }
+        // each area's class, one line each: areas.add(new Shop(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -160,15 +189,16 @@ public class Backend {
                 if (find("mobile", mobile) != null) return envelope(0, "该手机号已注册", null);
                 codes.remove(mobile);
                 JsonObject u = new JsonObject();
-                u.addProperty("id", nextId);
-                u.addProperty("uid", String.valueOf(nextId++));
+                long id = nextId();
+                u.addProperty("id", id);
+                u.addProperty("uid", String.valueOf(id));
                 u.addProperty("mobile", mobile);
                 u.addProperty("name", p.containsKey("name") ? p.get("name") : mobile);
                 u.addProperty("nickname", p.containsKey("name") ? p.get("name") : mobile);
                 u.addProperty("gender", p.containsKey("gender") ? Integer.parseInt(p.get("gender")) : -1);
                 u.addProperty("password", hash(password));
                 u.addProperty("access_token", token());
-                u.addProperty("registtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                u.addProperty("registtime", now());
                 u.addProperty("score", 0);
                 u.addProperty("money", 0.0);
                 users.add(u);
@@ -190,9 +220,9 @@ public class Backend {
                 return ok(u);
             }
             case "user/userInfo":
-                return me == null ? envelope(-1, "请先登录", null) : ok(me);
+                return me == null ? loginFirst() : ok(me);
             case "user/modify": {
-                if (me == null) return envelope(-1, "请先登录", null);
+                if (me == null) return loginFirst();
                 for (String f : EDITABLE) {
                     String v = p.get(f);
                     if (v == null) continue;
@@ -203,7 +233,7 @@ public class Backend {
                 return ok(me);
             }
             case "user/remobile": {
-                if (me == null) return envelope(-1, "请先登录", null);
+                if (me == null) return loginFirst();
                 if (mobile == null || !codeMatches(mobile, code)) return envelope(0, "验证码错误", null);
                 if (password != null && !hash(password).equals(me.get("password").getAsString())) return envelope(0, "密码错误", null);
                 JsonObject other = find("mobile", mobile);
@@ -213,8 +243,65 @@ public class Backend {
                 return ok(me);
             }
             default:
+                for (Area area : areas) {
+                    JsonObject answer = area.answer(action, p, me);
+                    if (answer != null) return answer;
+                }
                 return seed.has(action) ? ok(seed.get(action)) : envelope(0, "unknown path", null);
         }
+    }
+
+    /** A new id, unique across the whole back end. */
+    synchronized long nextId() {
+        return nextId++;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Changes the user's balance by delta (negative to pay) and records it in the balance history. */
+    synchronized void money(JsonObject user, double delta, String remark) {
+        user.addProperty("money", user.get("money").getAsDouble() + delta);
+        JsonObject h = new JsonObject();
+        h.addProperty("id", nextId());
+        h.addProperty("user_id", user.get("id").getAsLong());
+        h.addProperty("money", delta);
+        h.addProperty("remark", remark);
+        h.addProperty("type", 1);
+        h.addProperty("registtime", now());
+        moneyHistory.add(h);
+    }
+
+    /** Adds a message for the user; kind is "system" or "order"; order may be null. */
+    synchronized JsonObject message(JsonObject user, String kind, String title, String content, JsonObject order) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", nextId());
+        m.addProperty("user_id", user.get("id").getAsLong());
+        m.addProperty("kind", kind);
+        m.addProperty("title", title);
+        m.addProperty("content", content);
+        m.addProperty("createtime", now());
+        m.addProperty("read", 0);
+        if (order != null) m.add("order", order);
+        messages.add(m);
+        return m;
+    }
+
+    /** The page'th page (1-based; 0 or less counts as 1) of size rows of the list. */
+    static JsonArray page(List<? extends JsonElement> list, String page, int size) {
+        int from = (Math.max(1, (int) number(page, 1)) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(from + size, list.size()); i++) out.add(list.get(i));
+        return out;
+    }
+
+    /** The user record with that id, or null. */
+    JsonObject userById(long id) {
+        for (JsonObject u : users) {
+            if (u.get("id").getAsLong() == id) return u;
+        }
+        return null;
     }
 
     /**
@@ -241,13 +328,10 @@ public class Backend {
         else if (sort.equals("3")) order = Comparator.comparingDouble((JsonObject g) -> g.get("price").getAsDouble()).reversed();
         else if (sort.equals("4")) order = Comparator.comparingDouble(g -> g.get("price").getAsDouble());
         found.sort(order);
-        int from = (Math.max(1, (int) number(p.get("page"), 1)) - 1) * 20;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(from + 20, found.size()); i++) page.add(found.get(i));
-        return page;
+        return page(found, p.get("page"), 20);
     }
 
-    private static double number(String s, double otherwise) {
+    static double number(String s, double otherwise) {
         try {
             return Double.parseDouble(s.trim());
         } catch (RuntimeException e) {
@@ -282,11 +366,16 @@ public class Backend {
         }
     }
 
-    private static JsonObject ok(Object result) {
+    /** The answer to a user-scoped path without a valid access_token. */
+    static JsonObject loginFirst() {
+        return envelope(-1, "请先登录", null);
+    }
+
+    static JsonObject ok(Object result) {
         return envelope(1, "成功", result);
     }
 
-    private static JsonObject envelope(int code, String msg, Object result) {
+    static JsonObject envelope(int code, String msg, Object result) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
