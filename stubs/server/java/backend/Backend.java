@@ -68,6 +68,8 @@ public class Backend {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     final List<Area> areas = new ArrayList<>();
+    /** The home area, which keeps the favourites: home.focused(me, bodyType, id) tells an item's isfocus. */
+    Home home;
     /** Every change of a user's balance: {id, user_id, money (signed), remark, type 1, registtime}. */
     final List<JsonObject> moneyHistory = new ArrayList<>();
     /** Messages to users: {id, user_id, kind "system" or "order", title, content, createtime, read, order}. */
@@ -83,6 +85,7 @@ public class Backend {
             for (Map.Entry<String, JsonElement> e : part.entrySet()) seed.add(e.getKey(), e.getValue());
         }
         // each area's class, one line each: areas.add(new Shop(this));
+        areas.add(home = new Home(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
