@@ -1,0 +1,117 @@
+package cc.md.peregrine.mine.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cc.md.bean.OrderInfo;
+import cc.md.bean.User;
+import cc.md.peregrine.R;
+import cc.md.peregrine.Screens;
+import cc.md.peregrine.activity.OrderModuleActivity;
+
+/**
+ * The order lists from the order hub: unpaid, to receive and all, with the row actions that move an
+ * order on (pay, confirm receipt, cancel, buy again, delete) and the lists reloading after a change
+ * in the order's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListsJobTest {
+
+    private static MyOrderActivity openLists() {
+        OrderModuleActivity hub = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
+        hub.findViewById(R.id.tv_my_goods).performClick();
+        return OrderSteps.next(hub, MyOrderActivity.class);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsShowOrdersByStatusAndConfirmReceipt() throws Exception {
+        User user = OrderSteps.login("13800000155", "陈静");
+        OrderSteps.address(user, "陈静");
+        OrderInfo unpaid = OrderSteps.order(user, 1, 1);
+        OrderInfo shipped = OrderSteps.order(user, 3, 1);
+        OrderSteps.pay(user, shipped);
+        OrderSteps.ship(user, shipped);
+
+        MyOrderActivity lists = openLists();
+        RecyclerView unpay = OrderSteps.rows(OrderSteps.list(lists, OrderUnPayFragment.class), 1);
+        View row = OrderSteps.row(unpay, 0);
+        assertEquals("老年营养奶粉", text(row, R.id.tv_goodsName));
+        row.findViewById(R.id.tv_take).performClick();
+        OrderPayActivity pay = OrderSteps.next(lists, OrderPayActivity.class);
+        assertTrue(Screens.shows(pay, "订单编号  " + unpaid.number));
+
+        RecyclerView unget = OrderSteps.rows(OrderSteps.list(lists, OrderUnTakeFragment.class), 1);
+        row = OrderSteps.row(unget, 0);
+        assertEquals("已发货", text(row, R.id.tv_status));
+        row.findViewById(R.id.tv_take).performClick();
+        OrderSteps.confirm();
+        OrderSteps.rows(unget, 0);
+        assertEquals(4, OrderSteps.stored(user, shipped.id).get("status").getAsInt());
+
+        ((ViewPager) lists.findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView uncomment = OrderSteps.rows(OrderSteps.list(lists, OrderUnCommentFragment.class), 1);
+        assertEquals("电子血压计", text(OrderSteps.row(uncomment, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void rowsCancelBuyAgainAndDeleteAndListsReloadAfterTheDetail() throws Exception {
+        User user = OrderSteps.login("13800000156", "褚明");
+        OrderSteps.address(user, "褚明");
+        OrderInfo unpaid = OrderSteps.order(user, 1, 1);
+        OrderInfo paid = OrderSteps.order(user, 2, 1);
+        OrderSteps.pay(user, paid);
+        OrderInfo received = OrderSteps.order(user, 6, 2);
+        OrderSteps.pay(user, received);
+        OrderSteps.ship(user, received);
+        OrderSteps.post(user, "user/confirmReceive", "order_id", String.valueOf(received.id));
+        double balance = Screens.backend.user(user.mobile).get("money").getAsDouble();
+
+        MyOrderActivity lists = openLists();
+        RecyclerView unget = OrderSteps.rows(OrderSteps.list(lists, OrderUnTakeFragment.class), 1);
+        OrderSteps.row(unget, 0).findViewById(R.id.btn_cancelOrder).performClick();
+        OrderSteps.confirm();
+        OrderSteps.rows(unget, 0);
+        assertEquals(-1, OrderSteps.stored(user, paid.id).get("status").getAsInt());
+        assertEquals(balance + paid.price, Screens.backend.user(user.mobile).get("money").getAsDouble(), 0.001);
+
+        RecyclerView unpay = OrderSteps.rows(OrderSteps.list(lists, OrderUnPayFragment.class), 1);
+        OrderSteps.row(unpay, 0).performClick();
+        OrderDetailsActivity detail = OrderSteps.next(lists, OrderDetailsActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(detail, "订单号  " + unpaid.number)));
+        detail.findViewById(R.id.btn_cancelOrder).performClick();
+        OrderSteps.confirm();
+        assertTrue(Screens.await(detail::isFinishing));
+        OrderSteps.rows(unpay, 0);
+        assertEquals(-1, OrderSteps.stored(user, unpaid.id).get("status").getAsInt());
+
+        ((ViewPager) lists.findViewById(R.id.viewPager)).setCurrentItem(3);
+        RecyclerView all = OrderSteps.rows(OrderSteps.list(lists, OrderAllFragment.class), 3);
+        View row = OrderSteps.row(all, 0);
+        assertEquals("再次购买", text(row, R.id.tv_status3));
+        row.findViewById(R.id.tv_status3).performClick();
+        assertTrue(Screens.await(() -> org.robolectric.Shadows.shadowOf(lists).peekNextStartedActivity() != null));
+        OrderDetailsActivity again = OrderSteps.next(lists, OrderDetailsActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(again, "去支付")));
+        assertEquals(2, OrderSteps.post(user, "goods/orderlist", "status", "unpay").getAsJsonArray("result").size() + 1);
+
+        OrderSteps.row(all, 0).findViewById(R.id.img_deleteOrder).performClick();
+        OrderSteps.confirm();
+        OrderSteps.rows(all, 2);
+        assertEquals(0, OrderSteps.post(user, "order/info", "order_id", String.valueOf(received.id)).get("code").getAsInt());
+
+    }
+}
