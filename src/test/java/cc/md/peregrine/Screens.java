@@ -41,15 +41,16 @@ public final class Screens {
         return backend.user(mobile);
     }
 
-    private static void post(String action, String... kv) throws Exception {
+    /** Posts form fields to a path of the back end; returns the answer, which must be code 1. */
+    public static JsonObject post(String action, String... kv) throws Exception {
         FormEncodingBuilder form = new FormEncodingBuilder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         String body = new OkHttpClient().newCall(new Request.Builder()
                 .url("http://app.example/service/yqyy/" + action).post(form.build()).build())
                 .execute().body().string();
-        if (new JsonParser().parse(body).getAsJsonObject().get("code").getAsInt() != 1) {
-            throw new IllegalStateException(body);
-        }
+        JsonObject answer = new JsonParser().parse(body).getAsJsonObject();
+        if (answer.get("code").getAsInt() != 1) throw new IllegalStateException(body);
+        return answer;
     }
 
     /** Runs the main looper until the condition holds (or 10 s pass); returns the condition. */

@@ -215,17 +215,17 @@ public class CartsHelper {
     }
 
     /**
-     * Lazily creates an empty cart with both lists non-null, so callers may call size() without
-     * null checks.
+     * Lazily creates an empty cart and fills a missing list (a stored cart may lack one), so
+     * callers may call size() without null checks.
      */
     public static Carts getCart() {
         Carts c = CART_MAP.get(key);
         if (c == null) {
             c = new Carts();
-            c.result = new ArrayList<>();
-            c.resultSets = new ArrayList<>();
             CART_MAP.put(key, c);
         }
+        if (c.result == null) c.result = new ArrayList<>();
+        if (c.resultSets == null) c.resultSets = new ArrayList<>();
         return c;
     }
 
