@@ -127,6 +127,9 @@ public class TopHomeView extends LinearLayout implements View.OnClickListener {
         View view = View.inflate(context, R.layout.layout_hometop_view, this);
         bv = (BannerView) view.findViewById(R.id.bv);
         ll_body = (LinearLayout) view.findViewById(R.id.ll_body);
+        for (int id : new int[]{R.id.ll_axcs, R.id.ll_hyyh, R.id.ll_gycs, R.id.ll_jkjt, R.id.ll_thsc, R.id.iv_jg_left, R.id.iv_jg_right}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
 
         bv.setOnItemClickBanner(new BannerView.OnItemClickBannerListener() {
             @Override
@@ -169,8 +172,8 @@ public class TopHomeView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Replaces View.setOnClickListener with this class's own listener type; it does not attach the
-     * view itself as a click target.
+     * Replaces View.setOnClickListener with this class's own listener type: the shortcuts of the
+     * layout call it back.
      */
     public void setOnClickListener(OnClickListener l) {
         this.onClickListener = l;
