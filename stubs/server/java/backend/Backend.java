@@ -86,6 +86,7 @@ public class Backend {
         }
         // each area's class, one line each: areas.add(new Shop(this));
         areas.add(home = new Home(this));
+        areas.add(new Orders(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
