@@ -33,13 +33,13 @@ public class ScoreRecordAdapter extends HuiAdapter<ScoreHistory, ScoreRecordAdap
     public void getView(Holder h, int position) {
         ScoreHistory scoreHistory = getDatas().get(position);
 
-        // The add icon and the "+" prefix are always used, so every record is shown as a gain.
-        h.imgScore.setImageResource(R.drawable.img_score_add);
+        // A negative score is points spent: the reduce icon, "-" and "消费".
+        boolean gain = scoreHistory.score >= 0;
+        h.imgScore.setImageResource(gain ? R.drawable.img_score_add : R.drawable.img_score_reduce);
 
-        h.tv_score.setText("+ " + scoreHistory.score);
+        h.tv_score.setText(gain ? "+ " + scoreHistory.score : "- " + (-scoreHistory.score));
 
-        // 固定值
-        h.tv_acquire.setText("获取");
+        h.tv_acquire.setText(gain ? "获取" : "消费");
 
         h.tv_sianin.setText(scoreHistory.remark);
 

@@ -229,7 +229,7 @@ public class ThirdAccountBindActivity extends MiduActivity {
         params.put("access_type", type + "");// 1.新浪微博,2.腾讯qq,3.微信
         // The server response replaces the cached user, which clears the openid that show()
         // checks.
-        httpPost("user/unbindWithThird ", params, new HttpCallback<User>() {
+        httpPost("user/unbindWithThird", params, new HttpCallback<User>() {
             @Override
             public void onResponse(RespEntity<User> respEntity) {
                 ((App) getApplication()).setUser(respEntity.getResult());
