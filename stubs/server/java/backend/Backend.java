@@ -119,6 +119,14 @@ public class Backend {
         Thread.currentThread().join();
     }
 
+    /** The registered area of that class, for tests that read its state. */
+    public <A extends Area> A area(Class<A> cls) {
+        for (Area a : areas) {
+            if (cls.isInstance(a)) return cls.cast(a);
+        }
+        return null;
+    }
+
     /** The verification code last sent to that mobile, or null. */
     public synchronized String lastCode(String mobile) {
         return codes.get(mobile);

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-class Score implements Backend.Area {
+public class Score implements Backend.Area {
     /** Points that a day's sign-in gives. */
     static final int SIGN_SCORE = 10;
     /** access_type 1 Sina, 2 QQ, 3 WeChat, as the binding screen sends it, to the User field. */
@@ -31,6 +31,13 @@ class Score implements Backend.Area {
 
     Score(Backend b) {
         this.b = b;
+    }
+
+    /** The free bookings made so far, for tests. */
+    public List<JsonObject> bookings() {
+        synchronized (b) {
+            return new ArrayList<>(bookings);
+        }
     }
 
     @Override

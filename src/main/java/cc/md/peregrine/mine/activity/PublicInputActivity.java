@@ -55,10 +55,12 @@ public class PublicInputActivity extends MiduActivity {
                 String str = et_content.getText().toString().trim();
 
                 // Text is trimmed first, so input of only spaces is refused; the result goes back
-                // to UserInfoActivity.
-                if (!TextUtils.isEmpty(str))
-                    getLauncher().finishResult(UserInfoActivity.class, str);
-                else
+                // to the screen that asked for it (UserInfoActivity or SettingHomeActivity).
+                if (!TextUtils.isEmpty(str)) {
+                    IntentValue.put(getCallingActivity().getClassName(), str);
+                    setResult(RESULT_OK);
+                    finish();
+                } else
                     showText("请输入内容后提交！");
             }
         });
