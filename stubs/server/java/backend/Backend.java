@@ -88,6 +88,7 @@ public class Backend {
         areas.add(new Shop(this));
         areas.add(home = new Home(this));
         areas.add(new Orders(this));
+        areas.add(new Score(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -121,6 +122,14 @@ public class Backend {
         Backend b = start(Integer.getInteger("backend.port", 8765));
         System.out.println("backend on 127.0.0.1:" + b.port());
         Thread.currentThread().join();
+    }
+
+    /** The registered area of that class, for tests that read its state. */
+    public <A extends Area> A area(Class<A> cls) {
+        for (Area a : areas) {
+            if (cls.isInstance(a)) return cls.cast(a);
+        }
+        return null;
     }
 
     /** The verification code last sent to that mobile, or null. */
