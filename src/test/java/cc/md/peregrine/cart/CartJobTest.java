@@ -38,13 +38,13 @@ import cnwq.app.launcher.IntentValue;
 public class CartJobTest {
 
     /** Logs a new user in (the app's user) and returns its token. */
-    static String login(String mobile) throws Exception {
+    public static String login(String mobile) throws Exception {
         JsonObject u = Screens.register(mobile, "王芳", "pw1");
         ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(u, User.class));
         return u.get("access_token").getAsString();
     }
 
-    static JsonObject cart(String token) throws Exception {
+    public static JsonObject cart(String token) throws Exception {
         return Screens.post("goods/carlist", "access_token", token);
     }
 

@@ -59,7 +59,7 @@ public class GoodsCommentFragment extends MiduFragment {
 
     @Override
     public void onFragmentCreated() {
-        getLeveComment(0);
+        getLeveComment(getArguments().getInt("level"));
         adapter = (GoodsCommentAdapter) new GoodsCommentAdapter(getActivity(), recyclerView, R.layout.rv_goods_comment)
                 .figList(getResources().getColor(R.color.divider_d6d6d6), null, 0f);
         adapter.build();
@@ -73,7 +73,7 @@ public class GoodsCommentFragment extends MiduFragment {
             @Override
             public void onLoadMore() {
                 page++;
-                getLeveComment(0);
+                getLeveComment(getArguments().getInt("level"));
             }
         });
 

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cc.md.base.App.MiduFragment;
+import cc.md.bean.CommentCount;
+import cc.md.bean.Goods;
 import cc.md.peregrine.R;
 
 import cnwq.app.adapter.FragmentListAdapter;
@@ -33,7 +35,13 @@ public class GoodsCommentParentFragment extends MiduFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ArrayList<Fragment> list = new ArrayList<>();
-        list.add(new GoodsCommentFragment());
+        for (int level = GoodsCommentFragment.level; level <= GoodsCommentFragment.level3; level++) {
+            Bundle args = new Bundle();
+            args.putInt("level", level);
+            Fragment f = new GoodsCommentFragment();
+            f.setArguments(args);
+            list.add(f);
+        }
         adapter = new FragmentListAdapter(getChildFragmentManager(), list);
 
     }
@@ -69,6 +77,14 @@ public class GoodsCommentParentFragment extends MiduFragment {
         layoutList.add(linerMcomment);
         layoutList.add(linerScomment);
         updateLayoutNavbar(layoutList.get(0), true);
+        Goods goods = ((GoodsDetailActivity) getActivity()).mGoods;
+        if (goods != null && goods.commentCount != null) {
+            CommentCount count = goods.commentCount;
+            tvCommentAllNum.setText(String.valueOf(count.all));
+            tvCommentLNum.setText(String.valueOf(count.goods));
+            tvCommentMNum.setText(String.valueOf(count.general));
+            tvCommentSNum.setText(String.valueOf(count.bad));
+        }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
