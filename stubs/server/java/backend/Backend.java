@@ -83,6 +83,7 @@ public class Backend {
             for (Map.Entry<String, JsonElement> e : part.entrySet()) seed.add(e.getKey(), e.getValue());
         }
         // each area's class, one line each: areas.add(new Shop(this));
+        areas.add(new HeartShop(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

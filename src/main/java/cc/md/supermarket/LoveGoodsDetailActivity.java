@@ -66,11 +66,12 @@ public class LoveGoodsDetailActivity extends MiduActivity {
         comentAdapter.figList(0,  null, 0.0F)
                 .build();
         mGoods = (GoodsHeart) consumeValue(0);
-        // Uses the in-memory shop first and falls back to the cached "LoveShop"; getData needs a
-        // non-null shop for its id.
+        // Uses the in-memory shop first and falls back to the cached "LoveShop", kept then for the
+        // cart and order screens as well; getData needs a non-null shop for its id.
         shop = (LoveShop) CacheValue.get("supermarket");
         if (shop == null) {
             shop = CacheDataHelper.findObjByKey("LoveShop", LoveShop.class);
+            CacheValue.push("supermarket", shop);
         }
         // The first load uses SKU index 0.
         getData(mGoods.id + "", 0);

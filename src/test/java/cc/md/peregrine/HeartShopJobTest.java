@@ -1,0 +1,204 @@
+package cc.md.peregrine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cc.md.peregrine.activity.LoveSuperCartActivity;
+import cc.md.peregrine.activity.LoveSupermarketActivity;
+import cc.md.peregrine.activity.LoveSupermarketDetailActivity;
+import cc.md.supermarket.LoveGoodsCommentListActivity;
+import cc.md.supermarket.LoveGoodsDetailActivity;
+import cc.md.supermarket.LoveGoodsSearchActivity;
+import cc.md.supermarket.MapSupermarketActivity;
+
+import com.l1512.frame.enter.CacheValue;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The love supermarket from the home tab's shortcut: shops nearest first, sorts and their goods,
+ * the shop picker, shop detail and map; goods detail with SKU, comments and the shop's search; the
+ * local cart kept per shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeartShopJobTest {
+
+    @Before
+    public void backend() {
+        Screens.backend();
+        CacheValue.clearAll();
+    }
+
+    /** The screen the activity started last, built from that intent. */
+    static <A extends Activity> ActivityController<A> next(Activity from, Class<A> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Clicks the view that handles clicks on the shown text. */
+    static void click(View root, String text) {
+        View v = text(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static TextView text(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static ActivityController<LoveSupermarketActivity> marketFromHome() throws Exception {
+        YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(main, "爱心超市")));
+        click(main.getWindow().getDecorView(), "爱心超市");
+        ActivityController<LoveSupermarketActivity> market = next(main, LoveSupermarketActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(market.get(), "东北大米5kg")));
+        return market;
+    }
+
+    @Test
+    public void browseNearestShopSortsPickerDetailAndMap() throws Exception {
+        LoveSupermarketActivity market = marketFromHome().get();
+        View screen = market.getWindow().getDecorView();
+        assertTrue(Screens.shows(market, "东城爱心超市"));
+        assertTrue(Screens.shows(market, "米面"));
+        assertTrue(Screens.shows(market, "库存20"));
+
+        click(screen, "日用百货");
+        assertTrue(Screens.await(() -> Screens.shows(market, "抽纸6包")));
+        assertTrue(Screens.shows(market, "纸品"));
+
+        click(screen, "东城爱心超市");
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screens.await(() -> Screens.shows(picker, "海淀爱心超市")));
+        click(picker, "朝阳爱心超市");
+        assertTrue(Screens.await(() -> Screens.shows(market, "洗发水")));
+        assertTrue(Screens.shows(market, "库存9"));
+        assertTrue(Screens.shows(market, "朝阳爱心超市"));
+
+        click(screen, "洗发水");
+        LoveGoodsDetailActivity detail = next(market, LoveGoodsDetailActivity.class).get();
+        assertTrue(Screens.await(() -> Screens.shows(detail, "草本洗发水 400ml")));
+        detail.findViewById(R.id.layout_supermarket).performClick();
+        LoveSupermarketDetailActivity shop = next(detail, LoveSupermarketDetailActivity.class).get();
+        assertTrue(Screens.shows(shop, "北京市北京市朝阳区朝阳门外大街12号"));
+        shop.findViewById(R.id.layout_supermarket_map).performClick();
+        assertTrue(Screens.shows(next(shop, MapSupermarketActivity.class).get(), "朝阳门外大街12号"));
+    }
+
+    @Test
+    public void goodsDetailSkuCommentsAndSearchInTheShop() throws Exception {
+        LoveSupermarketActivity market = marketFromHome().get();
+        click(market.getWindow().getDecorView(), "东北大米5kg");
+        LoveGoodsDetailActivity detail = next(market, LoveGoodsDetailActivity.class).get();
+        assertTrue(Screens.await(() -> Screens.shows(detail, "五常东北大米 5kg")));
+        assertTrue(Screens.shows(detail, "(21人)"));
+
+        detail.findViewById(R.id.layout_comment).performClick();
+        LoveGoodsCommentListActivity comments = next(detail, LoveGoodsCommentListActivity.class).get();
+        assertTrue(Screens.await(() -> Screens.shows(comments, "米很香，煮粥好吃")));
+        assertTrue(Screens.shows(comments, "孙奶奶"));
+
+        detail.findViewById(R.id.layout_sku).performClick();
+        Dialog sku = ShadowDialog.getLatestDialog();
+        click(sku.getWindow().getDecorView(), "10kg");
+        assertTrue(Screens.await(() -> Screens.shows(detail, "五常东北大米 10kg")));
+        assertTrue(Screens.shows(detail, "库存5"));
+
+        market.findViewById(R.id.et_search).performClick();
+        LoveGoodsSearchActivity search = next(market, LoveGoodsSearchActivity.class).get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("大米");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(Screens.await(() -> Screens.shows(search, "东北大米10kg")));
+        assertTrue(Screens.shows(search, "东北大米5kg"));
+        assertTrue(!Screens.shows(search, "手工挂面"));
+    }
+
+    @Test
+    public void localCartCountsSelectDeleteTotalKeptPerShop() throws Exception {
+        ActivityController<LoveSupermarketActivity> controller = marketFromHome();
+        LoveSupermarketActivity market = controller.get();
+        RecyclerView grid = market.findViewById(R.id.right_rv);
+        row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
+        row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
+        row(grid, "手工挂面").findViewById(R.id.layout_add_cart).performClick();
+        assertEquals("3", ((TextView) market.findViewById(R.id.tv_cart_count)).getText().toString());
+
+        market.findViewById(R.id.iv_cart).performClick();
+        controller.pause();
+        LoveSuperCartActivity cart = next(market, LoveSuperCartActivity.class).get();
+        RecyclerView lines = cart.findViewById(R.id.recyclerView);
+        ((CheckBox) cart.findViewById(R.id.cb_select_pay)).setChecked(true);
+        assertTrue(Screens.shows(cart, "¥88.3"));
+        row(lines, "手工挂面").findViewById(R.id.iv_2).performClick();
+        assertTrue(Screens.shows(cart, "¥96.8"));
+
+        click(cart.getWindow().getDecorView(), "编辑");
+        row(lines, "手工挂面").findViewById(R.id.iv_check).performClick();
+        cart.findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.await(() -> !Screens.shows(cart, "手工挂面")));
+        cart.finish();
+        controller.destroy();
+
+        ActivityController<LoveSupermarketActivity> again = marketFromHome();
+        TextView badge = again.get().findViewById(R.id.tv_cart_count);
+        assertTrue(Screens.await(() -> "2".contentEquals(badge.getText())));
+        click(again.get().getWindow().getDecorView(), "东城爱心超市");
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screens.await(() -> Screens.shows(picker, "朝阳爱心超市")));
+        click(picker, "朝阳爱心超市");
+        assertTrue(Screens.await(() -> badge.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void goodsOutOfStockInTheShopAreRefused() throws Exception {
+        LoveSupermarketActivity market = marketFromHome().get();
+        click(market.getWindow().getDecorView(), "日用百货");
+        assertTrue(Screens.await(() -> Screens.shows(market, "洗发水")));
+        row(market.findViewById(R.id.right_rv), "洗发水").findViewById(R.id.layout_add_cart).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, market.findViewById(R.id.tv_cart_count).getVisibility());
+    }
+}
