@@ -42,7 +42,9 @@ class HeartShop implements Backend.Area {
             case "goods_details": {
                 JsonObject shop = shop(p.get("shop_id")), goods = goods(p.get("goods_id"));
                 if (shop == null || goods == null) return Backend.envelope(0, "商品不存在", null);
-                return Backend.ok(details(goods, shop));
+                JsonObject d = details(goods, shop);
+                d.addProperty("isfocus", b.home.focused(me, 7, goods.get("id").getAsLong()) ? 1 : 0);
+                return Backend.ok(d);
             }
             case "commentlist":
                 return Backend.ok(Backend.page(commentsOf((long) Backend.number(p.get("goods_id"), 0)), p.get("page"), 20));
@@ -363,14 +365,10 @@ class HeartShop implements Backend.Area {
         return order.get("user_id").getAsLong() == me.get("id").getAsLong();
     }
 
-    /** The user's address of that id, from addr/addrlist of whichever area keeps the addresses. */
+    /** The user's address of that id, from the orders area's address list. */
     private JsonObject address(JsonObject me, String id) {
-        for (Backend.Area area : b.areas) {
-            JsonObject list = area == this ? null : area.answer("addr/addrlist", new HashMap<>(), me);
-            if (list == null || !list.has("result")) continue;
-            for (JsonElement e : list.getAsJsonArray("result")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) return e.getAsJsonObject();
-            }
+        for (JsonElement e : b.area(Orders.class).answer("addr/addrlist", new HashMap<>(), me).getAsJsonArray("result")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) return e.getAsJsonObject();
         }
         return null;
     }
