@@ -1,7 +1,6 @@
 package cc.md.peregrine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,14 +59,6 @@ public class HeartShopJobTest {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** Clicks the view that handles clicks on the shown text. */
-    static void click(View root, String text) {
-        View v = text(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
     static TextView text(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
@@ -90,8 +81,8 @@ public class HeartShopJobTest {
 
     static ActivityController<LoveSupermarketActivity> marketFromHome() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
-        assertTrue(Screens.await(() -> Screens.shows(main, "爱心超市")));
-        click(main.getWindow().getDecorView(), "爱心超市");
+        assertTrue(Screens.await(() -> Screens.shows(main, "爱心好物")));
+        Screens.tap(main.getWindow().getDecorView(), "爱心好物");
         ActivityController<LoveSupermarketActivity> market = next(main, LoveSupermarketActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(market.get(), "东北大米5kg")));
         return market;
@@ -105,19 +96,19 @@ public class HeartShopJobTest {
         assertTrue(Screens.shows(market, "米面"));
         assertTrue(Screens.shows(market, "库存20"));
 
-        click(screen, "日用百货");
+        Screens.tap(screen, "日用百货");
         assertTrue(Screens.await(() -> Screens.shows(market, "抽纸6包")));
         assertTrue(Screens.shows(market, "纸品"));
 
-        click(screen, "东城爱心超市");
+        Screens.tap(screen, "东城爱心超市");
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Screens.await(() -> Screens.shows(picker, "海淀爱心超市")));
-        click(picker, "朝阳爱心超市");
+        Screens.tap(picker, "朝阳爱心超市");
         assertTrue(Screens.await(() -> Screens.shows(market, "洗发水")));
         assertTrue(Screens.shows(market, "库存9"));
         assertTrue(Screens.shows(market, "朝阳爱心超市"));
 
-        click(screen, "洗发水");
+        Screens.tap(screen, "洗发水");
         LoveGoodsDetailActivity detail = next(market, LoveGoodsDetailActivity.class).get();
         assertTrue(Screens.await(() -> Screens.shows(detail, "草本洗发水 400ml")));
         detail.findViewById(R.id.layout_supermarket).performClick();
@@ -130,7 +121,7 @@ public class HeartShopJobTest {
     @Test
     public void goodsDetailSkuCommentsAndSearchInTheShop() throws Exception {
         LoveSupermarketActivity market = marketFromHome().get();
-        click(market.getWindow().getDecorView(), "东北大米5kg");
+        Screens.tap(market.getWindow().getDecorView(), "东北大米5kg");
         LoveGoodsDetailActivity detail = next(market, LoveGoodsDetailActivity.class).get();
         assertTrue(Screens.await(() -> Screens.shows(detail, "五常东北大米 5kg")));
         assertTrue(Screens.shows(detail, "(21人)"));
@@ -142,7 +133,7 @@ public class HeartShopJobTest {
 
         detail.findViewById(R.id.layout_sku).performClick();
         Dialog sku = ShadowDialog.getLatestDialog();
-        click(sku.getWindow().getDecorView(), "10kg");
+        Screens.tap(sku.getWindow().getDecorView(), "10kg");
         assertTrue(Screens.await(() -> Screens.shows(detail, "五常东北大米 10kg")));
         assertTrue(Screens.shows(detail, "库存5"));
 
@@ -174,7 +165,7 @@ public class HeartShopJobTest {
         row(lines, "手工挂面").findViewById(R.id.iv_2).performClick();
         assertTrue(Screens.shows(cart, "¥96.8"));
 
-        click(cart.getWindow().getDecorView(), "编辑");
+        Screens.tap(cart.getWindow().getDecorView(), "编辑");
         row(lines, "手工挂面").findViewById(R.id.iv_check).performClick();
         cart.findViewById(R.id.btn_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -185,17 +176,17 @@ public class HeartShopJobTest {
         ActivityController<LoveSupermarketActivity> again = marketFromHome();
         TextView badge = again.get().findViewById(R.id.tv_cart_count);
         assertTrue(Screens.await(() -> "2".contentEquals(badge.getText())));
-        click(again.get().getWindow().getDecorView(), "东城爱心超市");
+        Screens.tap(again.get().getWindow().getDecorView(), "东城爱心超市");
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Screens.await(() -> Screens.shows(picker, "朝阳爱心超市")));
-        click(picker, "朝阳爱心超市");
+        Screens.tap(picker, "朝阳爱心超市");
         assertTrue(Screens.await(() -> badge.getVisibility() == View.GONE));
     }
 
     @Test
     public void goodsOutOfStockInTheShopAreRefused() throws Exception {
         LoveSupermarketActivity market = marketFromHome().get();
-        click(market.getWindow().getDecorView(), "日用百货");
+        Screens.tap(market.getWindow().getDecorView(), "日用百货");
         assertTrue(Screens.await(() -> Screens.shows(market, "洗发水")));
         row(market.findViewById(R.id.right_rv), "洗发水").findViewById(R.id.layout_add_cart).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
