@@ -115,4 +115,23 @@ public class HomeTabJobTest {
         assertEquals(NNTwoImgActivity.class.getName(), tap("精选推荐"));
         assertEquals(HomeCareActivity.class.getName(), tap("便民入口"));
     }
+
+    @Test
+    public void healthAndSojournTabsOpenTheirTargets() throws Exception {
+        main.tabBar.getChildAt(1).performClick();
+        assertTrue(Screens.await(() -> Screens.shows(main, "健康服务")));
+        assertEquals(YQServicesDetailActivity.class.getName(), tap("上门体检"));
+        assertEquals(NNTwoImgActivity.class.getName(), tap("健康服务"));
+        assertEquals(NNMedicalTreatmentActivity.class.getName(), tap("附近医院"));
+        assertEquals(SearchModuleActivity.class.getName(), click(R.id.actionbar_rightBtn));
+
+        main.tabBar.getChildAt(2).performClick();
+        assertTrue(Screens.await(() -> Screens.shows(main, "旅居推荐")));
+        assertEquals(YQOrgDetailActivity.class.getName(), tap("山居康养"));
+        assertEquals(YYScreenActivity.class.getName(), tap("温泉小镇"));
+        ViewPager pager = Screens.find(Screens.find(main.getWindow().getDecorView(), BannerView.class), ViewPager.class);
+        ((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
+        assertEquals(YQOrgDetailActivity.class.getName(), opened());
+        assertEquals(SearchModuleActivity.class.getName(), click(R.id.actionbar_rightBtn));
+    }
 }
