@@ -22,6 +22,7 @@ import cn.beecloud.entity.BCPayResult;
 public class BCPay {
     private static final BCPay instance = new BCPay();
     private static String nextResult;
+    private static boolean wechat = true;
 
     public static BCPay getInstance(Context context) {
         return instance;
@@ -35,8 +36,13 @@ public class BCPay {
     public static void initWechatPay(Context context, String wechatAppId) {
     }
 
-    public static boolean isWXAppInstalledAndSupported() {
-        return true;
+    /** Test hook: whether WeChat is there (it is, unless a test says otherwise). */
+    public static synchronized void wechat(boolean installed) {
+        wechat = installed;
+    }
+
+    public static synchronized boolean isWXAppInstalledAndSupported() {
+        return wechat;
     }
 
     public static boolean isWXPaySupported() {

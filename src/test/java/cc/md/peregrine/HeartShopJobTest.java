@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cc.md.App;
+import cc.md.bean.User;
 import cc.md.peregrine.activity.LoveSuperCartActivity;
 import cc.md.peregrine.activity.LoveSupermarketActivity;
 import cc.md.peregrine.activity.LoveSupermarketDetailActivity;
+import cc.md.peregrine.mine.activity.MyYYCollectActivity;
 import cc.md.supermarket.LoveGoodsCommentListActivity;
 import cc.md.supermarket.LoveGoodsDetailActivity;
 import cc.md.supermarket.LoveGoodsSearchActivity;
 import cc.md.supermarket.MapSupermarketActivity;
 
+import com.google.gson.Gson;
 import com.l1512.frame.enter.CacheValue;
 
 import java.time.Duration;
@@ -191,5 +196,32 @@ public class HeartShopJobTest {
         row(market.findViewById(R.id.right_rv), "洗发水").findViewById(R.id.layout_add_cart).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, market.findViewById(R.id.tv_cart_count).getVisibility());
+    }
+
+    @Test
+    public void favouriteOpensWithItsShopAfterARestartAndFillsThatShopsCart() throws Exception {
+        User user = new Gson().fromJson(Screens.register("13800000176", "蒋涛", "pw17"), User.class);
+        ((App) RuntimeEnvironment.getApplication()).setUser(user);
+        ActivityController<LoveSupermarketActivity> market = marketFromHome();
+        Screens.tap(market.get().getWindow().getDecorView(), "花生油5L");
+        LoveGoodsDetailActivity detail = next(market.get(), LoveGoodsDetailActivity.class).get();
+        assertTrue(Screens.await(() -> Screens.shows(detail, "压榨花生油 5L")));
+        detail.findViewById(R.id.iv_focusGoods).performClick();
+        assertTrue(Screens.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        detail.finish();
+        market.pause().stop().destroy();
+        CacheValue.clearAll();
+
+        MyYYCollectActivity collect = Robolectric.buildActivity(MyYYCollectActivity.class).setup().get();
+        ((ViewPager) collect.findViewById(R.id.viewPager)).setCurrentItem(3);
+        assertTrue(Screens.await(() -> Screens.shows(collect, "花生油5L")));
+        Screens.tap(collect.getWindow().getDecorView(), "花生油5L");
+        LoveGoodsDetailActivity again = next(collect, LoveGoodsDetailActivity.class).get();
+        assertTrue(Screens.await(() -> Screens.shows(again, "东城爱心超市")));
+        assertTrue(Screens.shows(again, "库存12"));
+        again.findViewById(R.id.btn_addCart).performClick();
+        again.findViewById(R.id.img_toCart).performClick();
+        LoveSuperCartActivity cart = next(again, LoveSuperCartActivity.class).get();
+        assertTrue(Screens.shows(cart, "花生油5L"));
     }
 }

@@ -103,6 +103,9 @@ public class LoveOrderPayActivity extends MiduActivity
                                 mOrder.number,
                                 mapOption,
                                 bcCallback);
+                    }else{
+                        progressDialog.dismiss();
+                        showText("未安装微信或微信版本不支持支付");
                     }
                 }else if(TextUtils.equals(pay,"alipay")){
                     BCPay.getInstance(LoveOrderPayActivity.this).reqAliPaymentAsync(
@@ -135,6 +138,7 @@ public class LoveOrderPayActivity extends MiduActivity
                                 @Override
                                 public void handlerFailed(CodeException e) {
                                     progressDialog.dismiss();
+                                    super.handlerFailed(e);
                                 }
                             });
 
