@@ -1,7 +1,8 @@
 /*
  * Part of the back-end stand-in (see Backend): the home area. The favourites store (yqHome/focus,
  * yqHome/unfocus, yqHome/focuslist: per user, per body_type, rows from each area's item()), the
- * news (body_type 5: categories, pages, detail, likes, questions, news search) and charity.
+ * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the news
+ * (body_type 5: categories, pages, detail, likes, questions, news search) and charity.
  * Catalogue content comes from stubs/server/seed-home.json.
  */
 package backend;
@@ -79,6 +80,20 @@ class Home implements Backend.Area {
                     if (row != null) rows.add(row);
                 }
                 return Backend.ok(Backend.page(rows, p.get("page"), 20));
+            }
+            case "yqHome/dataMore": {
+                long subject = (long) Backend.number(p.get("id"), 0);
+                for (String home : new String[]{"yqHome/homeData", "yqHealth/homeData", "yqSojourn/homeData"}) {
+                    for (JsonElement e : b.seed.getAsJsonObject(home).getAsJsonArray("subject")) {
+                        JsonObject s = e.getAsJsonObject();
+                        if (s.getAsJsonObject("subject").get("id").getAsLong() != subject) continue;
+                        JsonArray all = s.getAsJsonArray("list").deepCopy();
+                        JsonObject more = b.seed.getAsJsonObject("subjectMore");
+                        if (more.has("" + subject)) all.addAll(more.getAsJsonArray("" + subject));
+                        return Backend.ok(all);
+                    }
+                }
+                return Backend.envelope(0, "专题不存在", null);
             }
             default:
                 return null;
