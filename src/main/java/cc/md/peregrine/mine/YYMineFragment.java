@@ -81,8 +81,6 @@ public class YYMineFragment extends MiduFragment {
 
         map.put(R.id.rl_idea, YYIdeaActivity.class);
         map.put(R.id.tv_order, OrderModuleActivity.class);   //我的订单
-        // tv_scancode_pay has a mapping but no listener is set on it in onListener, so this entry
-        // is reached only if a listener is added.
         map.put(R.id.tv_scancode_pay, BarcodePayActivity.class);  //条码支付
     }
 
@@ -149,6 +147,7 @@ public class YYMineFragment extends MiduFragment {
         layout_vip.setOnClickListener(this);
         tv_vip_center.setOnClickListener(this);
         tv_order.setOnClickListener(this);
+        findView(R.id.tv_scancode_pay).setOnClickListener(this);
     }
 
     /**
