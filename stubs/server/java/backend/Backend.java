@@ -70,8 +70,6 @@ public class Backend {
     final List<Area> areas = new ArrayList<>();
     /** The home area, which keeps the favourites: home.focused(me, bodyType, id) tells an item's isfocus. */
     Home home;
-    /** The account area: top-up orders and feedback, which tests read. */
-    public Account account;
     /** Every change of a user's balance: {id, user_id, money (signed), remark, type 1, registtime}. */
     final List<JsonObject> moneyHistory = new ArrayList<>();
     /** Messages to users: {id, user_id, kind "system" or "order", title, content, createtime, read, order}. */
@@ -90,7 +88,7 @@ public class Backend {
         areas.add(new Shop(this));
         areas.add(home = new Home(this));
         areas.add(new Orders(this));
-        areas.add(account = new Account(this));
+        areas.add(new Account(this));
         areas.add(new Score(this));
         areas.add(new HeartShop(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

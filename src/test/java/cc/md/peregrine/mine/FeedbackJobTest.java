@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.Account;
 import backend.Backend;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
@@ -35,7 +36,7 @@ public class FeedbackJobTest {
         idea.findViewById(R.id.actionbar_rightBtn).performClick();
         assertTrue(Screens.await(idea::isFinishing));
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> stored = backend.account.feedback(user.mobile);
+        List<JsonObject> stored = backend.area(Account.class).feedback(user.mobile);
         assertEquals(1, stored.size());
         assertEquals("字太小了", stored.get(0).get("content").getAsString());
     }

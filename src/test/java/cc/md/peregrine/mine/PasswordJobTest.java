@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import cnwq.app.launcher.IntentValue;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
@@ -37,6 +38,7 @@ public class PasswordJobTest {
         Backend backend = Screens.backend();
         String mobile = "13718000301";
         Screens.register(mobile, "孙丽", "old-pw");
+        IntentValue.clearCache();
         LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
         login.findViewById(R.id.tv_forget).performClick();
         ChangePasswordActivity reset = AccountSteps.next(login, ChangePasswordActivity.class);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import cnwq.app.launcher.IntentValue;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.YYMainActivity;
@@ -35,6 +36,7 @@ public class RegisterJobTest {
     @Test
     public void newUserRegistersAndIsLoggedInAgainAtTheNextStart() throws Exception {
         Backend backend = Screens.backend();
+        IntentValue.clearCache();
         LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
         CodesModuleActivity codes = AccountSteps.next(login, CodesModuleActivity.class);

@@ -67,6 +67,7 @@ public class UserInfoJobTest {
         info.findViewById(R.id.layout_name).performClick();
         Intent toName = AccountSteps.started(info, PublicInputActivity.class);
         PublicInputActivity name = Robolectric.buildActivity(PublicInputActivity.class, toName).setup().get();
+        shadowOf(name).setCallingActivity(info.getComponentName());
         assertTrue(Screens.shows(name, "修改昵称"));
         AccountSteps.type(name, R.id.et_content, "小周");
         name.findViewById(R.id.actionbar_rightBtn).performClick();

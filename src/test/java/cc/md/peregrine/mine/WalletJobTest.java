@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.Account;
 import backend.Backend;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
@@ -47,7 +48,7 @@ public class WalletJobTest {
         AccountSteps.type(topUp, R.id.et_topupMoney, "50");
         topUp.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(() -> "充值已取消".equals(ShadowToast.getTextOfLatestToast())));
-        List<JsonObject> orders = backend.account.recharges(user.mobile);
+        List<JsonObject> orders = backend.area(Account.class).recharges(user.mobile);
         assertEquals(1, orders.size());
         assertEquals(50, orders.get(0).get("price").getAsDouble(), 0);
         assertEquals(0, backend.user(user.mobile).get("money").getAsDouble(), 0);
