@@ -1,7 +1,9 @@
 /*
  * Part of the back-end stand-in (see Backend): the home area. The favourites store (yqHome/focus,
  * yqHome/unfocus, yqHome/focuslist: per user, per body_type, rows from each area's item()), the
- * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the news
+ * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the shop
+ * home (home/homeData: banners and subjects, by tab key; home/goodsBySubject: a subject's goods
+ * from the seed "goods", paged), the news
  * (body_type 5: categories, pages, detail, likes, questions, news search) and charity.
  * Catalogue content comes from stubs/server/seed-home.json.
  */
@@ -95,6 +97,22 @@ class Home implements Backend.Area {
                 }
                 return Backend.envelope(0, "专题不存在", null);
             }
+            case "home/homeData": {
+                JsonObject home = new JsonObject();
+                JsonArray subjects = new JsonArray();
+                for (JsonElement e : b.seed.getAsJsonArray("shopSubjects")) {
+                    JsonObject s = e.getAsJsonObject();
+                    if (!String.valueOf(p.get("key")).equals(s.has("key") ? s.get("key").getAsString() : "null")) continue;
+                    subjects.add(subject(s, "1"));
+                }
+                home.add("banner", b.seed.getAsJsonArray("shopBanners"));
+                home.add("subject", subjects);
+                return Backend.ok(home);
+            }
+            case "home/goodsBySubject": {
+                JsonObject s = byId(b.seed.getAsJsonArray("shopSubjects"), (long) Backend.number(p.get("id"), 0), "subject");
+                return s == null ? Backend.envelope(0, "专题不存在", null) : Backend.ok(subject(s, p.get("page")));
+            }
             default:
                 return null;
         }
@@ -102,12 +120,33 @@ class Home implements Backend.Area {
 
     @Override
     public JsonObject item(int bodyType, long id) {
-        return bodyType == 5 ? byId(b.seed.getAsJsonArray("news"), id) : null;
+        return bodyType == 5 ? byId(b.seed.getAsJsonArray("news"), id, null) : null;
     }
 
-    static JsonObject byId(JsonArray list, long id) {
+    /** The shop subject with a page of its goods as rows {id, goods_id, title, subtitle, image, price}; pages of 4. */
+    private JsonObject subject(JsonObject s, String page) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement id : s.getAsJsonArray("goods")) {
+            JsonObject g = byId(b.seed.getAsJsonArray("goods"), id.getAsLong(), null), row = new JsonObject();
+            row.addProperty("id", g.get("id").getAsLong());
+            row.addProperty("goods_id", g.get("id").getAsLong());
+            row.addProperty("title", g.get("name").getAsString());
+            row.addProperty("subtitle", g.get("subname").getAsString());
+            row.addProperty("image", g.get("image").getAsString());
+            row.addProperty("price", String.format("%.2f", g.get("price").getAsDouble()));
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("subject", s.get("subject"));
+        out.add("list", Backend.page(rows, page, 4));
+        return out;
+    }
+
+    /** The row with that id (or whose field's object has that id), or null. */
+    static JsonObject byId(JsonArray list, long id, String field) {
         for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+            JsonObject o = field == null ? e.getAsJsonObject() : e.getAsJsonObject().getAsJsonObject(field);
+            if (o.get("id").getAsLong() == id) return e.getAsJsonObject();
         }
         return null;
     }

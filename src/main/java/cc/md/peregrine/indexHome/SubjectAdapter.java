@@ -128,8 +128,8 @@ public class SubjectAdapter extends HuiAdapter<SubjectBean, SubjectAdapter.ViewH
                             ((MiduActivity)getContext()).getLauncher().startAction(GoodsDetailActivity.class,goods);
                         }
                     });
-                    vh.ll_item.addView(view);
                 }
+                vh.ll_item.addView(view);
             }
         }
     }

@@ -47,7 +47,7 @@ public class SpecialTopicActivity extends MiduActivity {
 
     private PtrClassicFrameLayout rotate_header_list_view_frame;
 
-    private int page;
+    private int page = 1;
 
     private String titleName;
 
