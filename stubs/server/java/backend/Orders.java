@@ -339,11 +339,7 @@ class Orders implements Backend.Area {
 
     /** The user's cart as the Shop area answers goods/carlist: goods lines and set lines. */
     private JsonObject cart(JsonObject me, String action, Map<String, String> p) {
-        for (Backend.Area a : b.areas) {
-            JsonObject answer = a == this ? null : a.answer(action, p, me);
-            if (answer != null) return answer;
-        }
-        return Backend.envelope(0, "", new JsonArray());
+        return b.area(Shop.class).answer(action, p, me);
     }
 
     /**
@@ -402,10 +398,8 @@ class Orders implements Backend.Area {
 
     /** The comment shows among the goods' comments (home/commentlist), which the Shop area keeps. */
     private void addGoodsComment(JsonObject me, JsonObject line, JsonObject comment) {
-        for (Backend.Area a : b.areas) {
-            if (a instanceof Shop) ((Shop) a).comment(me, line.get("goods_id").getAsLong(), line.get("order_id").getAsLong(),
-                    comment.get("content").getAsString(), comment.get("images").getAsString(), Integer.parseInt(comment.get("star").getAsString()));
-        }
+        b.area(Shop.class).comment(me, line.get("goods_id").getAsLong(), line.get("order_id").getAsLong(),
+                comment.get("content").getAsString(), comment.get("images").getAsString(), Integer.parseInt(comment.get("star").getAsString()));
     }
 
     private List<JsonObject> addresses(JsonObject me) {

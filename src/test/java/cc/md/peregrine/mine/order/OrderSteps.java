@@ -98,7 +98,7 @@ public final class OrderSteps {
 
     /** Pays the order from the wallet through the stand-in (topping the balance up by its price first). */
     public static void pay(User user, OrderInfo order) throws Exception {
-        Wallet.topUp(Screens.backend(), user.mobile, order.price);
+        Wallet.give(Screens.backend(), user.mobile, order.price);
         post(user, "order/usewallet", "order_id", String.valueOf(order.id));
     }
 
