@@ -45,8 +45,9 @@ public class OrderUnCommentFragment extends MiduFragment {
 
         Object[] obj = IntentValue.get(UnCommentActivity.class.getName());
         // When opened from UnCommentActivity with an order, only that order is requested; without
-        // one, all uncommented orders are listed.
-        if (obj != null) mOrder = (OrderInfo) obj[0];
+        // one, all uncommented orders are listed. The key also holds the comment result that
+        // MineCommentActivity leaves when this tab started it, which is no order.
+        if (obj != null && obj[0] instanceof OrderInfo) mOrder = (OrderInfo) obj[0];
     }
 
     @Override
