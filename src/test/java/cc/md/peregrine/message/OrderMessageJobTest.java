@@ -49,7 +49,7 @@ public class OrderMessageJobTest {
         OrderMessage again = OrderSteps.next(centre, OrderMessage.class);
         RecyclerView refreshed = OrderSteps.rows(again.findViewById(R.id.rlv_message), 2);
         Screens.settle(500);
-        assertEquals(2, refreshed.getAdapter().getItemCount());
+        OrderSteps.rows(refreshed, 2);
 
         OrderSteps.row(list, 0).performClick();
         OrderDetailsActivity detail = OrderSteps.next(messages, OrderDetailsActivity.class);

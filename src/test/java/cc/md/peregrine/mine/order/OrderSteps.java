@@ -21,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.l1512.frame.enter.HuiAdapter;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -119,9 +120,10 @@ public final class OrderSteps {
         return found[0];
     }
 
-    /** Waits until the list holds that many rows. */
+    /** Waits until the list holds that many rows (of data; a load-more footer aside). */
     public static RecyclerView rows(RecyclerView list, int count) throws Exception {
-        assertTrue(Screens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count));
+        assertTrue(Screens.await(() -> list.getAdapter() instanceof HuiAdapter
+                && ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size() == count));
         return list;
     }
 
