@@ -95,6 +95,17 @@ class Shop implements Backend.Area {
                 }
                 return Backend.envelope(0, "该规格暂时无货", null);
             }
+            case "goods/sortlist":
+                return Backend.ok(b.seed.get("shopSorts"));
+            case "search/hotkey": {
+                JsonArray keys = new JsonArray();
+                for (JsonElement e : b.seed.getAsJsonArray("shopHotkeys")) {
+                    if (!"2".equals(p.get("body_type")) || e.getAsJsonObject().get("body_type").getAsInt() == 2) keys.add(e);
+                }
+                return Backend.ok(keys);
+            }
+            case "search/search":
+                return "7".equals(p.get("body_type")) ? null : Backend.ok(suggestions(p.getOrDefault("key", "").trim(), p.get("body_type")));
             case "home/commentlist":
                 return Backend.ok(Backend.page(comments(id, (int) Backend.number(p.get("level"), 0)), p.get("page"), 20));
             case "goods/addtocar": {
@@ -110,6 +121,29 @@ class Shop implements Backend.Area {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Search suggestions (SearchKey rows) for the typed key: the goods whose name holds it, and in
+     * the all mode (any body_type but 2) the news whose name holds it too.
+     */
+    private JsonArray suggestions(String key, String bodyType) {
+        JsonArray found = new JsonArray();
+        if (key.isEmpty()) return found;
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : b.seed.getAsJsonArray("goods")) rows.add(e);
+        if (!"2".equals(bodyType) && b.seed.has("news")) for (JsonElement e : b.seed.getAsJsonArray("news")) rows.add(e);
+        for (JsonElement e : rows) {
+            String name = e.getAsJsonObject().get("name").getAsString();
+            boolean goods = e.getAsJsonObject().has("price");
+            if (!name.contains(key)) continue;
+            JsonObject k = new JsonObject();
+            k.addProperty("key", name);
+            k.addProperty("title", goods ? "商品" : "资讯");
+            k.addProperty("body_type", goods ? 2 : 5);
+            found.add(k);
+        }
+        return found;
     }
 
     /** The seed row of that goods id, a variant's included (a copy), or null. */
