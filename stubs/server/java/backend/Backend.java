@@ -88,6 +88,7 @@ public class Backend {
         areas.add(home = new Home(this));
         areas.add(new Orders(this));
         areas.add(new Score(this));
+        areas.add(new Services(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
