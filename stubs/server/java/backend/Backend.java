@@ -85,10 +85,12 @@ public class Backend {
             for (Map.Entry<String, JsonElement> e : part.entrySet()) seed.add(e.getKey(), e.getValue());
         }
         // each area's class, one line each: areas.add(new Shop(this));
+        areas.add(new Shop(this));
         areas.add(home = new Home(this));
         areas.add(new Orders(this));
         areas.add(new Score(this));
         areas.add(new Services(this));
+        areas.add(new HeartShop(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
