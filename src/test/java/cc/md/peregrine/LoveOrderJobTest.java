@@ -90,7 +90,8 @@ public class LoveOrderJobTest {
     }
 
     private static <A extends Activity> A started(Activity from, Class<A> cls) throws Exception {
-        assertTrue(Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        assertTrue(Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null
+                && cls.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName())));
         return HeartShopJobTest.next(from, cls).get();
     }
 

@@ -53,9 +53,9 @@ public final class Screens {
         return answer;
     }
 
-    /** Runs the main looper until the condition holds (or 10 s pass); returns the condition. */
+    /** Runs the main looper until the condition holds (or 30 s pass); returns the condition. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return true;
             Thread.sleep(10);
