@@ -109,8 +109,7 @@ public class HeartShopJobTest {
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Screens.await(() -> Screens.shows(picker, "海淀爱心超市")));
         Screens.tap(picker, "朝阳爱心超市");
-        assertTrue(Screens.await(() -> Screens.shows(market, "洗发水")));
-        assertTrue(Screens.shows(market, "库存9"));
+        assertTrue(Screens.await(() -> Screens.shows(market, "洗发水") && Screens.shows(market, "库存9")));
         assertTrue(Screens.shows(market, "朝阳爱心超市"));
 
         Screens.tap(screen, "洗发水");
