@@ -3,8 +3,8 @@
  * yqHome/unfocus, yqHome/focuslist: per user, per body_type, rows from each area's item()), the
  * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the shop
  * home (home/homeData: banners and subjects, by tab key; home/goodsBySubject: a subject's goods
- * from the seed "goods", paged), the news
- * (body_type 5: categories, pages, detail, likes, questions, news search) and charity.
+ * from the seed "goods", paged), the news (body_type 5: categories, pages, detail with views, likes,
+ * users' questions, news search) and charity.
  * Catalogue content comes from stubs/server/seed-home.json.
  */
 package backend;
@@ -21,6 +21,8 @@ class Home implements Backend.Area {
     private final Backend b;
     /** Favourites, newest first: {user_id, body_type, goods_id}. */
     private final List<JsonObject> focus = new ArrayList<>();
+    /** Questions on news, newest first: {id, news_id, ask, answer, aswertime, createtime, askuser}. */
+    private final List<JsonObject> questions = new ArrayList<>();
 
     Home(Backend b) {
         this.b = b;
@@ -52,11 +54,79 @@ class Home implements Backend.Area {
         return null;
     }
 
+    /** A copy of the news row with its question count and whether the user keeps it. */
+    private JsonObject news(JsonObject n, JsonObject me) {
+        JsonObject row = n.deepCopy();
+        row.addProperty("asks", questions(n.get("id").getAsLong()).size());
+        row.addProperty("isfocus", focused(me, 5, n.get("id").getAsLong()) ? 1 : 0);
+        return row;
+    }
+
+    private List<JsonObject> questions(long newsId) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject q : questions) {
+            if (q.get("news_id").getAsLong() == newsId) of.add(q);
+        }
+        return of;
+    }
+
+    /** The news detail: the row with a page of its questions (20 a page). */
+    private JsonObject detail(JsonObject n, JsonObject me, String page) {
+        JsonObject d = news(n, me);
+        d.add("questionList", Backend.page(questions(n.get("id").getAsLong()), page, 20));
+        return d;
+    }
+
     @Override
     public JsonObject answer(String action, Map<String, String> p, JsonObject me) {
         int bodyType = (int) Backend.number(p.get("body_type"), 0);
         long id = (long) Backend.number(p.get("goods_id"), 0);
+        JsonObject n = byId(b.seed.getAsJsonArray("news"), (long) Backend.number(p.get("id"), 0), null);
+        if (action.equals("search/search_content") && bodyType == 5) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : b.seed.getAsJsonArray("news")) {
+                if (e.getAsJsonObject().get("name").getAsString().contains(p.getOrDefault("key", "").trim())) found.add(news(e.getAsJsonObject(), me));
+            }
+            return Backend.ok(Backend.page(found, p.get("page"), 20));
+        }
         switch (action) {
+            case "yqHome/category":
+                return Backend.ok(b.seed.getAsJsonArray("newsCategories"));
+            case "yqHome/newsCategory": {
+                List<JsonObject> of = new ArrayList<>();
+                for (JsonElement e : b.seed.getAsJsonArray("news")) {
+                    if (e.getAsJsonObject().get("category_id").getAsString().equals(p.get("id"))) of.add(news(e.getAsJsonObject(), me));
+                }
+                return Backend.ok(Backend.page(of, p.get("page"), 20));
+            }
+            case "yqHome/newsDetail": {
+                if (n == null) return Backend.envelope(0, "资讯不存在", null);
+                if (Backend.number(p.get("page"), 1) <= 1) n.addProperty("views", n.get("views").getAsInt() + 1);
+                return Backend.ok(detail(n, me, p.get("page")));
+            }
+            case "yqHome/newsUp": {
+                if (n == null) return Backend.envelope(0, "资讯不存在", null);
+                n.addProperty("ups", n.get("ups").getAsInt() + 1);
+                return Backend.ok(detail(n, me, "1"));
+            }
+            case "yqHome/ask": {
+                if (me == null) return Backend.loginFirst();
+                if (n == null) return Backend.envelope(0, "资讯不存在", null);
+                String content = p.getOrDefault("content", "").trim();
+                if (content.isEmpty()) return Backend.envelope(0, "请填写您要咨询的问题", null);
+                JsonObject q = new JsonObject(), asker = new JsonObject();
+                boolean named = "1".equals(p.get("incognit"));
+                asker.addProperty("id", named ? me.get("id").getAsLong() : 0);
+                asker.addProperty("name", named ? me.get("name").getAsString() : "匿名用户");
+                asker.addProperty("img", named && me.has("img") ? me.get("img").getAsString() : "");
+                q.addProperty("id", b.nextId());
+                q.addProperty("news_id", n.get("id").getAsLong());
+                q.addProperty("ask", content);
+                q.addProperty("createtime", Backend.now());
+                q.add("askuser", asker);
+                questions.add(0, q);
+                return Backend.ok(detail(n, me, "1"));
+            }
             case "yqHome/focus": {
                 if (me == null) return Backend.loginFirst();
                 if (item(me, bodyType, id) == null) return Backend.envelope(0, "收藏的内容不存在", null);

@@ -99,6 +99,17 @@ public class NewsDetailActivity extends MiduActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // AskActivity hands back the detail with the new question.
+        NewsDetail asked = getLauncher().getBackResult(NewsDetailActivity.class);
+        if (asked != null) {
+            header.findViewById(R.id.layout_ask).setVisibility(View.VISIBLE);
+            newsAdapter.setDatas(asked.questionList);
+        }
+    }
+
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
