@@ -88,6 +88,7 @@ public class Backend {
         areas.add(new Shop(this));
         areas.add(home = new Home(this));
         areas.add(new Orders(this));
+        areas.add(new Account(this));
         areas.add(new Score(this));
         areas.add(new HeartShop(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
