@@ -20,7 +20,7 @@ import cc.md.peregrine.Screens;
 import cc.md.peregrine.activity.OrderModuleActivity;
 
 /**
- * The order lists from the order hub: unpaid, to receive and all, with the row actions that move an
+ * The order lists from the order hub (which shows the latest order): unpaid, to receive and all, with the row actions that move an
  * order on (pay, confirm receipt, cancel, buy again, delete) and the lists reloading after a change
  * in the order's detail.
  */
@@ -28,7 +28,10 @@ import cc.md.peregrine.activity.OrderModuleActivity;
 public class OrderListsJobTest {
 
     private static MyOrderActivity openLists() {
-        OrderModuleActivity hub = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
+        return openLists(Robolectric.buildActivity(OrderModuleActivity.class).setup().get());
+    }
+
+    private static MyOrderActivity openLists(OrderModuleActivity hub) {
         hub.findViewById(R.id.tv_my_goods).performClick();
         return OrderSteps.next(hub, MyOrderActivity.class);
     }
@@ -46,7 +49,10 @@ public class OrderListsJobTest {
         OrderSteps.pay(user, shipped);
         OrderSteps.ship(user, shipped);
 
-        MyOrderActivity lists = openLists();
+        OrderModuleActivity hub = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
+        RecyclerView latest = OrderSteps.rows(hub.findViewById(R.id.rv2), 1);
+        assertEquals("电子血压计", text(OrderSteps.row(latest, 0), R.id.tv_goodsName));
+        MyOrderActivity lists = openLists(hub);
         RecyclerView unpay = OrderSteps.rows(OrderSteps.list(lists, OrderUnPayFragment.class), 1);
         View row = OrderSteps.row(unpay, 0);
         assertEquals("老年营养奶粉", text(row, R.id.tv_goodsName));
