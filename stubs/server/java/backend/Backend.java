@@ -2,8 +2,8 @@
  * Stand-in for the app's back end, which can't be had: a small working HTTP server on 127.0.0.1
  * (com.sun.net.httpserver), state in memory, catalogue content read from a seed data file
  * (stubs/server/seed.json and each area's stubs/server/seed-*.json, or -Dbackend.seed for the
- * folder). The app reaches it unchanged through the JVM proxy properties http.proxyHost/http.proxyPort,
- * which start() sets; requests are routed on the path, whatever *.example host they name. Answers use
+ * folder). The app reaches it unchanged through the JVM proxy properties http.proxyHost/http.proxyPort
+ * (and https.proxyHost/https.proxyPort, see tunnel()), which start() sets; requests are routed on the path, whatever *.example host they name. Answers use
  * the envelope {"code":1|0|-1,"msg":..,"result":..}. The account paths are answered here; each other
  * area (shop, orders, services, ...) is a class beside this one, registered in the constructor, that
  * shares this one state.
@@ -21,11 +21,16 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -41,6 +46,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class Backend {
     static final Gson GSON = new Gson();
@@ -62,6 +71,9 @@ public class Backend {
     }
 
     private final HttpServer server;
+    /** The https proxy: CONNECT opens a TLS tunnel to this same server (see tunnel). */
+    private final ServerSocket https;
+    private final File keyStore;
     final JsonObject seed = new JsonObject();
     final SecureRandom random = new SecureRandom();
     final List<JsonObject> users = new ArrayList<>();
@@ -83,6 +95,7 @@ public class Backend {
             for (Map.Entry<String, JsonElement> e : part.entrySet()) seed.add(e.getKey(), e.getValue());
         }
         // each area's class, one line each: areas.add(new Shop(this));
+        areas.add(new Messages(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -90,14 +103,73 @@ public class Backend {
             t.setDaemon(true);
             return t;
         }));
+        https = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        keyStore = new File(dir, "backend.p12");
+    }
+
+    /**
+     * Answers https requests: the client asks the proxy to CONNECT, then speaks TLS (a certificate
+     * for the https hosts the code names, stubs/server/backend.p12, which the JVM is told to trust)
+     * to what it takes for that host; the plain requests inside go on to this server.
+     */
+    private void tunnel() {
+        try {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(Files.newInputStream(keyStore.toPath()), "backend".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "backend".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            while (!https.isClosed()) {
+                Socket client = https.accept();
+                daemon(() -> {
+                    try (Socket c = client) {
+                        StringBuilder head = new StringBuilder();
+                        InputStream in = c.getInputStream();
+                        for (int ch; !head.toString().endsWith("\r\n\r\n") && (ch = in.read()) >= 0; ) head.append((char) ch);
+                        if (!head.toString().startsWith("CONNECT ")) return;
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, "127.0.0.1", c.getPort(), true);
+                        secure.setUseClientMode(false);
+                        try (Socket plain = new Socket("127.0.0.1", port())) {
+                            daemon(() -> pipe(secure, plain));
+                            pipe(plain, secure);
+                        }
+                    } catch (IOException ignored) {
+                    }
+                });
+            }
+        } catch (Exception e) {
+            if (!https.isClosed()) e.printStackTrace();
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(buf)) > 0; ) to.getOutputStream().write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "backend-tls");
+        t.setDaemon(true);
+        t.start();
     }
 
     public static Backend start(int port) {
         try {
             Backend b = new Backend(port);
             b.server.start();
+            daemon(b::tunnel);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(b.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(b.https.getLocalPort()));
+            System.setProperty("javax.net.ssl.trustStore", b.keyStore.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "backend");
             return b;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -110,6 +182,10 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        try {
+            https.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -219,8 +295,11 @@ public class Backend {
                 u.addProperty("password", hash(password));
                 return ok(u);
             }
-            case "user/userInfo":
-                return me == null ? loginFirst() : ok(me);
+            case "user/userInfo": {
+                if (me == null || !p.containsKey("userId")) return me == null ? loginFirst() : ok(me);
+                JsonObject u = userById((long) number(p.get("userId"), 0)); // another user's profile (the staff inbox)
+                return u == null ? envelope(0, "用户不存在", null) : ok(Messages.profile(u));
+            }
             case "user/modify": {
                 if (me == null) return loginFirst();
                 for (String f : EDITABLE) {
@@ -350,11 +429,11 @@ public class Backend {
         return null;
     }
 
-    private String token() {
+    String token() {
         return String.format("%016x%016x", random.nextLong(), random.nextLong());
     }
 
-    private static String hash(String password) {
+    static String hash(String password) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {

@@ -41,7 +41,7 @@ public final class Screens {
         return backend.user(mobile);
     }
 
-    private static void post(String action, String... kv) throws Exception {
+    static void post(String action, String... kv) throws Exception {
         FormEncodingBuilder form = new FormEncodingBuilder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         String body = new OkHttpClient().newCall(new Request.Builder()

@@ -201,7 +201,7 @@ public class CodesModuleActivity extends MiduActivity {
         // The chat login runs only when a user is available from getUser_2, using that user's
         // stored password.
         if (getUser_2() != null) {
-            EMClient.getInstance().login(getUser_2().id + "tortara", getUser_2().password, new EMCallBack() {
+            EMClient.getInstance().login(getUser_2().id + "yqyy", getUser_2().password, new EMCallBack() {
                 public void onSuccess() {
                 }
 

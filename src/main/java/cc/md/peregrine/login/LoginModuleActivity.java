@@ -71,7 +71,7 @@ public class LoginModuleActivity extends MiduActivity {
                         .putString("access_token", user.access_token).apply();
                 getRoot().putPreStr("username", mobile);
                 getRoot().putPreStr("password", password);
-                EMClient.getInstance().login(user.id + "tortara", user.password, new EMCallBack() {
+                EMClient.getInstance().login(user.id + "yqyy", user.password, new EMCallBack() {
                     public void onSuccess() {
                     }
 

@@ -187,7 +187,7 @@ public class RegModuleActivity extends MiduActivity {
     public void login(){
         if(getUser_2() != null) {
             Log.e(TAG, "getUser().id+tortara"+" : "+getUser_2().id + "tortara");
-            EMClient.getInstance().login(getUser_2().id + "tortara", getUser_2().password, new EMCallBack() {//回调
+            EMClient.getInstance().login(getUser_2().id + "yqyy", getUser_2().password, new EMCallBack() {//回调
                 @Override
                 public void onSuccess() {
                     Print.d(TAG, "onSuccess");
