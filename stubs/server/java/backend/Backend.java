@@ -80,6 +80,8 @@ public class Backend {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     final List<Area> areas = new ArrayList<>();
+    /** The home area, which keeps the favourites: home.focused(me, bodyType, id) tells an item's isfocus. */
+    Home home;
     /** Every change of a user's balance: {id, user_id, money (signed), remark, type 1, registtime}. */
     final List<JsonObject> moneyHistory = new ArrayList<>();
     /** Messages to users: {id, user_id, kind "system" or "order", title, content, createtime, read, order}. */
@@ -95,6 +97,9 @@ public class Backend {
             for (Map.Entry<String, JsonElement> e : part.entrySet()) seed.add(e.getKey(), e.getValue());
         }
         // each area's class, one line each: areas.add(new Shop(this));
+        areas.add(home = new Home(this));
+        areas.add(new Orders(this));
+        areas.add(new Score(this));
         areas.add(new Messages(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -192,6 +197,14 @@ public class Backend {
         Backend b = start(Integer.getInteger("backend.port", 8765));
         System.out.println("backend on 127.0.0.1:" + b.port());
         Thread.currentThread().join();
+    }
+
+    /** The registered area of that class, for tests that read its state. */
+    public <A extends Area> A area(Class<A> cls) {
+        for (Area a : areas) {
+            if (cls.isInstance(a)) return cls.cast(a);
+        }
+        return null;
     }
 
     /** The verification code last sent to that mobile, or null. */
