@@ -114,7 +114,7 @@ public class Backend {
 
     /**
      * Answers https requests: the client asks the proxy to CONNECT, then speaks TLS (a certificate
-     * for the https hosts the code names, stubs/server/backend.p12, which the JVM is told to trust)
+     * for the https hosts the code names, stubs/server/backend.p12, which the build's test JVM trusts)
      * to what it takes for that host; the plain requests inside go on to this server.
      */
     private void tunnel() {
@@ -173,8 +173,6 @@ public class Backend {
             System.setProperty("http.proxyPort", String.valueOf(b.port()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(b.https.getLocalPort()));
-            System.setProperty("javax.net.ssl.trustStore", b.keyStore.getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "backend");
             return b;
         } catch (IOException e) {
             throw new IllegalStateException(e);
