@@ -5,6 +5,7 @@ package cc.md.bean;
  */
 public class MessageBean {
 
+    public long id;
     public String title;
     public String content;
     public String createtime;

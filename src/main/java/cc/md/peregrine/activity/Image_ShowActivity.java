@@ -27,6 +27,8 @@ public class Image_ShowActivity extends MiduActivity {
     @Override
     public void onInstance(Bundle savedInstanceState) {
         setContentView(R.layout.activity_image_show);
+        onInit();
+        onLoad();
         progressBar = (ProgressBar) findView(R.id.progressBar);
         rl_root = (RelativeLayout) findView(R.id.rl_root);
         image = (ZoomableImageView) findView(R.id.image);

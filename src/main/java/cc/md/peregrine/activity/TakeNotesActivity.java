@@ -223,7 +223,6 @@ public class TakeNotesActivity extends MiduActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        rewardView();
     }
 
 
@@ -284,7 +283,7 @@ public class TakeNotesActivity extends MiduActivity {
         adapter.setClick(false);
         footView = getLayoutInflater().inflate(R.layout.item_take_foot, null);
         adapter.build();
-        adapter.setOldMan(oldManBean);
+        adapter.setOldMan(old_man);
         //屏幕监听
         lv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -474,7 +473,7 @@ public class TakeNotesActivity extends MiduActivity {
     public HashMap old_life_comment_remove(String access_token, String old_life_records_id,
                                            String comment_id) {
         HashMap map = new HashMap();
-        map.put("HUI_URL", "http://service.example/service/app/appMember/old_life_enjoy");
+        map.put("HUI_URL", "http://service.example/service/app/appMember/old_life_comment_remove");
         map.put("access_token", access_token);
         map.put("old_life_records_id", old_life_records_id);
         map.put("comment_id", comment_id);

@@ -29,7 +29,7 @@ import cc.md.utils.ConsHB;
 import cc.md.utils.ImageUtils;
 
 import com.activeandroid.util.Log;
-import com.l1512.frame.enter.CacheValue;
+import cnwq.app.launcher.IntentValue;
 import com.l1512.frame.enter.HuiAdapter;
 import com.l1512.frame.enter.HuiCache;
 import com.l1512.frame.enter.HuiHttp;
@@ -457,9 +457,9 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
                         public void onClick(View v) {
 
                             // The pager gets the full image list and a start index through
-                            // CacheValue, keyed by its class name, not through the intent.
+                            // IntentValue, keyed by its class name, not through the intent.
                             Object[] val = new Object[]{Arrays.asList(images_source), 0};
-                            CacheValue.push(ImagePagerActivity.class.getName(), val);
+                            IntentValue.put(ImagePagerActivity.class.getName(), val);
                             Intent intent = new Intent(getContext(), ImagePagerActivity.class);
                             mContext.startActivity(intent);
                             index = -1;
@@ -470,7 +470,7 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
                         @Override
                         public void onClick(View v) {
                             Object[] val = new Object[]{Arrays.asList(images_source), 1};
-                            CacheValue.push(ImagePagerActivity.class.getName(), val);
+                            IntentValue.put(ImagePagerActivity.class.getName(), val);
                             Intent intent = new Intent(getContext(), ImagePagerActivity.class);
                             mContext.startActivity(intent);
                             index = -1;
@@ -481,7 +481,7 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
                         @Override
                         public void onClick(View v) {
                             Object[] val = new Object[]{Arrays.asList(images_source), 2};
-                            CacheValue.push(ImagePagerActivity.class.getName(), val);
+                            IntentValue.put(ImagePagerActivity.class.getName(), val);
                             Intent intent = new Intent(getContext(), ImagePagerActivity.class);
                             mContext.startActivity(intent);
                             index = -1;
@@ -492,7 +492,7 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
                         @Override
                         public void onClick(View v) {
                             Object[] val = new Object[]{Arrays.asList(images_source), 2};
-                            CacheValue.push(ImagePagerActivity.class.getName(), val);
+                            IntentValue.put(ImagePagerActivity.class.getName(), val);
                             Intent intent = new Intent(getContext(), ImagePagerActivity.class);
                             mContext.startActivity(intent);
                             index = -1;
@@ -503,7 +503,7 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
                         @Override
                         public void onClick(View v) {
                             Object[] val = new Object[]{Arrays.asList(images_source), 3};
-                            CacheValue.push(ImagePagerActivity.class.getName(), val);
+                            IntentValue.put(ImagePagerActivity.class.getName(), val);
                             Intent intent = new Intent(getContext(), ImagePagerActivity.class);
                             mContext.startActivity(intent);
                             index = -1;

@@ -112,10 +112,10 @@ public class ChatModuleActivity extends EaseBaseActivity {
 
             }else {
                 // 填充个人数据添加到EaseUser 通过后缀做一个区分，解决 EaseUser 数据填充问题
-                user_easeuse = new EaseUser(messageChatBean.id + "yqyy");
+                user_easeuse = new EaseUser(messageChatBean.user_id + "yqyy");
                 user_easeuse.setAvatar("http://chat.example/f/d/" + messageChatBean.user_image);
                 user_easeuse.setNick(messageChatBean.user_name);
-                useMap.put(messageChatBean.id + "yqyy", user_easeuse);
+                useMap.put(messageChatBean.user_id + "yqyy", user_easeuse);
 
                 // The chat partner is known from the extra, so no request is needed.
                 onLoad(messageChatBean.user_name);

@@ -155,7 +155,14 @@ public class SysMessageActivity extends MiduActivity {
                 if (!TextUtils.isEmpty(fileJson)) {
                     TypeToken<List<MessageBean>> typeToken = new TypeToken<List<MessageBean>>() {};
                     List<MessageBean> ls = g.fromJson(fileJson, typeToken.getType());
-                    list.addAll(ls);
+                    // A cached message takes the place of the same one in the fresh page (keeping
+                    // its read mark); the others follow the page.
+                    for (MessageBean cached : ls) {
+                        int at = -1;
+                        for (int i = 0; i < list.size(); i++) if (list.get(i).id == cached.id) at = i;
+                        if (at < 0) list.add(cached);
+                        else list.set(at, cached);
+                    }
                 }
                 deleteFile(msg_file_name);
 

@@ -169,7 +169,11 @@ public class MessageChatFragment extends MiduFragment {
         Map<String, EMConversation> stringEMConversationMap = loadConversationList();
         Log.e(TAG, "stringEMConversationMap.size : " + stringEMConversationMap.size());
         conversationListView = (EaseConversationList) findView(R.id.list_conversation);
-        conversationMap.putAll(stringEMConversationMap);
+        // Newest first; a conversation that has since disappeared stays, after them.
+        for (Map.Entry<String, EMConversation> known : conversationMap.entrySet()) {
+            if (!stringEMConversationMap.containsKey(known.getKey())) stringEMConversationMap.put(known.getKey(), known.getValue());
+        }
+        conversationMap = stringEMConversationMap;
         Iterator<Map.Entry<String, EMConversation>> iter = conversationMap.entrySet().iterator();
         conversationList = new ArrayList<>();
         conversationList.clear();
@@ -287,9 +291,8 @@ public class MessageChatFragment extends MiduFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A HashMap keeps no order, so the sort by time is lost once results go into it and then
-        // into conversationMap.
-        Map<String, EMConversation> list = new HashMap<>();
+        // Kept in the sorted order, newest first.
+        Map<String, EMConversation> list = new LinkedHashMap<>();
         for (Pair<Long, EMConversation> sortItem : sortList) {
             //消息会话列表按照用户来显示，一个用户只显示一个会话
             list.put(sortItem.second.getUserName(), sortItem.second);

@@ -1,0 +1,68 @@
+package cc.md.peregrine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cc.md.base.App.WebActivity;
+import cc.md.peregrine.message.MsgActivity;
+import cc.md.peregrine.message.SysMessageActivity;
+
+/**
+ * The message centre: the unread counts from the stand-in; the system messages, newest first; a
+ * tap marks the message read and opens it; loading them again repeats no row and keeps the read
+ * mark; a long press deletes one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreJobTest {
+
+    private static TextView title(RecyclerView list, int row) {
+        return list.getLayoutManager().findViewByPosition(row).findViewById(R.id.tv_title);
+    }
+
+    @Test
+    public void memberReadsRefreshesAndDeletesSystemMessages() throws Exception {
+        YYMainActivity main = MemberScreens.mineTab("13800000002", "member123");
+        MsgActivity centre = MemberScreens.open(main, R.id.rl_message, MsgActivity.class);
+        TextView system = centre.findViewById(R.id.tv_sys_num);
+        assertTrue(Screens.await(() -> system.getVisibility() == View.VISIBLE));
+        assertEquals("2", system.getText().toString());
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_order_num).getVisibility());
+
+        SysMessageActivity messages = MemberScreens.open(centre, R.id.rl_sys, SysMessageActivity.class);
+        RecyclerView list = messages.findViewById(R.id.rlv_message);
+        assertTrue(Screens.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2));
+        assertEquals("服务时间调整", title(list, 0).getText().toString());
+        assertEquals("欢迎加入会员", title(list, 1).getText().toString());
+        int unread = title(list, 0).getCurrentTextColor();
+
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        WebActivity page = MemberScreens.started(messages, WebActivity.class);
+        assertTrue(Screens.shows(page, "服务时间调整"));
+        Screens.settle(300);
+
+        SysMessageActivity again = MemberScreens.open(centre, R.id.rl_sys, SysMessageActivity.class);
+        RecyclerView rows = again.findViewById(R.id.rlv_message);
+        Screens.settle(500);
+        assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2));
+        assertTrue(title(rows, 0).getCurrentTextColor() != unread);
+        assertEquals(unread, title(rows, 1).getCurrentTextColor());
+
+        rows.getLayoutManager().findViewByPosition(1).performLongClick();
+        MemberScreens.confirm();
+        assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1));
+        assertEquals("服务时间调整", title(rows, 0).getText().toString());
+
+        MsgActivity later = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        Screens.settle(300);
+        assertEquals(View.GONE, later.findViewById(R.id.tv_sys_num).getVisibility());
+    }
+}
