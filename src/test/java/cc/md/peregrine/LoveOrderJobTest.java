@@ -85,6 +85,11 @@ public class LoveOrderJobTest {
         post("addr/newaddr", "name", name, "mobile", user.mobile, "province", "北京市", "city", "北京市", "area", area, "addr", addr);
     }
 
+    /** The stock of the goods in the nearest shop. */
+    private static int stock(String goods) throws Exception {
+        return Screens.post("yqheartshop/goods_details", "goods_id", goods, "shop_id", "2").getAsJsonObject("result").get("count").getAsInt();
+    }
+
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -122,6 +127,7 @@ public class LoveOrderJobTest {
 
         write.findViewById(R.id.layout_userAddr).performClick();
         ShadowActivity.IntentForResult toList = shadowOf(write).getNextStartedActivityForResult();
+        if (toList.intent.filterEquals(shadowOf(write).peekNextStartedActivity())) shadowOf(write).getNextStartedActivity();
         OrderAddressListActivity list = Robolectric.buildActivity(OrderAddressListActivity.class, toList.intent).setup().get();
         ListView lv = list.findViewById(R.id.lv);
         assertTrue(Screens.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
@@ -160,6 +166,24 @@ public class LoveOrderJobTest {
         assertTrue(Screens.shows(detail, "北京市北京市东城区东单北大街8号"));
         assertTrue(Screens.shows(detail, "  货到付款"));
         assertTrue(Screens.shows(detail, "取消订单"));
+    }
+
+    @Test
+    public void moreThanTheShopHoldsIsRefusedAtCheckout() throws Exception {
+        login("13800000177", "沈伟");
+        ActivityController<LoveSupermarketActivity> market = HeartShopJobTest.marketFromHome();
+        Screens.tap(market.get().getWindow().getDecorView(), "保健康复");
+        assertTrue(Screens.await(() -> Screens.shows(market.get(), "拐杖")));
+        HeartShopJobTest.row(market.get().findViewById(R.id.right_rv), "拐杖").findViewById(R.id.layout_add_cart).performClick();
+        market.get().findViewById(R.id.iv_cart).performClick();
+        market.pause();
+        LoveSuperCartActivity cart = HeartShopJobTest.next(market.get(), LoveSuperCartActivity.class).get();
+        RecyclerView lines = cart.findViewById(R.id.recyclerView);
+        for (int i = stock("107"); i > 0; i--) HeartShopJobTest.row(lines, "拐杖").findViewById(R.id.iv_2).performClick();
+        ((CheckBox) cart.findViewById(R.id.cb_select_pay)).setChecked(true);
+        cart.findViewById(R.id.btn_pay).performClick();
+        assertTrue(Screens.await(() -> "拐杖库存不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(cart).getNextStartedActivity());
     }
 
     @Test
@@ -209,6 +233,7 @@ public class LoveOrderJobTest {
     public void myLoveOrdersCancelDeliverCommentAndMyComment() throws Exception {
         login("13800000175", "卫兰");
         String unpaid = "[{\"id\":\"103\",\"count\":\"1\"}]", paid = "[{\"id\":\"104\",\"count\":\"1\"}]";
+        int stock = stock("103");
         post("yqheartshop/suboodscreateorder", "jsongoods", unpaid, "shop_id", "2", "delivery_type", "2", "pay", "alipay", "reiceve_addr_id", "0");
         JsonObject order = post("yqheartshop/suboodscreateorder", "jsongoods", paid, "shop_id", "2", "delivery_type", "2", "pay", "package", "reiceve_addr_id", "0")
                 .getAsJsonObject("result");
@@ -223,6 +248,7 @@ public class LoveOrderJobTest {
         assertTrue(Screens.await(() -> !Screens.shows(pager, "手工挂面")));
         JsonArray all = post("yqheartshop/myorders", "status", "0", "page", "1").getAsJsonArray("result");
         assertEquals(-1, all.get(1).getAsJsonObject().get("status").getAsInt());
+        assertEquals(stock, stock("103"));
 
         ((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertTrue(Screens.await(() -> Screens.shows(pager, "压榨花生油 5L")));
