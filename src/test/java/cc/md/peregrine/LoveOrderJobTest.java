@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import backend.Wallet;
-
 import cc.md.App;
 import cc.md.bean.Address;
 import cc.md.bean.User;
@@ -88,6 +86,12 @@ public class LoveOrderJobTest {
     /** The stock of the goods in the nearest shop. */
     private static int stock(String goods) throws Exception {
         return Screens.post("yqheartshop/goods_details", "goods_id", goods, "shop_id", "2").getAsJsonObject("result").get("count").getAsInt();
+    }
+
+    /** A top-up of the balance, paid on the pay service's side. */
+    private void topUp(int money) throws Exception {
+        JsonObject recharge = post("goods/recharge", "money", String.valueOf(money), "pay", "alipay").getAsJsonObject("result");
+        Screens.post("recharge/paid", "number", recharge.get("number").getAsString());
     }
 
     private static void confirm() {
@@ -199,7 +203,7 @@ public class LoveOrderJobTest {
         pay.findViewById(R.id.btn_ok).performClick();
         confirm();
         assertTrue(Screens.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
-        Wallet.give(Screens.backend(), user.mobile, 100);
+        topUp(100);
         pay.findViewById(R.id.btn_ok).performClick();
         confirm();
         LoveOrderDetailsActivity detail = started(pay, LoveOrderDetailsActivity.class);
@@ -237,7 +241,7 @@ public class LoveOrderJobTest {
         post("yqheartshop/suboodscreateorder", "jsongoods", unpaid, "shop_id", "2", "delivery_type", "2", "pay", "alipay", "reiceve_addr_id", "0");
         JsonObject order = post("yqheartshop/suboodscreateorder", "jsongoods", paid, "shop_id", "2", "delivery_type", "2", "pay", "package", "reiceve_addr_id", "0")
                 .getAsJsonObject("result");
-        Wallet.give(Screens.backend(), user.mobile, 100);
+        topUp(100);
         post("order/usewallet", "order_id", order.get("id").getAsString(), "way", "1");
         Screens.post("yqheartshop/deliver", "order_id", order.get("id").getAsString());
 
