@@ -20,6 +20,7 @@ import cc.md.App;
 import cc.md.bean.Address;
 import cc.md.bean.User;
 import cc.md.peregrine.activity.LoveOrderPayActivity;
+import cc.md.peregrine.activity.OrderModuleActivity;
 import cc.md.peregrine.activity.LoveOrderWriteActivity;
 import cc.md.peregrine.activity.LoveSuperCartActivity;
 import cc.md.peregrine.activity.LoveSupermarketActivity;
@@ -246,7 +247,13 @@ public class LoveOrderJobTest {
         post("order/usewallet", "order_id", order.get("id").getAsString(), "way", "1");
         Screens.post("yqheartshop/deliver", "order_id", order.get("id").getAsString());
 
-        LoveOrderPagerActivity pager = Robolectric.buildActivity(LoveOrderPagerActivity.class).setup().get();
+        OrderModuleActivity hub = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(hub, "压榨花生油 5L")));
+        Screens.tap(hub.getWindow().getDecorView(), "压榨花生油 5L");
+        LoveOrderDetailsActivity detail = HeartShopJobTest.next(hub, LoveOrderDetailsActivity.class).get();
+        assertTrue(Screens.await(() -> Screens.shows(detail, "订 单 号 : " + order.get("number").getAsString())));
+        Screens.tap(hub.getWindow().getDecorView(), "爱心超市订单");
+        LoveOrderPagerActivity pager = HeartShopJobTest.next(hub, LoveOrderPagerActivity.class).get();
         assertTrue(Screens.await(() -> Screens.shows(pager, "手工挂面")));
         Screens.tap(pager.getWindow().getDecorView(), "取消订单");
         confirm();
