@@ -16,12 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import backend.Wallet;
-
 import cc.md.App;
 import cc.md.bean.Address;
 import cc.md.bean.User;
 import cc.md.peregrine.activity.LoveOrderPayActivity;
+import cc.md.peregrine.activity.OrderModuleActivity;
 import cc.md.peregrine.activity.LoveOrderWriteActivity;
 import cc.md.peregrine.activity.LoveSuperCartActivity;
 import cc.md.peregrine.activity.LoveSupermarketActivity;
@@ -85,12 +84,24 @@ public class LoveOrderJobTest {
         post("addr/newaddr", "name", name, "mobile", user.mobile, "province", "北京市", "city", "北京市", "area", area, "addr", addr);
     }
 
+    /** The stock of the goods in the nearest shop. */
+    private static int stock(String goods) throws Exception {
+        return Screens.post("yqheartshop/goods_details", "goods_id", goods, "shop_id", "2").getAsJsonObject("result").get("count").getAsInt();
+    }
+
+    /** A top-up of the balance, paid on the pay service's side. */
+    private void topUp(int money) throws Exception {
+        JsonObject recharge = post("goods/recharge", "money", String.valueOf(money), "pay", "alipay").getAsJsonObject("result");
+        Screens.post("recharge/paid", "number", recharge.get("number").getAsString());
+    }
+
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static <A extends Activity> A started(Activity from, Class<A> cls) throws Exception {
-        assertTrue(Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        assertTrue(Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null
+                && cls.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName())));
         return HeartShopJobTest.next(from, cls).get();
     }
 
@@ -122,6 +133,7 @@ public class LoveOrderJobTest {
 
         write.findViewById(R.id.layout_userAddr).performClick();
         ShadowActivity.IntentForResult toList = shadowOf(write).getNextStartedActivityForResult();
+        if (toList.intent.filterEquals(shadowOf(write).peekNextStartedActivity())) shadowOf(write).getNextStartedActivity();
         OrderAddressListActivity list = Robolectric.buildActivity(OrderAddressListActivity.class, toList.intent).setup().get();
         ListView lv = list.findViewById(R.id.lv);
         assertTrue(Screens.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
@@ -163,6 +175,24 @@ public class LoveOrderJobTest {
     }
 
     @Test
+    public void moreThanTheShopHoldsIsRefusedAtCheckout() throws Exception {
+        login("13800000177", "沈伟");
+        ActivityController<LoveSupermarketActivity> market = HeartShopJobTest.marketFromHome();
+        Screens.tap(market.get().getWindow().getDecorView(), "保健康复");
+        assertTrue(Screens.await(() -> Screens.shows(market.get(), "拐杖")));
+        HeartShopJobTest.row(market.get().findViewById(R.id.right_rv), "拐杖").findViewById(R.id.layout_add_cart).performClick();
+        market.get().findViewById(R.id.iv_cart).performClick();
+        market.pause();
+        LoveSuperCartActivity cart = HeartShopJobTest.next(market.get(), LoveSuperCartActivity.class).get();
+        RecyclerView lines = cart.findViewById(R.id.recyclerView);
+        for (int i = stock("107"); i > 0; i--) HeartShopJobTest.row(lines, "拐杖").findViewById(R.id.iv_2).performClick();
+        ((CheckBox) cart.findViewById(R.id.cb_select_pay)).setChecked(true);
+        cart.findViewById(R.id.btn_pay).performClick();
+        assertTrue(Screens.await(() -> "拐杖库存不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
     public void walletPaysWhenTheBalanceCoversTheOrder() throws Exception {
         login("13800000173", "冯军");
         address("冯军", "西城区", "西单北大街1号");
@@ -175,7 +205,7 @@ public class LoveOrderJobTest {
         pay.findViewById(R.id.btn_ok).performClick();
         confirm();
         assertTrue(Screens.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
-        Wallet.give(Screens.backend(), user.mobile, 100);
+        topUp(100);
         pay.findViewById(R.id.btn_ok).performClick();
         confirm();
         LoveOrderDetailsActivity detail = started(pay, LoveOrderDetailsActivity.class);
@@ -209,20 +239,28 @@ public class LoveOrderJobTest {
     public void myLoveOrdersCancelDeliverCommentAndMyComment() throws Exception {
         login("13800000175", "卫兰");
         String unpaid = "[{\"id\":\"103\",\"count\":\"1\"}]", paid = "[{\"id\":\"104\",\"count\":\"1\"}]";
+        int stock = stock("103");
         post("yqheartshop/suboodscreateorder", "jsongoods", unpaid, "shop_id", "2", "delivery_type", "2", "pay", "alipay", "reiceve_addr_id", "0");
         JsonObject order = post("yqheartshop/suboodscreateorder", "jsongoods", paid, "shop_id", "2", "delivery_type", "2", "pay", "package", "reiceve_addr_id", "0")
                 .getAsJsonObject("result");
-        Wallet.give(Screens.backend(), user.mobile, 100);
+        topUp(100);
         post("order/usewallet", "order_id", order.get("id").getAsString(), "way", "1");
         Screens.post("yqheartshop/deliver", "order_id", order.get("id").getAsString());
 
-        LoveOrderPagerActivity pager = Robolectric.buildActivity(LoveOrderPagerActivity.class).setup().get();
+        OrderModuleActivity hub = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(hub, "压榨花生油 5L")));
+        Screens.tap(hub.getWindow().getDecorView(), "压榨花生油 5L");
+        LoveOrderDetailsActivity detail = HeartShopJobTest.next(hub, LoveOrderDetailsActivity.class).get();
+        assertTrue(Screens.await(() -> Screens.shows(detail, "订 单 号 : " + order.get("number").getAsString())));
+        Screens.tap(hub.getWindow().getDecorView(), "爱心超市订单");
+        LoveOrderPagerActivity pager = HeartShopJobTest.next(hub, LoveOrderPagerActivity.class).get();
         assertTrue(Screens.await(() -> Screens.shows(pager, "手工挂面")));
         Screens.tap(pager.getWindow().getDecorView(), "取消订单");
         confirm();
         assertTrue(Screens.await(() -> !Screens.shows(pager, "手工挂面")));
         JsonArray all = post("yqheartshop/myorders", "status", "0", "page", "1").getAsJsonArray("result");
         assertEquals(-1, all.get(1).getAsJsonObject().get("status").getAsInt());
+        assertEquals(stock, stock("103"));
 
         ((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertTrue(Screens.await(() -> Screens.shows(pager, "压榨花生油 5L")));
