@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Wallet;
 import cc.md.bean.OrderInfo;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
@@ -39,7 +38,7 @@ public class CheckoutJobTest {
         User user = OrderSteps.login("13800000153", "郑华");
         OrderSteps.address(user, "郑华");
         OrderSteps.address(user, "郑小华");
-        Wallet.give(Screens.backend(), user.mobile, 200);
+        OrderSteps.topUp(user, 200);
         IntentValue.put(OrderWriteActivity.class.getName(), OrderSteps.cart(user, 2, 1, 6, 1));
         OrderWriteActivity write = Robolectric.buildActivity(OrderWriteActivity.class).setup().get();
         assertTrue(Screens.await(() -> Screens.shows(write, "收货人:  郑华")));

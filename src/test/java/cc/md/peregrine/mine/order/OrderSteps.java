@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import backend.Wallet;
 import cc.md.App;
 import cc.md.bean.CartBean;
 import cc.md.bean.Carts;
@@ -97,9 +96,15 @@ public final class OrderSteps {
         return post(user, "order/info", "order_id", String.valueOf(orderId)).getAsJsonObject("result");
     }
 
+    /** A top-up of the user's balance, paid on the pay service's side. */
+    public static void topUp(User user, double money) throws Exception {
+        JsonObject recharge = post(user, "goods/recharge", "money", String.valueOf(money), "pay", "alipay").getAsJsonObject("result");
+        Screens.post("recharge/paid", "number", recharge.get("number").getAsString());
+    }
+
     /** Pays the order from the wallet through the stand-in (topping the balance up by its price first). */
     public static void pay(User user, OrderInfo order) throws Exception {
-        Wallet.give(Screens.backend(), user.mobile, order.price);
+        topUp(user, order.price);
         post(user, "order/usewallet", "order_id", String.valueOf(order.id));
     }
 
