@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,12 +24,14 @@ import cc.md.bean.OrderInfo;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
+import cc.md.peregrine.cart.CartActivity;
 import cnwq.app.launcher.IntentValue;
 
 /**
- * Checkout from the cart's lines: the default address, another one picked, an invoice, the
- * freight, the wallet chosen; the order made leaves the cart and is paid from the balance. A
- * balance short of the price is refused; the WeChat and Alipay stand-in leaves the order unpaid.
+ * Checkout from the cart screen's selected lines: the default address, another one picked, an
+ * invoice, the freight, the wallet chosen; the order made leaves the cart and is paid from the
+ * balance. A balance short of the price is refused; the WeChat and Alipay stand-in leaves the
+ * order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobTest {
@@ -39,8 +42,12 @@ public class CheckoutJobTest {
         OrderSteps.address(user, "郑华");
         OrderSteps.address(user, "郑小华");
         OrderSteps.topUp(user, 200);
-        IntentValue.put(OrderWriteActivity.class.getName(), OrderSteps.cart(user, 2, 1, 6, 1));
-        OrderWriteActivity write = Robolectric.buildActivity(OrderWriteActivity.class).setup().get();
+        OrderSteps.cart(user, 2, 1, 6, 1);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent()).setup().get();
+        assertTrue(Screens.await(() -> ((ListView) cart.findViewById(R.id.lv)).getAdapter().getCount() == 2));
+        cart.findViewById(R.id.cb_select_pay).performClick();
+        cart.findViewById(R.id.btn_1).performClick();
+        OrderWriteActivity write = OrderSteps.next(cart, OrderWriteActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(write, "收货人:  郑华")));
         assertTrue(Screens.await(() -> Screens.shows(write, "¥106.90")));
         assertTrue(Screens.shows(write, "¥8.00"));

@@ -18,9 +18,11 @@ import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.activity.OrderModuleActivity;
+import cc.md.peregrine.indexHome.StoreShopActivity;
 
 /**
- * The order lists from the order hub (which shows the latest order): unpaid, to receive and all, with the row actions that move an
+ * The order lists from the order hub (which shows the latest order) and the shop home: unpaid, to
+ * receive and all, with the row actions that move an
  * order on (pay, confirm receipt, cancel, buy again, delete) and the lists reloading after a change
  * in the order's detail.
  */
@@ -71,6 +73,13 @@ public class OrderListsJobTest {
         ((ViewPager) lists.findViewById(R.id.viewPager)).setCurrentItem(2);
         RecyclerView uncomment = OrderSteps.rows(OrderSteps.list(lists, OrderUnCommentFragment.class), 1);
         assertEquals("电子血压计", text(OrderSteps.row(uncomment, 0), R.id.tv_name));
+
+        StoreShopActivity shop = Robolectric.buildActivity(StoreShopActivity.class).setup().get();
+        shop.findViewById(R.id.img_allOrder).performClick();
+        MineOrdersActivity all = OrderSteps.next(shop, MineOrdersActivity.class);
+        RecyclerView rows = OrderSteps.rows(all.findViewById(R.id.recyclerView), 2);
+        assertEquals("再次购买", text(OrderSteps.row(rows, 0), R.id.tv_status3));
+        assertEquals("去支付", text(OrderSteps.row(rows, 1), R.id.tv_status3));
     }
 
     @Test
