@@ -45,11 +45,9 @@ class Orders implements Backend.Area {
         }
         if (action.equals("order/refundReson")) return Backend.ok(b.seed.get("refundReasons"));
         if (action.equals("seller/ship")) return ship(order(null, p.get("order_id")));
-        if (action.startsWith("order/") || action.startsWith("goods/") || action.equals("user/confirmReceive")
-                || action.equals("home/comment") || action.equals("message/orderMessage")) {
+        if (PATHS.contains(action)) {
             if (action.equals("order/usewallet") && "1".equals(p.get("way"))) return null;
-            JsonObject answer = me == null ? null : order(action, p, me);
-            return answer != null || !PATHS.contains(action) ? answer : Backend.loginFirst();
+            return me == null ? Backend.loginFirst() : order(action, p, me);
         }
         if (!action.startsWith("addr/")) return null;
         if (me == null) return Backend.loginFirst();
