@@ -4,7 +4,8 @@
  * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the shop
  * home (home/homeData: banners and subjects, by tab key; home/goodsBySubject: a subject's goods
  * from the seed "goods", paged), the news (body_type 5: categories, pages, detail with views, likes,
- * users' questions, news search) and charity.
+ * users' questions, news search) and charity (yqHome/charitable: the current activity with a page
+ * of its donation records; yqHome/charitableDetail: an activity with a page of its comments).
  * Catalogue content comes from stubs/server/seed-home.json.
  */
 package backend;
@@ -166,6 +167,19 @@ class Home implements Backend.Area {
                     }
                 }
                 return Backend.envelope(0, "专题不存在", null);
+            }
+            case "yqHome/charitable":
+            case "yqHome/charitableDetail": {
+                JsonArray all = b.seed.getAsJsonArray("charities");
+                JsonObject c = action.endsWith("Detail") ? byId(all, (long) Backend.number(p.get("id"), 0), null) : all.get(0).getAsJsonObject();
+                if (c == null) return Backend.envelope(0, "活动不存在", null);
+                String rows = action.endsWith("Detail") ? "comment" : "news";
+                JsonObject out = c.deepCopy();
+                out.remove(action.endsWith("Detail") ? "news" : "comment");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : c.getAsJsonArray(rows)) list.add(e.getAsJsonObject());
+                out.add(rows, Backend.page(list, p.get("page"), 20));
+                return Backend.ok(out);
             }
             case "home/homeData": {
                 JsonObject home = new JsonObject();
