@@ -81,4 +81,30 @@ public class PasswordJobTest {
         assertNull(backend.user(user.mobile));
         assertEquals(user.id, backend.user(next).get("id").getAsLong());
     }
+
+    @Test
+    public void aWrongCodeChangesNeitherPasswordNorMobile() throws Exception {
+        Backend backend = Screens.backend();
+        User user = AccountSteps.login("13718000304", "李娜");
+        IntentValue.put(ChangePasswordActivity.class.getName(), 2);
+        ChangePasswordActivity reset = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        AccountSteps.type(reset, R.id.et_phone, user.mobile);
+        reset.findViewById(R.id.tv_sendcodes).performClick();
+        assertTrue(Screens.await(() -> backend.lastCode(user.mobile) != null));
+        AccountSteps.type(reset, R.id.et_codes, backend.lastCode(user.mobile).equals("111111") ? "222222" : "111111");
+        AccountSteps.type(reset, R.id.et_pwd, "other-pw");
+        reset.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, AccountSteps.post("user/login", "mobile", user.mobile, "password", "pw18").get("code").getAsInt());
+
+        UpdateMobileActivity change = Robolectric.buildActivity(UpdateMobileActivity.class).setup().get();
+        AccountSteps.type(change, R.id.et_password, "pw18");
+        AccountSteps.type(change, R.id.et_phone, "13718000305");
+        AccountSteps.type(change, R.id.et_number, "123456");
+        ShadowToast.reset();
+        change.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(user.mobile, backend.user(user.mobile).get("mobile").getAsString());
+        assertTrue(!change.isFinishing());
+    }
 }
