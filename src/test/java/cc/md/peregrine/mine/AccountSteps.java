@@ -1,6 +1,7 @@
 package cc.md.peregrine.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,5 +70,18 @@ final class AccountSteps {
     static void confirm() throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(50);
+    }
+
+    /** Types the mobile, taps the screen's send-code view and returns the code the stand-in sent. */
+    static String sendCode(Activity screen, int mobileId, String mobile, int sendId) throws Exception {
+        type(screen, mobileId, mobile);
+        screen.findViewById(sendId).performClick();
+        assertTrue(Screens.await(() -> Screens.backend().lastCode(mobile) != null));
+        return Screens.backend().lastCode(mobile);
+    }
+
+    /** A code that is not the one sent. */
+    static String wrong(String code) {
+        return code.equals("111111") ? "222222" : "111111";
     }
 }

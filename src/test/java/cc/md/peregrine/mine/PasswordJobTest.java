@@ -35,7 +35,7 @@ public class PasswordJobTest {
 
     @Test
     public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
-        Backend backend = Screens.backend();
+        Screens.backend();
         String mobile = "13718000301";
         Screens.register(mobile, "孙丽", "old-pw");
         IntentValue.clearCache();
@@ -43,10 +43,7 @@ public class PasswordJobTest {
         login.findViewById(R.id.tv_forget).performClick();
         ChangePasswordActivity reset = AccountSteps.next(login, ChangePasswordActivity.class);
         assertTrue(Screens.shows(reset, "忘记密码"));
-        AccountSteps.type(reset, R.id.et_phone, mobile);
-        reset.findViewById(R.id.tv_sendcodes).performClick();
-        assertTrue(Screens.await(() -> backend.lastCode(mobile) != null));
-        AccountSteps.type(reset, R.id.et_codes, backend.lastCode(mobile));
+        AccountSteps.type(reset, R.id.et_codes, AccountSteps.sendCode(reset, R.id.et_phone, mobile, R.id.tv_sendcodes));
         AccountSteps.type(reset, R.id.et_pwd, "new-pw");
         reset.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(reset::isFinishing));
@@ -71,10 +68,7 @@ public class PasswordJobTest {
         info.findViewById(R.id.layout_mobile).performClick();
         UpdateMobileActivity change = AccountSteps.next(info, UpdateMobileActivity.class);
         AccountSteps.type(change, R.id.et_password, "pw18");
-        AccountSteps.type(change, R.id.et_phone, next);
-        change.findViewById(R.id.btn_sendCode).performClick();
-        assertTrue(Screens.await(() -> backend.lastCode(next) != null));
-        AccountSteps.type(change, R.id.et_number, backend.lastCode(next));
+        AccountSteps.type(change, R.id.et_number, AccountSteps.sendCode(change, R.id.et_phone, next, R.id.btn_sendCode));
         change.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(change::isFinishing));
         assertEquals(next, AccountSteps.app().getUser_2().mobile);
@@ -88,10 +82,7 @@ public class PasswordJobTest {
         User user = AccountSteps.login("13718000304", "李娜");
         IntentValue.put(ChangePasswordActivity.class.getName(), 2);
         ChangePasswordActivity reset = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        AccountSteps.type(reset, R.id.et_phone, user.mobile);
-        reset.findViewById(R.id.tv_sendcodes).performClick();
-        assertTrue(Screens.await(() -> backend.lastCode(user.mobile) != null));
-        AccountSteps.type(reset, R.id.et_codes, backend.lastCode(user.mobile).equals("111111") ? "222222" : "111111");
+        AccountSteps.type(reset, R.id.et_codes, AccountSteps.wrong(AccountSteps.sendCode(reset, R.id.et_phone, user.mobile, R.id.tv_sendcodes)));
         AccountSteps.type(reset, R.id.et_pwd, "other-pw");
         reset.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));

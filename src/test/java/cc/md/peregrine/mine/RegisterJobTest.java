@@ -41,12 +41,9 @@ public class RegisterJobTest {
         login.findViewById(R.id.tv_register).performClick();
         CodesModuleActivity codes = AccountSteps.next(login, CodesModuleActivity.class);
         assertTrue(Screens.shows(codes, "注册"));
-        AccountSteps.type(codes, R.id.et_phone, MOBILE);
-        codes.findViewById(R.id.et_gaincodes).performClick();
-        assertTrue(Screens.await(() -> backend.lastCode(MOBILE) != null));
-        String code = backend.lastCode(MOBILE);
+        String code = AccountSteps.sendCode(codes, R.id.et_phone, MOBILE, R.id.et_gaincodes);
 
-        AccountSteps.type(codes, R.id.et_codes, code.equals("111111") ? "222222" : "111111");
+        AccountSteps.type(codes, R.id.et_codes, AccountSteps.wrong(code));
         codes.findViewById(R.id.btn_reg).performClick();
         assertEquals("需要同意我们的协议才可以注册哦!", ShadowToast.getTextOfLatestToast());
         ((CheckBox) codes.findViewById(R.id.iv_deal)).setChecked(true);
