@@ -3,6 +3,7 @@ package cc.md.peregrine.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,16 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
+import cc.md.peregrine.activity.YQOrgDetailActivity;
+import cc.md.peregrine.activity.YQServicesDetailActivity;
+import cc.md.peregrine.fragment.CollectGoodsFragment;
 import cc.md.peregrine.fragment.CollectLoveGoodsFragment;
 import cc.md.peregrine.fragment.CollectNewsFragment;
+import cc.md.peregrine.fragment.CollectOrgFragment;
+import cc.md.peregrine.fragment.CollectServiceFragment;
 import cc.md.peregrine.indexHome.activity.NewsDetailActivity;
+import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 import cc.md.peregrine.mine.activity.MyYYCollectActivity;
 import cc.md.supermarket.LoveGoodsDetailActivity;
 
 /**
- * Favourites: each tab lists what the user made a favourite of its kind (news and love-supermarket
- * goods here: the goods, service and institution catalogues have no rows for favourites yet); a
- * tap opens the detail, a long press removes it.
+ * Favourites: each tab (service, institution, goods, love goods, news) lists what the user made a
+ * favourite of its kind; a tap opens the detail, a long press removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobTest {
@@ -51,23 +57,27 @@ public class CollectJobTest {
     @Test
     public void tabsListTheFavouritesOpenAndRemoveThem() throws Exception {
         User user = AccountSteps.login("13718000701", "韩梅");
-        AccountSteps.post("yqHome/focus", "access_token", user.access_token, "body_type", "5", "goods_id", "1");
-        AccountSteps.post("yqHome/focus", "access_token", user.access_token, "body_type", "7", "goods_id", "101");
+        String[] bodyTypes = {"3", "4", "2", "7", "5"}, ids = {"1", "1", "1", "101", "1"};
+        String[] names = {"上门助浴", "康乐养老院", "老年营养奶粉", "东北大米5kg", "冬季养生从脚开始"};
+        Class<?>[] tabs = {CollectServiceFragment.class, CollectOrgFragment.class, CollectGoodsFragment.class,
+                CollectLoveGoodsFragment.class, CollectNewsFragment.class};
+        Class<?>[] details = {YQServicesDetailActivity.class, YQOrgDetailActivity.class, GoodsDetailActivity.class,
+                LoveGoodsDetailActivity.class, NewsDetailActivity.class};
+        for (int i = 0; i < tabs.length; i++) {
+            AccountSteps.post("yqHome/focus", "access_token", user.access_token, "body_type", bodyTypes[i], "goods_id", ids[i]);
+        }
         MyYYCollectActivity collect = Robolectric.buildActivity(MyYYCollectActivity.class).setup().get();
-
-        View news = firstRow(collect, 4, CollectNewsFragment.class);
-        assertTrue(Screens.shows(news, "冬季养生从脚开始"));
-        news.performClick();
-        AccountSteps.started(collect, NewsDetailActivity.class);
-        news.performLongClick();
+        View row = null;
+        for (int i = 0; i < tabs.length; i++) {
+            row = firstRow(collect, i, tabs[i].asSubclass(Fragment.class));
+            assertTrue(names[i], Screens.shows(row, names[i]));
+            row.performClick();
+            AccountSteps.started(collect, details[i].asSubclass(Activity.class));
+        }
+        row.performLongClick();
         AccountSteps.confirm();
         assertTrue(Screens.await(() -> !Screens.shows(collect, "冬季养生从脚开始")));
         assertEquals(0, favourites(user, "5"));
-
-        View goods = firstRow(collect, 3, CollectLoveGoodsFragment.class);
-        assertTrue(Screens.shows(goods, "东北大米5kg"));
-        goods.performClick();
-        AccountSteps.started(collect, LoveGoodsDetailActivity.class);
         assertEquals(1, favourites(user, "7"));
     }
 }
