@@ -28,6 +28,7 @@ import cc.md.peregrine.indexHome.activity.NewsDetailActivity;
 import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 import cc.md.peregrine.mine.activity.MyYYCollectActivity;
 import cc.md.supermarket.LoveGoodsDetailActivity;
+import cnwq.support.widget.PlaceholderView;
 
 /**
  * Favourites: each tab (service, institution, goods, love goods, news) lists what the user made a
@@ -36,17 +37,20 @@ import cc.md.supermarket.LoveGoodsDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobTest {
 
+    /** The view of the tab's fragment once it is there, or null. */
+    private static View tab(MyYYCollectActivity collect, Class<?> cls) {
+        for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
     /** The first row of the tab's list, once the tab shows it. */
-    private static View firstRow(MyYYCollectActivity collect, int tab, Class<? extends Fragment> cls) throws Exception {
-        ((TabLayout) collect.findViewById(R.id.tabLayout)).getTabAt(tab).select();
-        RecyclerView[] list = new RecyclerView[1];
-        assertTrue(Screens.await(() -> {
-            for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) list[0] = f.getView().findViewById(R.id.recyclerView);
-            }
-            return list[0] != null && list[0].getChildCount() > 0;
-        }));
-        return list[0].getChildAt(0);
+    private static View firstRow(MyYYCollectActivity collect, int at, Class<?> cls) throws Exception {
+        ((TabLayout) collect.findViewById(R.id.tabLayout)).getTabAt(at).select();
+        assertTrue(Screens.await(() -> tab(collect, cls) != null
+                && ((RecyclerView) tab(collect, cls).findViewById(R.id.recyclerView)).getChildCount() > 0));
+        return ((RecyclerView) tab(collect, cls).findViewById(R.id.recyclerView)).getChildAt(0);
     }
 
     private static int favourites(User user, String bodyType) throws Exception {
@@ -69,7 +73,7 @@ public class CollectJobTest {
         MyYYCollectActivity collect = Robolectric.buildActivity(MyYYCollectActivity.class).setup().get();
         View row = null;
         for (int i = 0; i < tabs.length; i++) {
-            row = firstRow(collect, i, tabs[i].asSubclass(Fragment.class));
+            row = firstRow(collect, i, tabs[i]);
             assertTrue(names[i], Screens.shows(row, names[i]));
             row.performClick();
             AccountSteps.started(collect, details[i].asSubclass(Activity.class));
@@ -77,6 +81,7 @@ public class CollectJobTest {
         row.performLongClick();
         AccountSteps.confirm();
         assertTrue(Screens.await(() -> !Screens.shows(collect, "冬季养生从脚开始")));
+        assertTrue(Screens.find(tab(collect, CollectNewsFragment.class), PlaceholderView.class).isShown());
         assertEquals(0, favourites(user, "5"));
         assertEquals(1, favourites(user, "7"));
     }
