@@ -23,10 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cc.md.App;
 import cc.md.bean.Carts;
+import cc.md.bean.Goods;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.login.LoginModuleActivity;
+import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 import cc.md.peregrine.mine.order.OrderWriteActivity;
 import cnwq.app.launcher.IntentValue;
 
@@ -65,6 +67,10 @@ public class CartJobTest {
         ListView lv = cart.findViewById(R.id.lv);
         assertTrue(Screens.await(() -> row(lv, "老年营养奶粉") != null && row(lv, "血压计助行套装") != null));
 
+        Screens.tap(row(lv, "血压计助行套装"), "电子血压计");
+        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
+
         row(lv, "老年营养奶粉").findViewById(R.id.iv_2).performClick();
         assertTrue(Screens.await(() -> cart(token).getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("number").getAsInt() == 2));
@@ -96,5 +102,14 @@ public class CartJobTest {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent()).setup().get();
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(LoginModuleActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void bothCartHelpersFillAListTheServersCartLacks() {
+        cc.md.peregrine.cart.utils.CartsHelper.updateCart(new Carts());
+        CartsHelper.updateCart(new Carts());
+        assertEquals(0, cc.md.peregrine.cart.utils.CartsHelper.getCount());
+        assertEquals(0, cc.md.peregrine.cart.utils.CartsHelper.getAllGoods().size());
+        assertEquals(0, CartsHelper.getCount());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cc.md.base.App.MiduActivity;
 import cc.md.base.App.SQAdapter;
 import cc.md.bean.Cart;
 import cc.md.bean.CartBean;
@@ -18,6 +19,7 @@ import cc.md.bean.ResultSet;
 import cc.md.bean.SetGoods;
 import cc.md.peregrine.R;
 import cc.md.peregrine.cart.CartFragment;
+import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 
 import com.l1512.frame.enter.HuiImage;
 
@@ -234,6 +236,7 @@ public class CartListAdapter2 extends SQAdapter<Cart> {
                     public void onClick(View v) {
                         Goods goods = new Goods();
                         goods.id = l.goods_id;
+                        ((MiduActivity) getContext()).getLauncher().startAction(GoodsDetailActivity.class, goods);
                     }
                 });
                 hs.ll_goods.addView(view);
