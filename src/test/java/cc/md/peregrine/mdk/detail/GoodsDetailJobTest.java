@@ -8,6 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.umeng.socialize.ShareAction;
@@ -23,9 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 import cc.md.base.App.WebActivity;
 import cc.md.bean.Carts;
 import cc.md.bean.Goods;
+import cc.md.bean.MessageChatBean;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.cart.CartJobTest;
+import cc.md.peregrine.login.LoginModuleActivity;
+import cc.md.peregrine.message.ChatModuleActivity;
 import cc.md.peregrine.mine.order.OrderWriteActivity;
 import cnwq.app.launcher.IntentValue;
 
@@ -130,5 +137,31 @@ public class GoodsDetailJobTest {
         detail.findViewById(R.id.layout_lookShopInfo).performClick();
         assertEquals(WebActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(String.valueOf(IntentValue.get(WebActivity.class.getName())[1]).contains("正品直供"));
+    }
+
+    @Test
+    public void consultOpensTheChatWithCustomerServiceAboutTheGoods() throws Exception {
+        Screens.register("13600000145", "王芳", "pw1");
+        LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class, new Intent()).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13600000145");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw1");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(Screens.await(login::isFinishing));
+        GoodsDetailActivity detail = open(2);
+        assertTrue(Screens.await(() -> detail.mGoods != null));
+        detail.findViewById(R.id.img_consultGoods).performClick();
+        assertTrue(Screens.await(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent toChat = shadowOf(detail).getNextStartedActivity();
+        MessageChatBean about = (MessageChatBean) toChat.getSerializableExtra("MessageChatBean");
+        assertEquals("无糖营养麦片", about.title);
+        assertEquals("客服小美", about.user_name);
+
+        ChatModuleActivity chat = Robolectric.buildActivity(ChatModuleActivity.class, toChat).setup().get();
+        View container = chat.findViewById(R.id.container);
+        assertTrue(Screens.await(() -> Screens.find(container, EditText.class) != null));
+        Screens.find(container, EditText.class).setText("麦片含糖吗？");
+        Screens.find(container, Button.class).performClick();
+        ListView lines = Screens.find(container, ListView.class);
+        assertTrue(Screens.await(() -> Screens.shows(lines, "王芳: 麦片含糖吗？")));
     }
 }
