@@ -90,6 +90,7 @@ public class Backend {
         areas.add(new Orders(this));
         areas.add(new Score(this));
         areas.add(new HeartShop(this));
+        areas.add(new Host(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -67,6 +67,7 @@ public class AdvertisementActivity extends MiduActivity {
                             public void run() {
                                 if (autoJumpEnabled) {
                                     startAction(YYMainActivity.class);
+                                    getLauncher().startAction(MainActivity.class, style);
                                     AdvertisementActivity.this.finish();
                                 }
                             }
@@ -78,6 +79,7 @@ public class AdvertisementActivity extends MiduActivity {
                         // If the image fails to load, go straight to the main screen without
                         // waiting.
                         startAction(YYMainActivity.class);
+                        getLauncher().startAction(MainActivity.class, style);
                         AdvertisementActivity.this.finish();
                     }
                 });
@@ -89,6 +91,7 @@ public class AdvertisementActivity extends MiduActivity {
                         // The main screen starts first, so it sits under the banner target once
                         // that target is closed.
                         startAction(YYMainActivity.class);
+                        getLauncher().startAction(MainActivity.class, style);
                         // A home_banner_type of 1 opens the banner URL in a web page; any other
                         // value opens the goods detail for goods_id.
                         if (style.banner.home_banner_type == 1) {

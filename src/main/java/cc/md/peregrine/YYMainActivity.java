@@ -68,6 +68,7 @@ public class YYMainActivity extends MiduActivity
         autoLogin();   //自动登录
         getBaseData();  //获取服务器初期数据
         registerLocation();
+        startAction(AdvertisementActivity.class);
     }
     private void registerLocation(){
         /***

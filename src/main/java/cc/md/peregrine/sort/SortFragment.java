@@ -120,9 +120,9 @@ public class SortFragment extends MiduFragment {
     }
 
     /**
-     * Zero until a refresh sets it to 1; upData sends no page parameter while it is below 1.
+     * The page last loaded: the first load is page 1; upData sends no page parameter below 1.
      */
-    private int page;
+    private int page = 1;
     private PtrClassicFrameLayout ptrClassicFrameLayout;
 
     public void upData() {
@@ -174,9 +174,8 @@ public class SortFragment extends MiduFragment {
                     adapter.addDatas(mData);
                 }
 
-                // A page that yields fewer than 20 entries in list, or none, ends load-more; the
-                // check is on list, not on goods.
-                if (response.list == null ||response.list.size()<20)
+                // A page that yields fewer than 20 goods, or none, ends load-more.
+                if (response.goods == null ||response.goods.size()<20)
                 {
                     ptrClassicFrameLayout.loadMoreComplete();
                 }
@@ -205,7 +204,7 @@ public class SortFragment extends MiduFragment {
         ptrClassicFrameLayout.setOnLoaderMoreListener(adapter, new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // page rises before the request, so a load-more from page 0 asks for page 1 and
+                // page rises before the request, so a load-more after page 1 asks for page 2 and
                 // appends it.
                 page++;
                 upData();

@@ -1,0 +1,76 @@
+package cc.md.peregrine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import cc.md.App;
+import cc.md.bean.User;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The way to the Style-driven shop host from the program's start: a later launch's splash starts
+ * the main screen, which starts the boot advert above it; the advert's image shows, then it goes on
+ * to the main screen and the host with the boot-start Style.
+ */
+public final class HostSteps {
+
+    /** Logs a new user in (the app's user); returns the stand-in's record of it. */
+    public static JsonObject login(String mobile, String name) throws Exception {
+        JsonObject u = Screens.register(mobile, name, "pw20");
+        ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(u, User.class));
+        return u;
+    }
+
+    /** The boot advert, as the splash of a later launch starts it, with its image shown. */
+    public static AdvertisementActivity advert() throws Exception {
+        Screens.backend();
+        RuntimeEnvironment.getApplication().getSharedPreferences("firstLogin", 0).edit()
+                .putBoolean("firstLogin", true).commit();
+        BootStartActivity boot = Robolectric.setupActivity(BootStartActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent toMain = shadowOf(boot).getNextStartedActivity();
+        assertEquals(YYMainActivity.class.getName(), toMain.getComponent().getClassName());
+        YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class, toMain).setup().get();
+        Intent toAd = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdvertisementActivity.class.getName(), toAd.getComponent().getClassName());
+        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, toAd).setup().get();
+        ImageView image = ad.findViewById(R.id.img_advertisement);
+        assertTrue(Screens.await(() -> image.getDrawable() != null));
+        return ad;
+    }
+
+    /** The class name of the activity started last (and not yet taken). */
+    public static String next(android.app.Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The host, as the advert starts it once its time is up. */
+    public static MainActivity host() throws Exception {
+        AdvertisementActivity ad = advert();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent toHost = shadowOf(ad).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toHost.getComponent().getClassName());
+        assertEquals(YYMainActivity.class.getName(), next(ad));
+        return Robolectric.buildActivity(MainActivity.class, toHost).setup().get();
+    }
+
+    /** Taps the host's tab and returns the fragment it shows. */
+    public static Fragment tab(MainActivity host, int position) {
+        host.tabBar.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
+    }
+}
