@@ -1,0 +1,104 @@
+package cc.md.peregrine.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import cc.md.App;
+import cc.md.peregrine.HostSteps;
+import cc.md.peregrine.MainActivity;
+import cc.md.peregrine.R;
+import cc.md.peregrine.Screens;
+import cc.md.peregrine.login.LoginModuleActivity;
+import cc.md.peregrine.mine.activity.AboutActivity;
+import cc.md.peregrine.mine.activity.WalletActivity;
+import cc.md.peregrine.mine.order.UnPayActivity;
+
+import cnwq.window.AppWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+/**
+ * The host's mine tab: the user's header, the avatar changed from the gallery (uploaded, then
+ * stored on the user), the order counters, rows opening their screens (most after login), the
+ * phone row's dial and the share panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabJobTest {
+
+    private static MainActivity mineTab() throws Exception {
+        MainActivity host = HostSteps.host();
+        HostSteps.tab(host, 3);
+        return host;
+    }
+
+    @Test
+    public void theUsersHeaderAvatarCountersRowsDialAndShare() throws Exception {
+        HostSteps.login("13500000261", "黄忠");
+        MainActivity host = mineTab();
+        assertTrue(Screens.await(() -> Screens.shows(host, "黄忠")));
+        assertTrue(Screens.await(() -> host.findViewById(R.id.tv_all).getVisibility() == View.GONE));
+
+        host.findViewById(R.id.iv_image).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/20");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Screens.await(() -> Screens.backend().user("13500000261").has("img")));
+        String img = Screens.backend().user("13500000261").get("img").getAsString();
+        assertTrue(img.endsWith(".jpg"));
+        assertTrue(Screens.await(() -> img.equals(((App) host.getApplication()).getUser_2().img)));
+        ImageView avatar = host.findViewById(R.id.iv_image);
+        assertTrue(Screens.await(() -> avatar.getDrawable() != null));
+
+        host.findViewById(R.id.layout_wallet).performClick();
+        assertEquals(WalletActivity.class.getName(), HostSteps.next(host));
+        host.findViewById(R.id.layout_unpay).performClick();
+        assertEquals(UnPayActivity.class.getName(), HostSteps.next(host));
+
+        host.findViewById(R.id.layout_tel).performClick();
+        ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        numbers.performItemClick(numbers.getAdapter().getView(1, null, numbers), 1, 1);
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000002", dial.getData().toString());
+
+        host.findViewById(R.id.layout_shareapp).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppWindow);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loggedOutTheRowsAskForLoginButAboutOpens() throws Exception {
+        ((App) RuntimeEnvironment.getApplication()).setUser(null);
+        MainActivity host = mineTab();
+        assertTrue(Screens.shows(host, "未登录"));
+        host.findViewById(R.id.layout_wallet).performClick();
+        assertEquals(LoginModuleActivity.class.getName(), HostSteps.next(host));
+        host.findViewById(R.id.iv_image).performClick();
+        assertEquals(LoginModuleActivity.class.getName(), HostSteps.next(host));
+        host.findViewById(R.id.layout_about).performClick();
+        assertEquals(AboutActivity.class.getName(), HostSteps.next(host));
+    }
+}
