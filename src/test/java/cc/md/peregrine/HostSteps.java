@@ -34,6 +34,10 @@ public final class HostSteps {
         return u;
     }
 
+    public static void logout() {
+        ((App) RuntimeEnvironment.getApplication()).setUser(null);
+    }
+
     /** The boot advert, as the splash of a later launch starts it, with its image shown. */
     public static AdvertisementActivity advert() throws Exception {
         Screens.backend();

@@ -91,7 +91,7 @@ public class MineTabJobTest {
 
     @Test
     public void loggedOutTheRowsAskForLoginButAboutOpens() throws Exception {
-        ((App) RuntimeEnvironment.getApplication()).setUser(null);
+        HostSteps.logout();
         MainActivity host = mineTab();
         assertTrue(Screens.shows(host, "未登录"));
         host.findViewById(R.id.layout_wallet).performClick();
