@@ -88,7 +88,9 @@ public class Backend {
         areas.add(new Shop(this));
         areas.add(home = new Home(this));
         areas.add(new Orders(this));
+        areas.add(new Account(this));
         areas.add(new Score(this));
+        areas.add(new Services(this));
         areas.add(new HeartShop(this));
         areas.add(new Host(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -1,7 +1,10 @@
 /*
  * Part of the back-end stand-in (see Backend): the home area. The favourites store (yqHome/focus,
  * yqHome/unfocus, yqHome/focuslist: per user, per body_type, rows from each area's item()), the
- * news (body_type 5: categories, pages, detail, likes, questions, news search) and charity.
+ * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the shop
+ * home (home/homeData: banners and subjects, by tab key; home/goodsBySubject: a subject's goods
+ * from the seed "goods", paged), the news (body_type 5: categories, pages, detail with views, likes,
+ * users' questions, news search) and charity.
  * Catalogue content comes from stubs/server/seed-home.json.
  */
 package backend;
@@ -18,6 +21,8 @@ class Home implements Backend.Area {
     private final Backend b;
     /** Favourites, newest first: {user_id, body_type, goods_id}. */
     private final List<JsonObject> focus = new ArrayList<>();
+    /** Questions on news, newest first: {id, news_id, ask, answer, aswertime, createtime, askuser}. */
+    private final List<JsonObject> questions = new ArrayList<>();
 
     Home(Backend b) {
         this.b = b;
@@ -49,11 +54,79 @@ class Home implements Backend.Area {
         return null;
     }
 
+    /** A copy of the news row with its question count and whether the user keeps it. */
+    private JsonObject news(JsonObject n, JsonObject me) {
+        JsonObject row = n.deepCopy();
+        row.addProperty("asks", questions(n.get("id").getAsLong()).size());
+        row.addProperty("isfocus", focused(me, 5, n.get("id").getAsLong()) ? 1 : 0);
+        return row;
+    }
+
+    private List<JsonObject> questions(long newsId) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject q : questions) {
+            if (q.get("news_id").getAsLong() == newsId) of.add(q);
+        }
+        return of;
+    }
+
+    /** The news detail: the row with a page of its questions (20 a page). */
+    private JsonObject detail(JsonObject n, JsonObject me, String page) {
+        JsonObject d = news(n, me);
+        d.add("questionList", Backend.page(questions(n.get("id").getAsLong()), page, 20));
+        return d;
+    }
+
     @Override
     public JsonObject answer(String action, Map<String, String> p, JsonObject me) {
         int bodyType = (int) Backend.number(p.get("body_type"), 0);
         long id = (long) Backend.number(p.get("goods_id"), 0);
+        JsonObject n = byId(b.seed.getAsJsonArray("news"), (long) Backend.number(p.get("id"), 0), null);
+        if (action.equals("search/search_content") && bodyType == 5) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : b.seed.getAsJsonArray("news")) {
+                if (e.getAsJsonObject().get("name").getAsString().contains(p.getOrDefault("key", "").trim())) found.add(news(e.getAsJsonObject(), me));
+            }
+            return Backend.ok(Backend.page(found, p.get("page"), 20));
+        }
         switch (action) {
+            case "yqHome/category":
+                return Backend.ok(b.seed.getAsJsonArray("newsCategories"));
+            case "yqHome/newsCategory": {
+                List<JsonObject> of = new ArrayList<>();
+                for (JsonElement e : b.seed.getAsJsonArray("news")) {
+                    if (e.getAsJsonObject().get("category_id").getAsString().equals(p.get("id"))) of.add(news(e.getAsJsonObject(), me));
+                }
+                return Backend.ok(Backend.page(of, p.get("page"), 20));
+            }
+            case "yqHome/newsDetail": {
+                if (n == null) return Backend.envelope(0, "资讯不存在", null);
+                if (Backend.number(p.get("page"), 1) <= 1) n.addProperty("views", n.get("views").getAsInt() + 1);
+                return Backend.ok(detail(n, me, p.get("page")));
+            }
+            case "yqHome/newsUp": {
+                if (n == null) return Backend.envelope(0, "资讯不存在", null);
+                n.addProperty("ups", n.get("ups").getAsInt() + 1);
+                return Backend.ok(detail(n, me, "1"));
+            }
+            case "yqHome/ask": {
+                if (me == null) return Backend.loginFirst();
+                if (n == null) return Backend.envelope(0, "资讯不存在", null);
+                String content = p.getOrDefault("content", "").trim();
+                if (content.isEmpty()) return Backend.envelope(0, "请填写您要咨询的问题", null);
+                JsonObject q = new JsonObject(), asker = new JsonObject();
+                boolean named = "1".equals(p.get("incognit"));
+                asker.addProperty("id", named ? me.get("id").getAsLong() : 0);
+                asker.addProperty("name", named ? me.get("name").getAsString() : "匿名用户");
+                asker.addProperty("img", named && me.has("img") ? me.get("img").getAsString() : "");
+                q.addProperty("id", b.nextId());
+                q.addProperty("news_id", n.get("id").getAsLong());
+                q.addProperty("ask", content);
+                q.addProperty("createtime", Backend.now());
+                q.add("askuser", asker);
+                questions.add(0, q);
+                return Backend.ok(detail(n, me, "1"));
+            }
             case "yqHome/focus": {
                 if (me == null) return Backend.loginFirst();
                 if (item(me, bodyType, id) == null) return Backend.envelope(0, "收藏的内容不存在", null);
@@ -80,6 +153,36 @@ class Home implements Backend.Area {
                 }
                 return Backend.ok(Backend.page(rows, p.get("page"), 20));
             }
+            case "yqHome/dataMore": {
+                long subject = (long) Backend.number(p.get("id"), 0);
+                for (String home : new String[]{"yqHome/homeData", "yqHealth/homeData", "yqSojourn/homeData"}) {
+                    for (JsonElement e : b.seed.getAsJsonObject(home).getAsJsonArray("subject")) {
+                        JsonObject s = e.getAsJsonObject();
+                        if (s.getAsJsonObject("subject").get("id").getAsLong() != subject) continue;
+                        JsonArray all = s.getAsJsonArray("list").deepCopy();
+                        JsonObject more = b.seed.getAsJsonObject("subjectMore");
+                        if (more.has("" + subject)) all.addAll(more.getAsJsonArray("" + subject));
+                        return Backend.ok(all);
+                    }
+                }
+                return Backend.envelope(0, "专题不存在", null);
+            }
+            case "home/homeData": {
+                JsonObject home = new JsonObject();
+                JsonArray subjects = new JsonArray();
+                for (JsonElement e : b.seed.getAsJsonArray("shopSubjects")) {
+                    JsonObject s = e.getAsJsonObject();
+                    if (!String.valueOf(p.get("key")).equals(s.has("key") ? s.get("key").getAsString() : "null")) continue;
+                    subjects.add(subject(s, "1"));
+                }
+                home.add("banner", b.seed.getAsJsonArray("shopBanners"));
+                home.add("subject", subjects);
+                return Backend.ok(home);
+            }
+            case "home/goodsBySubject": {
+                JsonObject s = byId(b.seed.getAsJsonArray("shopSubjects"), (long) Backend.number(p.get("id"), 0), "subject");
+                return s == null ? Backend.envelope(0, "专题不存在", null) : Backend.ok(subject(s, p.get("page")));
+            }
             default:
                 return null;
         }
@@ -87,12 +190,33 @@ class Home implements Backend.Area {
 
     @Override
     public JsonObject item(int bodyType, long id) {
-        return bodyType == 5 ? byId(b.seed.getAsJsonArray("news"), id) : null;
+        return bodyType == 5 ? byId(b.seed.getAsJsonArray("news"), id, null) : null;
     }
 
-    static JsonObject byId(JsonArray list, long id) {
+    /** The shop subject with a page of its goods as rows {id, goods_id, title, subtitle, image, price}; pages of 4. */
+    private JsonObject subject(JsonObject s, String page) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement id : s.getAsJsonArray("goods")) {
+            JsonObject g = byId(b.seed.getAsJsonArray("goods"), id.getAsLong(), null), row = new JsonObject();
+            row.addProperty("id", g.get("id").getAsLong());
+            row.addProperty("goods_id", g.get("id").getAsLong());
+            row.addProperty("title", g.get("name").getAsString());
+            row.addProperty("subtitle", g.get("subname").getAsString());
+            row.addProperty("image", g.get("image").getAsString());
+            row.addProperty("price", String.format("%.2f", g.get("price").getAsDouble()));
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("subject", s.get("subject"));
+        out.add("list", Backend.page(rows, page, 4));
+        return out;
+    }
+
+    /** The row with that id (or whose field's object has that id), or null. */
+    static JsonObject byId(JsonArray list, long id, String field) {
         for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+            JsonObject o = field == null ? e.getAsJsonObject() : e.getAsJsonObject().getAsJsonObject(field);
+            if (o.get("id").getAsLong() == id) return e.getAsJsonObject();
         }
         return null;
     }

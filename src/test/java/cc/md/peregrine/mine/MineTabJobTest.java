@@ -2,103 +2,88 @@ package cc.md.peregrine.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-
-import cc.md.App;
-import cc.md.peregrine.HostSteps;
-import cc.md.peregrine.MainActivity;
-import cc.md.peregrine.R;
-import cc.md.peregrine.Screens;
-import cc.md.peregrine.login.LoginModuleActivity;
-import cc.md.peregrine.mine.activity.AboutActivity;
-import cc.md.peregrine.mine.activity.WalletActivity;
-import cc.md.peregrine.mine.order.UnPayActivity;
-
-import cnwq.window.AppWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import cc.md.bean.User;
+import cc.md.peregrine.R;
+import cc.md.peregrine.Screens;
+import cc.md.peregrine.YYMainActivity;
+import cc.md.peregrine.activity.OrderModuleActivity;
+import cc.md.peregrine.activity.VipCenterActivity;
+import cc.md.peregrine.activity.VipWebActivity;
+import cc.md.peregrine.login.LoginModuleActivity;
+import cc.md.peregrine.message.MsgActivity;
+import cc.md.peregrine.mine.activity.CustomerServiceActivity;
+import cc.md.peregrine.mine.activity.MyYYCollectActivity;
+import cc.md.peregrine.mine.activity.SettingActivity;
+import cc.md.peregrine.mine.activity.UserInfoActivity;
+import cc.md.peregrine.mine.activity.WalletActivity;
+import cc.md.peregrine.mine.activity.YYIdeaActivity;
+import cc.md.supermarket.BarcodePayActivity;
 
 /**
- * The host's mine tab: the user's header, the avatar changed from the gallery (uploaded, then
- * stored on the user), the order counters, rows opening their screens (most after login), the
- * phone row's dial and the share panel.
+ * The mine tab: it shows the logged-in user and each row opens its screen (the bar-code pay row
+ * too); staff see customer service, members the member centre; logged out, a row asks for login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobTest {
 
-    private static MainActivity mineTab() throws Exception {
-        MainActivity host = HostSteps.host();
-        HostSteps.tab(host, 3);
-        return host;
+    private static YYMainActivity mineTab() throws Exception {
+        YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        main.tabBar.getChildAt(3).performClick();
+        assertTrue(Screens.await(() -> main.findViewById(R.id.ll_user) != null));
+        return main;
+    }
+
+    private static void opens(Activity main, int row, Class<? extends Activity> screen) {
+        main.findViewById(row).performClick();
+        AccountSteps.started(main, screen);
     }
 
     @Test
-    public void theUsersHeaderAvatarCountersRowsDialAndShare() throws Exception {
-        HostSteps.login("13500000261", "黄忠");
-        MainActivity host = mineTab();
-        assertTrue(Screens.await(() -> Screens.shows(host, "黄忠")));
-        assertTrue(Screens.await(() -> host.findViewById(R.id.tv_all).getVisibility() == View.GONE));
-
-        host.findViewById(R.id.iv_image).performClick();
-        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/20");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        assertTrue(Screens.await(() -> Screens.backend().user("13500000261").has("img")));
-        String img = Screens.backend().user("13500000261").get("img").getAsString();
-        assertTrue(img.endsWith(".jpg"));
-        assertTrue(Screens.await(() -> img.equals(((App) host.getApplication()).getUser_2().img)));
-        ImageView avatar = host.findViewById(R.id.iv_image);
-        assertTrue(Screens.await(() -> avatar.getDrawable() != null));
-
-        host.findViewById(R.id.layout_wallet).performClick();
-        assertEquals(WalletActivity.class.getName(), HostSteps.next(host));
-        host.findViewById(R.id.layout_unpay).performClick();
-        assertEquals(UnPayActivity.class.getName(), HostSteps.next(host));
-
-        host.findViewById(R.id.layout_tel).performClick();
-        ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        numbers.performItemClick(numbers.getAdapter().getView(1, null, numbers), 1, 1);
-        Intent dial = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4000000002", dial.getData().toString());
-
-        host.findViewById(R.id.layout_shareapp).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AppWindow);
+    public void eachRowOpensItsScreen() throws Exception {
+        AccountSteps.login("13718000101", "王芳");
+        YYMainActivity main = mineTab();
+        assertTrue(Screens.await(() -> Screens.shows(main, "王芳")));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_kefu).getVisibility());
+        opens(main, R.id.iv_setting, SettingActivity.class);
+        opens(main, R.id.ll_user, UserInfoActivity.class);
+        opens(main, R.id.rl_collect, MyYYCollectActivity.class);
+        opens(main, R.id.rl_message, MsgActivity.class);
+        opens(main, R.id.layout_vip, WalletActivity.class);
+        opens(main, R.id.rl_idea, YYIdeaActivity.class);
+        opens(main, R.id.tv_order, OrderModuleActivity.class);
+        opens(main, R.id.tv_vip_center, VipWebActivity.class);
+        opens(main, R.id.tv_scancode_pay, BarcodePayActivity.class);
+        main.findViewById(R.id.rl_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void loggedOutTheRowsAskForLoginButAboutOpens() throws Exception {
-        HostSteps.logout();
-        MainActivity host = mineTab();
-        assertTrue(Screens.shows(host, "未登录"));
-        host.findViewById(R.id.layout_wallet).performClick();
-        assertEquals(LoginModuleActivity.class.getName(), HostSteps.next(host));
-        host.findViewById(R.id.iv_image).performClick();
-        assertEquals(LoginModuleActivity.class.getName(), HostSteps.next(host));
-        host.findViewById(R.id.layout_about).performClick();
-        assertEquals(AboutActivity.class.getName(), HostSteps.next(host));
+    public void staffSeeCustomerServiceAndMembersTheMemberCentre() throws Exception {
+        User user = AccountSteps.login("13718000102", "陈静");
+        user.customer_service = 1;
+        user.uid = "N" + user.uid;
+        YYMainActivity main = mineTab();
+        assertTrue(Screens.await(() -> Screens.shows(main, user.uid)));
+        opens(main, R.id.rl_kefu, CustomerServiceActivity.class);
+        opens(main, R.id.tv_vip_center, VipCenterActivity.class);
+    }
+
+    @Test
+    public void loggedOutRowsAskForLogin() throws Exception {
+        AccountSteps.login("13718000103", "刘洋");
+        YYMainActivity main = mineTab();
+        AccountSteps.app().clear();
+        opens(main, R.id.rl_collect, LoginModuleActivity.class);
+        opens(main, R.id.tv_vip_center, VipWebActivity.class);
     }
 }
