@@ -2,7 +2,8 @@
  * Part of the back-end stand-in (see Backend): the home area. The favourites store (yqHome/focus,
  * yqHome/unfocus, yqHome/focuslist: per user, per body_type, rows from each area's item()), the
  * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the shop
- * home (home/homeData: banners and subjects, by tab key; home/goodsBySubject: a subject's goods
+ * home (home/homeData: banners, function modules and subjects, by tab key, none or empty for the
+ * first; home/goodsBySubject: a subject's goods
  * from the seed "goods", paged), the news (body_type 5: categories, pages, detail with views, likes,
  * users' questions, news search) and charity.
  * Catalogue content comes from stubs/server/seed-home.json.
@@ -172,11 +173,12 @@ class Home implements Backend.Area {
                 JsonArray subjects = new JsonArray();
                 for (JsonElement e : b.seed.getAsJsonArray("shopSubjects")) {
                     JsonObject s = e.getAsJsonObject();
-                    if (!String.valueOf(p.get("key")).equals(s.has("key") ? s.get("key").getAsString() : "null")) continue;
+                    if (!p.getOrDefault("key", "").equals(s.has("key") ? s.get("key").getAsString() : "")) continue;
                     subjects.add(subject(s, "1"));
                 }
                 home.add("banner", b.seed.getAsJsonArray("shopBanners"));
                 home.add("subject", subjects);
+                home.add("sort", b.seed.getAsJsonArray("shopModules"));
                 return Backend.ok(home);
             }
             case "home/goodsBySubject": {

@@ -1,11 +1,13 @@
 /*
  * Part of the back-end stand-in (see Backend): the Style-driven shop host. The boot-start answer
- * (setting/bootstart: the Style with its boot advert, tab bar and modules), the category tab
- * (goods/goodssorts: the categories with their sub-sorts and the goods, in pages of 20) and the
- * mine tab's order counters (goods/orderinfo). Content comes from stubs/server/seed-host.json.
+ * (setting/bootstart: the Style with its boot advert, tab bar and modules, from
+ * stubs/server/seed-host.json), the category tab (goods/goodssorts: the shop's second-level
+ * categories with their sub-sorts, and the goods in pages of 20) and the mine tab's order counters
+ * (goods/orderinfo).
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,8 +30,10 @@ class Host implements Backend.Area {
             case "goods/goodssorts": {
                 List<JsonObject> goods = new ArrayList<>();
                 for (JsonElement e : b.seed.getAsJsonArray("goods")) goods.add(e.getAsJsonObject());
+                JsonArray list = new JsonArray();
+                for (JsonElement top : b.seed.getAsJsonArray("shopSorts")) list.addAll(top.getAsJsonObject().getAsJsonArray("subsort"));
                 JsonObject sorts = new JsonObject();
-                sorts.add("list", b.seed.get("hostSorts"));
+                sorts.add("list", list);
                 sorts.add("goods", Backend.page(goods, p.get("page"), 20));
                 return Backend.ok(sorts);
             }

@@ -41,10 +41,10 @@ public class SortTabJobTest {
         MainActivity host = HostSteps.host();
         HostSteps.tab(host, 1);
         RecyclerView grid = host.findViewById(R.id.rcl_recommend);
-        assertTrue(Screens.await(() -> grid.getAdapter() != null && Screens.shows(host, "冲饮食品")));
+        assertTrue(Screens.await(() -> grid.getAdapter() != null && Screens.shows(host, "奶粉麦片")));
         List<ScreenBean> goods = ((HuiAdapter) grid.getAdapter()).getDatas();
         assertEquals(20, goods.size());
-        Screens.tap(host.getWindow().getDecorView(), "护理器械");
+        Screens.tap(host.getWindow().getDecorView(), "血压助行");
         assertEquals(ScreenModuleActivity.class.getName(), HostSteps.next(host));
         Object[] handed = IntentValue.get(ScreenModuleActivity.class.getName());
         assertNull(handed[0]);
@@ -61,7 +61,7 @@ public class SortTabJobTest {
             return ((HuiAdapter) grid.getAdapter()).getDatas().size() == 22;
         }));
         goods = ((HuiAdapter) grid.getAdapter()).getDatas();
-        assertEquals(21L, (long) goods.get(20).id);
-        assertEquals(22L, (long) goods.get(21).id);
+        assertEquals(45L, (long) goods.get(20).id);
+        assertEquals(46L, (long) goods.get(21).id);
     }
 }
