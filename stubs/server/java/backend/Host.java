@@ -3,7 +3,7 @@
  * (setting/bootstart: the Style with its boot advert, tab bar and modules, from
  * stubs/server/seed-host.json), the category tab (goods/goodssorts: the shop's second-level
  * categories with their sub-sorts, and the goods in pages of 20) and the mine tab's order counters
- * (goods/orderinfo).
+ * (goods/orderinfo: what the orders' area lists under each status).
  */
 package backend;
 
@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,14 +41,31 @@ class Host implements Backend.Area {
             case "goods/orderinfo": {
                 if (me == null) return Backend.loginFirst();
                 JsonObject counts = new JsonObject();
-                counts.addProperty("unpay", 0);
-                counts.addProperty("unget", 0);
-                counts.addProperty("uncomment", 0);
-                counts.addProperty("all", 0);
+                for (String which : new String[]{"unpay", "unget", "uncomment", "all"}) counts.addProperty(which, listed(which, me));
                 return Backend.ok(counts);
             }
             default:
                 return null;
+        }
+    }
+
+    /** How many rows the orders' area lists for the user under that status (goods/orderlist), all pages. */
+    private int listed(String which, JsonObject me) {
+        Map<String, String> q = new HashMap<>();
+        q.put("status", which);
+        int count = 0;
+        for (int page = 1; ; page++) {
+            q.put("page", String.valueOf(page));
+            JsonArray rows = new JsonArray();
+            for (Backend.Area area : b.areas) {
+                JsonObject answer = area.answer("goods/orderlist", q, me);
+                if (answer != null) {
+                    rows = answer.getAsJsonArray("result");
+                    break;
+                }
+            }
+            count += rows.size();
+            if (rows.size() < 20) return count;
         }
     }
 }

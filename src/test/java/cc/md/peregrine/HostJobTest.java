@@ -12,6 +12,7 @@ import cc.md.peregrine.indexHome.HomeFragment;
 import cc.md.peregrine.indexHome.HomePagerFragment;
 import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 import cc.md.peregrine.mine.MineFragment;
+import cc.md.peregrine.mine.order.OrderSteps;
 import cc.md.peregrine.sort.SortFragment;
 
 import cnwq.app.launcher.IntentValue;
@@ -42,7 +43,7 @@ public class HostJobTest {
         assertTrue(HostSteps.tab(host, 1) instanceof SortFragment);
         assertTrue(HostSteps.tab(host, 3) instanceof MineFragment);
         assertTrue(HostSteps.tab(host, 4) instanceof HomePagerFragment);
-        HostSteps.login("13500000201", "赵云");
+        OrderSteps.login("13500000201", "赵云");
         assertTrue(HostSteps.tab(host, 2) instanceof CartFragment);
     }
 
@@ -68,7 +69,7 @@ public class HostJobTest {
 
     @Test
     public void aChatMessageReachesTheNotifierAndTheUsersOwnOnlyRings() throws Exception {
-        HostSteps.login("13500000202", "孙尚香");
+        OrderSteps.login("13500000202", "孙尚香");
         HostSteps.host();
         EaseNotifier notifier = EaseUI.getInstance().getNotifier();
         EMMessage fromService = EMClient.receive("kefu01", "您的订单已发货");

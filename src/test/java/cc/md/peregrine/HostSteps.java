@@ -10,10 +10,6 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import cc.md.App;
-import cc.md.bean.User;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,13 +22,6 @@ import java.time.Duration;
  * to the main screen and the host with the boot-start Style.
  */
 public final class HostSteps {
-
-    /** Logs a new user in (the app's user); returns the stand-in's record of it. */
-    public static JsonObject login(String mobile, String name) throws Exception {
-        JsonObject u = Screens.register(mobile, name, "pw20");
-        ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(u, User.class));
-        return u;
-    }
 
     public static void logout() {
         ((App) RuntimeEnvironment.getApplication()).setUser(null);

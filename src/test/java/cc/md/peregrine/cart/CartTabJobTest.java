@@ -19,6 +19,7 @@ import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.indexHome.HomeFragment;
 import cc.md.peregrine.login.LoginModuleActivity;
+import cc.md.peregrine.mine.order.OrderSteps;
 import cc.md.peregrine.mine.order.OrderWriteActivity;
 
 import cnwq.app.launcher.IntentValue;
@@ -51,7 +52,7 @@ public class CartTabJobTest {
 
     @Test
     public void theCartTabShowsTheUsersCartAndSendsChangesBack() throws Exception {
-        String token = HostSteps.login("13500000251", "马超").get("access_token").getAsString();
+        String token = OrderSteps.login("13500000251", "马超").access_token;
         Screens.post("goods/addtocar", "access_token", token,
                 "goodscar", "[{\"goods_id\":\"2\",\"number\":\"1\"},{\"goods_id\":\"6\",\"number\":\"3\"}]");
         MainActivity host = HostSteps.host();

@@ -23,6 +23,7 @@ import cc.md.peregrine.indexHome.activity.GoodsScoreListActivity;
 import cc.md.peregrine.indexHome.activity.SignInActivity;
 import cc.md.peregrine.login.LoginModuleActivity;
 import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
+import cc.md.peregrine.mine.order.OrderSteps;
 
 import cnwq.app.launcher.IntentValue;
 
@@ -69,7 +70,7 @@ public class HostHomeJobTest {
         assertEquals("http://shop.example/service/user/serviceView", IntentValue.get(WebActivity.class.getName())[1]);
         host.findViewById(R.id.iv_qiandao).performClick();
         assertEquals(SignInActivity.class.getName(), HostSteps.next(host));
-        HostSteps.login("13500000231", "关羽");
+        OrderSteps.login("13500000231", "关羽");
         host.findViewById(R.id.iv_mianfei).performClick();
         assertEquals(FreeMakeActivity.class.getName(), HostSteps.next(host));
 

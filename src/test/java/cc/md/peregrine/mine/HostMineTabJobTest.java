@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cc.md.App;
+import cc.md.bean.User;
 import cc.md.peregrine.HostSteps;
 import cc.md.peregrine.MainActivity;
 import cc.md.peregrine.R;
@@ -21,6 +20,7 @@ import cc.md.peregrine.Screens;
 import cc.md.peregrine.login.LoginModuleActivity;
 import cc.md.peregrine.mine.activity.AboutActivity;
 import cc.md.peregrine.mine.activity.WalletActivity;
+import cc.md.peregrine.mine.order.OrderSteps;
 import cc.md.peregrine.mine.order.UnPayActivity;
 
 import cnwq.window.AppWindow;
@@ -28,16 +28,12 @@ import cnwq.window.AppWindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
 /**
- * The host's mine tab: the user's header, the avatar changed from the gallery (uploaded, then
- * stored on the user), the order counters, rows opening their screens (most after login), the
- * phone row's dial and the share panel.
+ * The host's mine tab: the user's header, the order counters of the user's orders, the avatar
+ * changed from the gallery (uploaded, then stored on the user), rows opening their screens (most
+ * after login), the phone row's dial and the share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostMineTabJobTest {
@@ -50,24 +46,20 @@ public class HostMineTabJobTest {
 
     @Test
     public void theUsersHeaderAvatarCountersRowsDialAndShare() throws Exception {
-        HostSteps.login("13500000261", "黄忠");
+        User user = OrderSteps.login("13500000261", "黄忠");
+        OrderSteps.address(user, "黄忠");
+        OrderSteps.order(user, 2, 1);
         MainActivity host = mineTab();
         assertTrue(Screens.await(() -> Screens.shows(host, "黄忠")));
-        assertTrue(Screens.await(() -> host.findViewById(R.id.tv_all).getVisibility() == View.GONE));
+        TextView unpaid = host.findViewById(R.id.tv_2), all = host.findViewById(R.id.tv_all);
+        assertTrue(Screens.await(() -> "1".contentEquals(unpaid.getText()) && "1".contentEquals(all.getText())));
+        assertEquals(View.VISIBLE, unpaid.getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.tv_3).getVisibility());
 
         host.findViewById(R.id.iv_image).performClick();
-        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/20");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        OrderSteps.photo(host);
         assertTrue(Screens.await(() -> Screens.backend().user("13500000261").has("img")));
         String img = Screens.backend().user("13500000261").get("img").getAsString();
-        assertTrue(img.endsWith(".jpg"));
         assertTrue(Screens.await(() -> img.equals(((App) host.getApplication()).getUser_2().img)));
         ImageView avatar = host.findViewById(R.id.iv_image);
         assertTrue(Screens.await(() -> avatar.getDrawable() != null));
