@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -63,6 +64,7 @@ public class CartTabJobTest {
         row(lv, "无糖营养麦片").findViewById(R.id.iv_2).performClick();
         assertTrue(Screens.await(() -> cart(token).getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("number").getAsInt() == 2));
+        assertTrue(Screens.await(() -> Screens.shows(row(lv, "无糖营养麦片"), "2")));
         row(lv, "无糖营养麦片").findViewById(R.id.iv_check).performClick();
         TextView total = host.findViewById(R.id.tv_2);
         assertTrue(Screens.await(() -> "¥ 79.80".contentEquals(total.getText())));
@@ -80,6 +82,7 @@ public class CartTabJobTest {
         View empty = host.findViewById(R.id.iv_bg);
         assertTrue(Screens.await(() -> empty.getVisibility() == View.VISIBLE));
         empty.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, host.tabBar.getCurrentTab());
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.layout_fragment) instanceof HomeFragment);
     }
