@@ -86,6 +86,7 @@ public class HeartShopJobTest {
 
     static ActivityController<LoveSupermarketActivity> marketFromHome() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivity(); // the boot advert, which the main screen starts
         assertTrue(Screens.await(() -> Screens.shows(main, "爱心好物")));
         Screens.tap(main.getWindow().getDecorView(), "爱心好物");
         ActivityController<LoveSupermarketActivity> market = next(main, LoveSupermarketActivity.class);
