@@ -32,6 +32,7 @@ final class MemberScreens {
         Screens.backend();
         ActivityController<YYMainActivity> controller = Robolectric.buildActivity(YYMainActivity.class).setup();
         YYMainActivity main = controller.get();
+        shadowOf(main).getNextStartedActivity(); // the boot advert, which the main screen starts
         main.tabBar.getChildAt(3).performClick();
         LoginModuleActivity login = started(main, LoginModuleActivity.class);
         controller.pause();
