@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.YYMainActivity;
@@ -31,7 +30,8 @@ import cc.md.supermarket.BarcodePayActivity;
 
 /**
  * The mine tab: it shows the logged-in user and each row opens its screen (the bar-code pay row
- * too); staff see customer service, members the member centre; logged out, a row asks for login.
+ * too); the seed's staff user sees customer service, its member the member centre; logged out, a
+ * row asks for login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobTest {
@@ -69,13 +69,17 @@ public class MineTabJobTest {
 
     @Test
     public void staffSeeCustomerServiceAndMembersTheMemberCentre() throws Exception {
-        User user = AccountSteps.login("13718000102", "陈静");
-        user.customer_service = 1;
-        user.uid = "N" + user.uid;
-        YYMainActivity main = mineTab();
-        assertTrue(Screens.await(() -> Screens.shows(main, user.uid)));
-        opens(main, R.id.rl_kefu, CustomerServiceActivity.class);
-        opens(main, R.id.tv_vip_center, VipCenterActivity.class);
+        AccountSteps.login("13800000001", "客服小美");
+        YYMainActivity staff = mineTab();
+        assertEquals(View.VISIBLE, staff.findViewById(R.id.rl_kefu).getVisibility());
+        opens(staff, R.id.rl_kefu, CustomerServiceActivity.class);
+        opens(staff, R.id.tv_vip_center, VipWebActivity.class);
+
+        AccountSteps.login("13800000002", "王芳");
+        YYMainActivity member = mineTab();
+        assertTrue(Screens.await(() -> Screens.shows(member, "N0002")));
+        assertEquals(View.GONE, member.findViewById(R.id.rl_kefu).getVisibility());
+        opens(member, R.id.tv_vip_center, VipCenterActivity.class);
     }
 
     @Test
