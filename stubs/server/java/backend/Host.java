@@ -3,7 +3,8 @@
  * (setting/bootstart: the Style with its boot advert, tab bar and modules, from
  * stubs/server/seed-host.json), the category tab (goods/goodssorts: the shop's second-level
  * categories with their sub-sorts, and the goods in pages of 20) and the mine tab's order counters
- * (goods/orderinfo: what the orders' area lists under each status).
+ * (goods/orderinfo: what the orders' area lists under each status). setting/bootad is the
+ * operator's own side, which the app lacks: it sets the boot advert (name, url, goods_id, type).
  */
 package backend;
 
@@ -28,6 +29,13 @@ class Host implements Backend.Area {
         switch (action) {
             case "setting/bootstart":
                 return Backend.ok(b.seed.get("hostStyle"));
+            case "setting/bootad": {
+                JsonObject banner = b.seed.getAsJsonObject("hostStyle").getAsJsonObject("banner");
+                for (String f : new String[]{"name", "url", "goods_id", "home_banner_type"}) {
+                    if (p.containsKey(f)) banner.addProperty(f, p.get(f));
+                }
+                return Backend.ok(banner);
+            }
             case "goods/goodssorts": {
                 List<JsonObject> goods = new ArrayList<>();
                 for (JsonElement e : b.seed.getAsJsonArray("goods")) goods.add(e.getAsJsonObject());

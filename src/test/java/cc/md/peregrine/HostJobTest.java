@@ -10,6 +10,7 @@ import cc.md.bean.Goods;
 import cc.md.peregrine.cart.CartFragment;
 import cc.md.peregrine.indexHome.HomeFragment;
 import cc.md.peregrine.indexHome.HomePagerFragment;
+import cc.md.peregrine.login.EWebActivity;
 import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 import cc.md.peregrine.mine.MineFragment;
 import cc.md.peregrine.mine.order.OrderSteps;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The boot advert and the Style-driven host: the advert of a later launch shows the boot-start
  * image, then the main screen with the host above it; skip leaves at once; a tap opens the
- * advertised goods above them. The host's tabs are the ones the Style's tab bar names, and chat
+ * advertised goods (or, for type 1, the web page) above them. The host's tabs are the ones the Style's tab bar names, and chat
  * messages reach the notifier.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,22 @@ public class HostJobTest {
         assertEquals(MainActivity.class.getName(), HostSteps.next(ad));
         assertEquals(YYMainActivity.class.getName(), HostSteps.next(ad));
         assertEquals(5L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
+    }
+
+    @Test
+    public void aWebAdvertOpensItsPageAboveTheMainScreen() throws Exception {
+        Screens.backend();
+        Screens.post("setting/bootad", "home_banner_type", "1", "name", "冬季关爱", "url", "http://content.example/show/7");
+        try {
+            AdvertisementActivity ad = HostSteps.advert();
+            ad.findViewById(R.id.img_advertisement).performClick();
+            assertEquals(EWebActivity.class.getName(), HostSteps.next(ad));
+            Object[] page = IntentValue.get(EWebActivity.class.getName());
+            assertEquals("冬季关爱", page[0]);
+            assertEquals("http://content.example/show/7", page[1]);
+        } finally {
+            Screens.post("setting/bootad", "home_banner_type", "2", "name", "冬季暖心购");
+        }
     }
 
     @Test
