@@ -50,7 +50,7 @@ public class CartJobTest {
         return Screens.post("goods/carlist", "access_token", token);
     }
 
-    private static View row(ListView lv, String text) {
+    static View row(ListView lv, String text) {
         for (int i = 0; i < lv.getChildCount(); i++) {
             if (Screens.shows(lv.getChildAt(i), text)) return lv.getChildAt(i);
         }

@@ -25,8 +25,6 @@ import cc.md.peregrine.mine.order.OrderWriteActivity;
 
 import cnwq.app.launcher.IntentValue;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CartTabJobTest {
 
-    private static JsonObject cart(String token) throws Exception {
-        return Screens.post("goods/carlist", "access_token", token);
-    }
-
-    private static View row(ListView lv, String text) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (Screens.shows(lv.getChildAt(i), text)) return lv.getChildAt(i);
-        }
-        return null;
-    }
-
     @Test
     public void theCartTabShowsTheUsersCartAndSendsChangesBack() throws Exception {
         String token = OrderSteps.login("13500000251", "马超").access_token;
@@ -59,13 +46,13 @@ public class CartTabJobTest {
         MainActivity host = HostSteps.host();
         HostSteps.tab(host, 2);
         ListView lv = host.findViewById(R.id.lv);
-        assertTrue(Screens.await(() -> row(lv, "无糖营养麦片") != null && row(lv, "纯棉保暖护膝") != null));
+        assertTrue(Screens.await(() -> CartJobTest.row(lv, "无糖营养麦片") != null && CartJobTest.row(lv, "纯棉保暖护膝") != null));
 
-        row(lv, "无糖营养麦片").findViewById(R.id.iv_2).performClick();
-        assertTrue(Screens.await(() -> cart(token).getAsJsonArray("result").get(0).getAsJsonObject()
+        CartJobTest.row(lv, "无糖营养麦片").findViewById(R.id.iv_2).performClick();
+        assertTrue(Screens.await(() -> CartJobTest.cart(token).getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("number").getAsInt() == 2));
-        assertTrue(Screens.await(() -> Screens.shows(row(lv, "无糖营养麦片"), "2")));
-        row(lv, "无糖营养麦片").findViewById(R.id.iv_check).performClick();
+        assertTrue(Screens.await(() -> Screens.shows(CartJobTest.row(lv, "无糖营养麦片"), "2")));
+        CartJobTest.row(lv, "无糖营养麦片").findViewById(R.id.iv_check).performClick();
         TextView total = host.findViewById(R.id.tv_2);
         assertTrue(Screens.await(() -> "¥ 79.80".contentEquals(total.getText())));
         host.findViewById(R.id.btn_1).performClick();
@@ -78,7 +65,7 @@ public class CartTabJobTest {
         host.findViewById(R.id.cb_select_delete).performClick();
         host.findViewById(R.id.btn_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.await(() -> cart(token).getAsJsonArray("result").size() == 0));
+        assertTrue(Screens.await(() -> CartJobTest.cart(token).getAsJsonArray("result").size() == 0));
         View empty = host.findViewById(R.id.iv_bg);
         assertTrue(Screens.await(() -> empty.getVisibility() == View.VISIBLE));
         empty.performClick();
