@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import cc.md.bean.Goods;
 import cc.md.bean.SearchKey;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
+import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 import cc.md.peregrine.activity.NewsSearchActivity;
 import cc.md.peregrine.sort.GoodsSortsActivity;
 import cnwq.app.launcher.IntentValue;
@@ -72,6 +74,9 @@ public class SearchJobTest {
         screen.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(() -> !Screens.shows(screen, "折叠助行器")));
         assertTrue(Screens.shows(screen, "电子血压计"));
+        Screens.tap(screen.findViewById(R.id.recyclerView), "电子血压计");
+        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
     }
 
     @Test

@@ -30,6 +30,7 @@ import cc.md.bean.Goods;
 import cc.md.bean.MessageChatBean;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
+import cc.md.peregrine.cart.CartActivity;
 import cc.md.peregrine.cart.CartJobTest;
 import cc.md.peregrine.login.LoginModuleActivity;
 import cc.md.peregrine.message.ChatModuleActivity;
@@ -75,6 +76,8 @@ public class GoodsDetailJobTest {
         JsonArray lines = CartJobTest.cart(token).getAsJsonArray("result");
         assertEquals(1, lines.size());
         assertEquals(11, lines.get(0).getAsJsonObject().get("goods_id").getAsLong());
+        detail.findViewById(R.id.img_toCart).performClick();
+        assertEquals(CartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         detail.findViewById(R.id.btn_atPayOrder).performClick();
         assertTrue(Screens.await(() -> {
