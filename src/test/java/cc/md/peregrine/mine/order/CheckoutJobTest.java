@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -30,7 +31,7 @@ import cnwq.app.launcher.IntentValue;
 /**
  * Checkout from the cart screen's selected lines: the default address, another one picked, an
  * invoice, the freight, the wallet chosen; the order made leaves the cart and is paid from the
- * balance. A balance short of the price is refused; the WeChat and Alipay stand-in leaves the
+ * balance, then waits among the orders to receive. A balance short of the price is refused; the WeChat and Alipay stand-in leaves the
  * order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,10 @@ public class CheckoutJobTest {
         assertTrue(Screens.shows(success, "余额支付"));
         assertEquals(2, OrderSteps.stored(user, made.id).get("status").getAsInt());
         assertEquals(93.1, Screens.backend.user(user.mobile).get("money").getAsDouble(), 0.001);
+        success.findViewById(R.id.btn_goOrder).performClick();
+        UnReceiveActivity toReceive = OrderSteps.next(success, UnReceiveActivity.class);
+        RecyclerView paid = OrderSteps.rows(toReceive.findViewById(R.id.recyclerView), 1);
+        assertTrue(Screens.shows(OrderSteps.row(paid, 0), "未发货"));
     }
 
     @Test
