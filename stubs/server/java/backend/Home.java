@@ -1,6 +1,7 @@
 /*
  * Part of the back-end stand-in (see Backend): the home area. The favourites store (yqHome/focus,
- * yqHome/unfocus, yqHome/focuslist: per user, per body_type, rows from each area's item()), the
+ * yqHome/unfocus, yqHome/focuslist: per user, per body_type, rows from each area's item(); the shop
+ * host's home/focuslist and home/unfocus are its goods, body_type 2), the
  * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the shop
  * home (home/homeData: banners and subjects, by tab key; home/goodsBySubject: a subject's goods
  * from the seed "goods", paged), the news (body_type 5: categories, pages, detail with views, likes,
@@ -79,7 +80,8 @@ class Home implements Backend.Area {
 
     @Override
     public JsonObject answer(String action, Map<String, String> p, JsonObject me) {
-        int bodyType = (int) Backend.number(p.get("body_type"), 0);
+        // home/focuslist and home/unfocus are the shop host's goods favourites: body_type 2
+        int bodyType = action.startsWith("home/") ? 2 : (int) Backend.number(p.get("body_type"), 0);
         long id = (long) Backend.number(p.get("goods_id"), 0);
         JsonObject n = byId(b.seed.getAsJsonArray("news"), (long) Backend.number(p.get("id"), 0), null);
         if (action.equals("search/search_content") && bodyType == 5) {
@@ -138,12 +140,14 @@ class Home implements Backend.Area {
                 focus.add(0, f);
                 return Backend.envelope(1, "收藏成功", null);
             }
-            case "yqHome/unfocus": {
+            case "yqHome/unfocus":
+            case "home/unfocus": {
                 if (me == null) return Backend.loginFirst();
                 if (!focus.remove(find(me, bodyType, id))) return Backend.envelope(0, "没有收藏过", null);
                 return Backend.envelope(1, "已取消收藏", null);
             }
-            case "yqHome/focuslist": {
+            case "yqHome/focuslist":
+            case "home/focuslist": {
                 if (me == null) return Backend.loginFirst();
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject f : focus) {
