@@ -1,6 +1,6 @@
 /*
  * Back-end stand-in, the points area: daily sign-in and the score history, the points shop's goods
- * list, free booking (items/*), third-party account binding and the about page. Part of the
+ * list and its purchases (a line that the orders area orders, spending the points), free booking (items/*), third-party account binding and the about page. Part of the
  * stand-in described at the top of Backend.
  */
 package backend;
@@ -26,6 +26,8 @@ public class Score implements Backend.Area {
     private final List<JsonObject> signs = new ArrayList<>();
     /** Score changes {id, user_id, createtime, score (signed), remark}. */
     private final List<JsonObject> history = new ArrayList<>();
+    /** Points-shop lines bought but not yet ordered: CartBean {id, user_id, goods_id, number, goods} plus score. */
+    private final List<JsonObject> lines = new ArrayList<>();
     /** Free bookings {id, user_id, shop_id, service_id, time, remark}. */
     private final List<JsonObject> bookings = new ArrayList<>();
 
@@ -67,6 +69,24 @@ public class Score implements Backend.Area {
             }
             case "score/goodslist":
                 return Backend.ok(Backend.page(scoreGoods(p.getOrDefault("score", "")), p.get("page"), 20));
+            case "score/buy": {
+                if (me == null) return Backend.loginFirst();
+                JsonObject g = b.area(Shop.class).goods((long) Backend.number(p.get("goods_id"), 0));
+                if (g == null || !g.has("score")) return Backend.envelope(0, "该商品不能积分换购", null);
+                g = g.deepCopy();
+                // way 1: points only; way 2: points plus the cash part
+                g.addProperty("price", "2".equals(p.get("way")) ? g.get("score_price").getAsDouble() : 0);
+                JsonObject line = new JsonObject();
+                line.addProperty("id", b.nextId());
+                line.addProperty("user_id", me.get("id").getAsLong());
+                line.add("goods_id", g.get("id"));
+                line.addProperty("number", 1);
+                line.addProperty("selected", 1);
+                line.add("score", g.get("score"));
+                line.add("goods", g);
+                lines.add(line);
+                return Backend.ok(line);
+            }
             case "items/list":
                 return Backend.ok(b.seed.get("items/list"));
             case "items/booking": {
@@ -104,6 +124,40 @@ public class Score implements Backend.Area {
             default:
                 return null;
         }
+    }
+
+    /** The user's points-shop lines among those cart ids, as order lines of Orders. */
+    JsonArray lines(JsonObject me, List<String> ids) {
+        JsonArray out = new JsonArray();
+        for (JsonObject l : mine(me, ids)) {
+            JsonObject g = l.getAsJsonObject("goods"), line = new JsonObject();
+            line.add("goods_id", g.get("id"));
+            line.add("goods_name", g.get("name"));
+            line.add("goods_images", g.get("image"));
+            line.add("price", g.get("price"));
+            line.add("count", l.get("number"));
+            out.add(line);
+        }
+        return out;
+    }
+
+    /** Spends the points of the user's lines among those ids, which are then ordered; a message if the points are short. */
+    String spend(JsonObject me, List<String> ids) {
+        List<JsonObject> bought = mine(me, ids);
+        int need = 0;
+        for (JsonObject l : bought) need += l.get("score").getAsInt();
+        if (need > (me.has("score") ? me.get("score").getAsInt() : 0)) return "积分不足";
+        for (JsonObject l : bought) score(me, -l.get("score").getAsInt(), "积分换购 " + l.getAsJsonObject("goods").get("name").getAsString());
+        lines.removeAll(bought);
+        return null;
+    }
+
+    private List<JsonObject> mine(JsonObject me, List<String> ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : lines) {
+            if (l.get("user_id").getAsLong() == me.get("id").getAsLong() && ids.contains(l.get("id").getAsString())) out.add(l);
+        }
+        return out;
     }
 
     /** Changes the user's points and records the change in the score history. */

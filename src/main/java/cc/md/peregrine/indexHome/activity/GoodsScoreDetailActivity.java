@@ -16,7 +16,9 @@ import cc.md.bean.Carts;
 import cc.md.bean.Goods;
 import cc.md.peregrine.R;
 import cc.md.peregrine.indexHome.View.BannerView;
+import cc.md.peregrine.mine.order.OrderWriteActivity;
 
+import cnwq.app.launcher.IntentValue;
 import cnwq.http.Parameter;
 import cnwq.utils.DecimalUtil;
 
@@ -151,6 +153,8 @@ public class GoodsScoreDetailActivity extends MiduActivity {
                         Carts carts = new Carts();
                         carts.result = new ArrayList<CartBean>();
                         carts.result.add(bean);
+                        IntentValue.put(OrderWriteActivity.class.getName(), carts);
+                        startAction(OrderWriteActivity.class);
                     }
                 });
                 break;
