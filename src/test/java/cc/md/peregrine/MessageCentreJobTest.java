@@ -52,9 +52,10 @@ public class MessageCentreJobTest {
         SysMessageActivity again = MemberScreens.open(centre, R.id.rl_sys, SysMessageActivity.class);
         RecyclerView rows = again.findViewById(R.id.rlv_message);
         Screens.settle(500);
-        assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2));
+        // the page shows first, then the cache merged in the background keeps each row's own read mark
+        assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2
+                && title(rows, 1).getCurrentTextColor() == unread));
         assertTrue(title(rows, 0).getCurrentTextColor() != unread);
-        assertEquals(unread, title(rows, 1).getCurrentTextColor());
 
         rows.getLayoutManager().findViewByPosition(1).performLongClick();
         MemberScreens.confirm();
