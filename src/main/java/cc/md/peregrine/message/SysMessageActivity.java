@@ -237,11 +237,10 @@ public class SysMessageActivity extends MiduActivity {
 
         @Override
         public void getView(MessageAdapter.ViewHoder viewHoder, int position) {
-            // A read item gets the grey title color. Recycled views keep whatever color they had
-            // before.
-            if (getDatas().get(position).read==1){
-                viewHoder.tv_title.setTextColor(getContext().getResources().getColor(R.color.black_666666));
-            }
+            // A read item gets the grey title color, an unread one the layout's dark one (a row
+            // rebound after the cache merged in may have become unread again).
+            viewHoder.tv_title.setTextColor(getContext().getResources().getColor(
+                    getDatas().get(position).read == 1 ? R.color.black_666666 : R.color.black_333333));
             viewHoder.tv_time.setText(mData.get(position).createtime);
                 viewHoder.tv_title.setText(mData.get(position).title.trim());
 
