@@ -110,6 +110,8 @@ class Orders implements Backend.Area {
                 JsonArray lines = lines(me, p.get("cid"));
                 JsonObject priced = price(lines, address(me, p.get("addr")));
                 if (priced.has("msg")) return Backend.envelope(0, priced.get("msg").getAsString(), null);
+                String shortOfPoints = b.area(Score.class).spend(me, Arrays.asList(String.valueOf(p.get("cid")).split(",")));
+                if (shortOfPoints != null) return Backend.envelope(0, shortOfPoints, null);
                 removeFromCart(me, p.get("cid"));
                 order = make(me, lines, address(me, p.get("addr")), p.getOrDefault("pay", "weixin"), priced);
                 if ("1".equals(p.get("invoice"))) {
@@ -241,7 +243,8 @@ class Orders implements Backend.Area {
             if (line.has("less")) less += line.get("less").getAsDouble();
         }
         JsonObject rule = b.seed.getAsJsonObject("freight");
-        double fare = goods - less >= rule.get("free_over").getAsDouble() ? 0 : rule.get("fare").getAsDouble();
+        // nothing to pay for (goods wholly paid in points) ships free too
+        double fare = goods - less >= rule.get("free_over").getAsDouble() || goods == 0 ? 0 : rule.get("fare").getAsDouble();
         out.addProperty("done_price", goods);
         out.addProperty("fare", fare);
         out.addProperty("coupons", less);
@@ -343,13 +346,13 @@ class Orders implements Backend.Area {
     }
 
     /**
-     * The user's cart lines with those ids (cid "id,id") as order lines; a set gives a line per
+     * The user's cart lines (and points-shop lines) with those ids (cid "id,id") as order lines; a set gives a line per
      * goods, its first line carrying the set's saving (less).
      */
     private JsonArray lines(JsonObject me, String cid) {
         List<String> ids = Arrays.asList(String.valueOf(cid).split(","));
         JsonObject cart = cart(me, "goods/carlist", new HashMap<>());
-        JsonArray out = new JsonArray();
+        JsonArray out = b.area(Score.class).lines(me, ids);
         for (JsonElement e : cart.getAsJsonArray("result")) {
             JsonObject c = e.getAsJsonObject(), g = c.getAsJsonObject("goods");
             if (ids.contains(String.valueOf(c.get("id").getAsLong()))) out.add(line(g.get("id"), g.get("name"), g.get("image"), g.get("price"), c.get("number")));

@@ -35,6 +35,15 @@ public class Score implements Backend.Area {
         this.b = b;
     }
 
+    /** The operator's side, which the app lacks: awards points to the user with that mobile. */
+    public void grant(String mobile, int points) {
+        synchronized (b) {
+            for (JsonObject u : b.users) {
+                if (mobile.equals(u.get("mobile").getAsString())) score(u, points, "积分赠送");
+            }
+        }
+    }
+
     /** The free bookings made so far, for tests. */
     public List<JsonObject> bookings() {
         synchronized (b) {
