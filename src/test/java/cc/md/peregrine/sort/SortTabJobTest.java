@@ -58,10 +58,10 @@ public class SortTabJobTest {
         grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
         assertTrue(Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((HuiAdapter) grid.getAdapter()).getDatas().size() == 22;
+            return ((HuiAdapter) grid.getAdapter()).getDatas().size() == 25;
         }));
         goods = ((HuiAdapter) grid.getAdapter()).getDatas();
-        assertEquals(45L, (long) goods.get(20).id);
-        assertEquals(46L, (long) goods.get(21).id);
+        assertEquals(42L, (long) goods.get(20).id);
+        assertEquals(46L, (long) goods.get(24).id);
     }
 }
