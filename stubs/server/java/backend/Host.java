@@ -2,8 +2,9 @@
  * Part of the back-end stand-in (see Backend): the Style-driven shop host. The boot-start answer
  * (setting/bootstart: the Style with its boot advert, tab bar and modules, from
  * stubs/server/seed-host.json), the category tab (goods/goodssorts: the shop's second-level
- * categories with their sub-sorts, and the goods in pages of 20) and the mine tab's order counters
- * (goods/orderinfo: what the orders' area lists under each status). setting/bootad is the
+ * categories with their sub-sorts, the goods' brands as hot brands, and the goods in pages of 20)
+ * and the mine tab's order counters (goods/orderinfo: what the orders' area lists under each
+ * status). setting/bootad is the
  * operator's own side, which the app lacks: it sets the boot advert (name, url, goods_id, type).
  */
 package backend;
@@ -41,8 +42,20 @@ class Host implements Backend.Area {
                 for (JsonElement e : b.seed.getAsJsonArray("goods")) goods.add(e.getAsJsonObject());
                 JsonArray list = new JsonArray();
                 for (JsonElement top : b.seed.getAsJsonArray("shopSorts")) list.addAll(top.getAsJsonObject().getAsJsonArray("subsort"));
+                JsonArray hot = new JsonArray();
+                List<String> brands = new ArrayList<>();
+                for (JsonObject g : goods) {
+                    if (!g.has("brand") || brands.contains(g.get("brand").getAsString())) continue;
+                    brands.add(g.get("brand").getAsString());
+                    JsonObject brand = new JsonObject();
+                    brand.addProperty("id", brands.size());
+                    brand.add("name", g.get("brand"));
+                    brand.addProperty("images", "brand" + brands.size() + ".png");
+                    hot.add(brand);
+                }
                 JsonObject sorts = new JsonObject();
                 sorts.add("list", list);
+                sorts.add("hot", hot);
                 sorts.add("goods", Backend.page(goods, p.get("page"), 20));
                 return Backend.ok(sorts);
             }

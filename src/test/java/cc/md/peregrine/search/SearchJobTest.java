@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,12 +25,15 @@ import java.time.Duration;
 
 import cc.md.bean.Goods;
 import cc.md.bean.SearchKey;
+import cc.md.peregrine.search.bean.CataBean;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 import cc.md.peregrine.activity.NewsSearchActivity;
 import cc.md.peregrine.sort.GoodsSortsActivity;
 import cnwq.app.launcher.IntentValue;
+
+import com.l1512.frame.enter.HuiAdapter;
 
 /**
  * Categories, search (goods-only and all), voice and the filter screen: each hands its key to
@@ -125,5 +129,33 @@ public class SearchJobTest {
         Screens.tap(search.getWindow().getDecorView(), "奶粉");
         assertEquals(ScreenModuleActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertEquals("奶粉", ((SearchKey) IntentValue.get(ScreenModuleActivity.class.getName())[0]).key);
+    }
+
+    @Test
+    public void allGoodsPageOnAndTheBrandPanelKeepsOneBrand() throws Exception {
+        Screens.backend();
+        IntentValue.put(ScreenModuleActivity.class.getName(), new SearchKey());
+        ScreenModuleActivity screen = Robolectric.buildActivity(ScreenModuleActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(Screens.await(() -> goods(list) == 20));
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return goods(list) == 25;
+        }));
+
+        screen.findViewById(R.id.tv_brand).performClick();
+        GridView hot = screen.findViewById(R.id.gv_hotbrand);
+        assertTrue(Screens.await(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 1));
+        int ankang = 0;
+        while (!"安康".equals(((CataBean.HotBean) hot.getAdapter().getItem(ankang)).name)) ankang++;
+        hot.performItemClick(hot.getChildAt(ankang), ankang, ankang);
+        assertTrue(Screens.await(() -> goods(list) == 7));
+        assertTrue(Screens.shows(list, "电子血压计"));
+        assertFalse(Screens.shows(list, "老年营养奶粉"));
+    }
+
+    private static int goods(RecyclerView list) {
+        return ((HuiAdapter<?, ?>) list.getAdapter()).getDatas() == null ? 0 : ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size();
     }
 }
