@@ -109,7 +109,7 @@ public class GoodsDetailJobTest {
         assertTrue(Screens.shows(bad.getView(), "罐子有凹痕"));
 
         GoodsCommentFragment all = (GoodsCommentFragment) tabs.adapter.getItem(0);
-        assertEquals(20, all.adapter.getDatas().size());
+        assertTrue(Screens.await(() -> all.adapter.getDatas() != null && all.adapter.getDatas().size() == 20));
         all.recyclerView.smoothScrollToPosition(20);
         assertTrue(Screens.await(() -> all.adapter.getDatas().size() == 22));
     }
