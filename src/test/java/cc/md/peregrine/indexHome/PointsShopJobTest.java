@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import cc.md.bean.Goods;
 import cc.md.bean.OrderInfo;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
@@ -18,6 +19,7 @@ import cc.md.peregrine.indexHome.activity.ScoreHistoryActivity;
 import cc.md.peregrine.indexHome.activity.SignInActivity;
 import cc.md.peregrine.mine.activity.MyScoreActivity;
 import cc.md.peregrine.mine.order.OrderPayActivity;
+import cc.md.peregrine.mine.order.OrderPaySuccessActivity;
 import cc.md.peregrine.mine.order.OrderSteps;
 import cc.md.peregrine.mine.order.OrderWriteActivity;
 
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The points shop from the sign-in screen: the range filter, the goods at points plus cash handed
  * to checkout, whose order spends the points (refused when they are short); my score shows the
- * total and the history with spent points as spent.
+ * total and the history with spent points as spent; an exchange wholly in points has nothing to pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsShopJobTest {
@@ -90,10 +92,20 @@ public class PointsShopJobTest {
         User user = OrderSteps.login("13721000202", "换购人");
         OrderSteps.address(user, "换购人");
         Screens.backend().area(Score.class).grant("13721000202", 300);
-        String line = OrderSteps.post(user, "score/buy", "goods_id", "7", "way", "1").getAsJsonObject("result").get("id").getAsString();
-        String addr = OrderSteps.post(user, "addr/userdefaultaddr").getAsJsonObject("result").get("id").getAsString();
-        assertEquals(0.0, OrderSteps.post(user, "goods/createorder", "cid", line, "addr", addr, "pay", "weixin")
-                .getAsJsonObject("result").get("price").getAsDouble(), 0.001);
+        Goods magnifier = new Goods();
+        magnifier.id = 7L;
+        IntentValue.put(GoodsScoreDetailActivity.class.getName(), magnifier);
+        GoodsScoreDetailActivity detail = Robolectric.buildActivity(GoodsScoreDetailActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(detail, "300积分")));
+        detail.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Screens.await(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        OrderWriteActivity write = next(detail, OrderWriteActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(write, "收货人:  换购人")));
+        write.findViewById(R.id.btn_submit).performClick();
+        // points only: nothing to pay, the exchange is done
+        assertTrue(Screens.await(() -> shadowOf(write).peekNextStartedActivity() != null));
+        assertEquals(OrderPaySuccessActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("商品兑换成功", ShadowToast.getTextOfLatestToast());
 
         MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
         assertTrue(Screens.await(() -> Screens.shows(score, "0")));
