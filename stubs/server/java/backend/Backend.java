@@ -187,7 +187,9 @@ public class Backend {
             case "f/u/":
             case "f/u": {
                 if (p.get("file") == null) return envelope(0, "没有上传文件", null);
-                return ok(p.get("file"));
+                JsonObject stored = ok(p.get("file"));
+                stored.addProperty("shorturl", p.get("file"));
+                return stored;
             }
             case "user/sendcode": {
                 if (mobile == null || !mobile.matches("1\\d{10}")) return envelope(0, "请输入正确的手机号", null);

@@ -3,12 +3,19 @@
  */
 package com.baidu.mapapi.map;
 
-/** Draws nothing: status updates and markers are taken and dropped. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Draws nothing: status updates are dropped, markers kept (markers) where they were put. */
 public class BaiduMap {
+    public final List<Marker> markers = new ArrayList<>();
+
     public void setMapStatus(MapStatusUpdate update) {
     }
 
     public Marker addOverlay(MarkerOptions options) {
-        return new Marker();
+        Marker marker = new Marker(options.position);
+        markers.add(marker);
+        return marker;
     }
 }

@@ -3,5 +3,16 @@
  */
 package com.baidu.mapapi.map;
 
+import com.baidu.mapapi.model.LatLng;
+
 public class Marker {
+    private final LatLng position;
+
+    Marker(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
 }

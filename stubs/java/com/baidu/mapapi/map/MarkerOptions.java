@@ -8,7 +8,10 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions {
     public enum MarkerAnimateType { none, drop, grow }
 
+    LatLng position;
+
     public MarkerOptions position(LatLng position) {
+        this.position = position;
         return this;
     }
 

@@ -176,4 +176,10 @@ public class MySubServiceActivity extends MiduActivity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Mailer.getInstance().unregister(this);
+	}
 }

@@ -187,6 +187,7 @@ public class ServicesCommentActivity extends MiduActivity {
                 Mailer.getInstance().sendEmail(MySubServiceActivity.class.getName());
                 Mailer.getInstance().sendEmail(MySubServicePagerActivity.TABS[0], order);
                 Mailer.getInstance().sendEmail(MySubServicePagerActivity.TABS[2], order);
+                Mailer.getInstance().sendEmail(ServicesOrderActivity.class.getName());
 
                 // The comment list receives a ServicesBean built from the order's goods_id, so it
                 // takes the single-service branch.

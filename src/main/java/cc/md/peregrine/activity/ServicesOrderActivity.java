@@ -201,4 +201,10 @@ public class ServicesOrderActivity extends MiduActivity {
 			});
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Mailer.getInstance().unregister(this);
+	}
 }

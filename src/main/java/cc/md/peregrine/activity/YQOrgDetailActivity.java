@@ -24,7 +24,7 @@ import cc.md.bean.OrgServices;
 import cc.md.bean.ServicesBean;
 import cc.md.bean.SubjectList;
 import cc.md.peregrine.R;
-import cc.md.peregrine.fragment.CollectServiceFragment;
+import cc.md.peregrine.fragment.CollectOrgFragment;
 import cc.md.peregrine.indexHome.View.BannerView;
 import cc.md.peregrine.login.LoginModuleActivity;
 import cc.md.peregrine.mdk.detail.ImagePagerActivity;
@@ -214,8 +214,8 @@ public class YQOrgDetailActivity extends MiduActivity {
                             // shows a change that failed.
                             mOrgServices.isfocus = mOrgServices.isfocus == 1 ? 0 : 1;
                             setCollectImage();
-                            // Notifies the collected-services list so it can refresh.
-                            broadWatch(CollectServiceFragment.class.getName(), null);
+                            // Notifies the collected-institutions list so it can refresh.
+                            broadWatch(CollectOrgFragment.class.getName(), null);
                             showText(respEntity.getMsg());
                         }
                     });

@@ -306,4 +306,10 @@ public class SubscribeOrderActivity extends MiduActivity {
             pickerView.show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Mailer.getInstance().unregister(this);
+    }
 }

@@ -23,10 +23,10 @@ import cc.md.bean.User;
 import cc.md.peregrine.Screens;
 
 /** What the order tests share: a logged-in user, the stand-in's paths, the app's dialogs. */
-final class OrderSteps {
+public final class OrderSteps {
 
     /** Registers the user (once) and makes it the app's logged-in user. */
-    static User login(String mobile, String name) throws Exception {
+    public static User login(String mobile, String name) throws Exception {
         Screens.backend();
         User user = new Gson().fromJson(Screens.register(mobile, name, "pw15"), User.class);
         ((App) RuntimeEnvironment.getApplication()).setUser(user);
@@ -34,7 +34,7 @@ final class OrderSteps {
     }
 
     /** Posts to a path of the stand-in (with the user's token) and returns the whole answer. */
-    static JsonObject post(User user, String action, String... kv) throws Exception {
+    public static JsonObject post(User user, String action, String... kv) throws Exception {
         FormEncodingBuilder form = new FormEncodingBuilder().add("access_token", user.access_token);
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         String body = new OkHttpClient().newCall(new Request.Builder()
@@ -57,7 +57,7 @@ final class OrderSteps {
     }
 
     /** Confirms the app's latest dialog. */
-    static void confirm() throws Exception {
+    public static void confirm() throws Exception {
         AlertDialog d = dialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(50);

@@ -1,0 +1,226 @@
+package cc.md.peregrine.activity;
+
+import static cc.md.peregrine.activity.ServicesCatalogueJobTest.list;
+import static cc.md.peregrine.activity.ServicesCatalogueJobTest.next;
+import static cc.md.peregrine.activity.ServicesCatalogueJobTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import cc.md.bean.User;
+import cc.md.peregrine.R;
+import cc.md.peregrine.Screens;
+import cc.md.peregrine.YYMainActivity;
+import cc.md.peregrine.fragment.SubServiceFragment;
+import cc.md.peregrine.indexHome.activity.SubscribeOrderActivity;
+import cc.md.peregrine.mine.order.OrderAddressListActivity;
+import cc.md.peregrine.mine.order.OrderSteps;
+import event.Mailer;
+
+/**
+ * Booking a service and what follows: the booking form (price, count, time, address handed back),
+ * my bookings with their tabs, cancel, the provider serving a booking, rating it with a photo, and
+ * the order hub of the mine tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceBookingJobTest {
+
+    private static final String TOMORROW = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)) + " 10:00:00";
+
+    @Before
+    public void backend() {
+        Screens.backend();
+        // screens left open by earlier tests would keep the mail addresses (the first receiver wins)
+        for (Class<? extends Activity> c : new Class[]{SubscribeOrderActivity.class, ServicesOrderActivity.class, MySubServiceActivity.class}) {
+            Mailer.getInstance().unregister(Robolectric.buildActivity(c).get());
+        }
+        Mailer.getInstance().unregister(new SubServiceFragment());
+    }
+
+    /** Books the service through the stand-in; returns the booking's id. */
+    private static String book(User user, int service) throws Exception {
+        JsonObject answer = OrderSteps.post(user, "yqservice/subservicebooking", "body_type", "3", "goods_id", "" + service,
+                "count", "1", "price", "0", "bookingtime", TOMORROW, "phone", user.mobile, "addr", "和平里北街1号");
+        return answer.getAsJsonObject("result").get("id").getAsString();
+    }
+
+    private static JsonArray bookings(User user, int status) throws Exception {
+        return OrderSteps.post(user, "yqservice/mybookings", "status", "" + status, "page", "1").getAsJsonArray("result");
+    }
+
+    /** The mine tab's order hub (it needs a logged-in user). */
+    private static OrderModuleActivity hub() throws Exception {
+        YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        main.tabBar.getChildAt(3).performClick();
+        Screens.settle(100);
+        main.findViewById(R.id.tv_order).performClick();
+        return next(main, OrderModuleActivity.class);
+    }
+
+    @Test
+    public void bookingPricesCountTimeAndAddressThenOpensTheBooking() throws Exception {
+        User user = OrderSteps.login("13800000163", "孙丽");
+        OrderSteps.post(user, "addr/newaddr", "name", "孙丽", "mobile", user.mobile, "province", "北京市", "city", "北京市",
+                "area", "东城区", "addr", "和平里北街8号");
+        YQServicesDetailActivity.setSubject(1);
+        YQServicesDetailActivity detail = Robolectric.buildActivity(YQServicesDetailActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(detail, "立即预约")));
+        detail.findViewById(R.id.btn_submit).performClick();
+        Intent toForm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SubscribeOrderActivity.class.getName(), toForm.getComponent().getClassName());
+        ActivityController<SubscribeOrderActivity> controller = Robolectric.buildActivity(SubscribeOrderActivity.class, toForm).setup();
+        SubscribeOrderActivity form = controller.get();
+        assertTrue(Screens.await(() -> Screens.shows(form, "上门助浴（每次约30分钟）")));
+        form.findViewById(R.id.tv_add_count).performClick();
+        assertTrue(Screens.shows(form, "¥120.0"));
+
+        form.findViewById(R.id.tv_time).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(Screens.await(() -> ((TextView) form.findViewById(R.id.tv_time)).getText().length() > 0));
+
+        form.findViewById(R.id.tv_addr).performClick();
+        OrderAddressListActivity addresses = next(form, OrderAddressListActivity.class);
+        ListView lv = addresses.findViewById(R.id.lv);
+        assertTrue(Screens.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+        lv.performItemClick(null, 0, 0);
+        assertTrue(Screens.shows(form, "北京市北京市东城区和平里北街8号"));
+
+        form.findViewById(R.id.btn_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServicesOrderActivity booking = next(form, ServicesOrderActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(booking, "¥120.0")));
+        assertTrue(Screens.shows(booking, "上门助浴"));
+        assertTrue(Screens.shows(booking, "北京市北京市东城区和平里北街8号"));
+        controller.destroy();
+
+        JsonObject saved = bookings(user, 1).get(0).getAsJsonObject();
+        assertEquals(2, saved.get("count").getAsInt());
+        assertEquals(120.0, saved.get("total_price").getAsDouble(), 0);
+        assertTrue(!saved.get("bookingtime").isJsonNull());
+    }
+
+    @Test
+    public void myBookingsTabsAndACancelledBookingLeavesToServe() throws Exception {
+        User user = OrderSteps.login("13800000164", "周平");
+        String first = book(user, 2);
+        String served = book(user, 3);
+        book(user, 4);
+        Screens.post("yqservice/serve", "order_id", served);
+
+        OrderModuleActivity hub = hub();
+        hub.findViewById(R.id.tv_my_service).performClick();
+        ActivityController<MySubServiceActivity> mine = Robolectric.buildActivity(MySubServiceActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup();
+        RecyclerView rv = list(mine.get(), R.id.recyclerView, 2);
+        Screens.tap(mine.get().getWindow().getDecorView(), "查看更多");
+        assertEquals(3, rows(rv));
+        Screens.tap(mine.get().getWindow().getDecorView(), "全部服务订单 >");
+        MySubServicePagerActivity tabs = next(mine.get(), MySubServicePagerActivity.class);
+        ViewPager pager = tabs.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        Screens.settle(100);
+        RecyclerView toServe = pager.getChildAt(1).findViewById(R.id.recyclerView);
+        assertTrue(Screens.await(() -> rows(toServe) == 2));
+
+        Screens.tap(pager.getChildAt(1), "居家护理");
+        ActivityController<ServicesOrderActivity> detail = Robolectric.buildActivity(ServicesOrderActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup();
+        assertTrue(Screens.await(() -> detail.get().findViewById(R.id.btn_cancel_order).getVisibility() == View.VISIBLE));
+        detail.get().findViewById(R.id.btn_cancel_order).performClick();
+        OrderSteps.confirm();
+        assertTrue(Screens.await(() -> rows(toServe) == 1));
+        assertTrue(Screens.await(() -> rows(rv) == 2));
+        assertEquals(1, bookings(user, 1).size());
+        assertEquals(first, OrderSteps.post(user, "yqservice/mybookingdetails", "order_id", first)
+                .getAsJsonObject("result").get("id").getAsString());
+        assertEquals(5, OrderSteps.post(user, "yqservice/mybookingdetails", "order_id", first)
+                .getAsJsonObject("result").get("status").getAsInt());
+        detail.destroy();
+        mine.destroy();
+    }
+
+    @Test
+    public void ratingAServedBookingWithAPhotoShowsInTheServicesComments() throws Exception {
+        User user = OrderSteps.login("13800000165", "吴芳");
+        Screens.post("yqservice/serve", "order_id", book(user, 25));
+        ActivityController<MySubServiceActivity> mine = Robolectric.buildActivity(MySubServiceActivity.class).setup();
+        list(mine.get(), R.id.recyclerView, 1);
+        Screens.tap(mine.get().getWindow().getDecorView(), "康复理疗");
+        ActivityController<ServicesOrderActivity> detail = Robolectric.buildActivity(ServicesOrderActivity.class,
+                shadowOf(mine.get()).getNextStartedActivity()).setup();
+        View rate = detail.get().findViewById(R.id.layout_comment);
+        assertTrue(Screens.await(() -> rate.getVisibility() == View.VISIBLE));
+        rate.performClick();
+        ServicesCommentActivity comment = next(detail.get(), ServicesCommentActivity.class);
+
+        comment.findViewById(R.id.img_addCommit).performClick();
+        ShadowActivity.IntentForResult toGallery = shadowOf(comment).getNextStartedActivityForResult();
+        shadowOf(comment).getNextStartedActivity();
+        File photo = new File(comment.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(comment).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((RatingBar) comment.findViewById(R.id.ratingBar1)).setRating(4);
+        ((EditText) comment.findViewById(R.id.et_content)).setText("理疗师很专业");
+        comment.findViewById(R.id.btn_submit).performClick();
+
+        ServiceCommentListActivity comments = next(comment, ServiceCommentListActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(comments, "理疗师很专业")));
+        assertEquals(View.GONE, rate.getVisibility());
+        assertEquals(1, bookings(user, 4).size());
+        JsonObject saved = OrderSteps.post(user, "yqservice/commentlist", "service_id", "25", "page", "1")
+                .getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals(4, saved.get("star").getAsInt());
+        assertTrue(saved.get("images").getAsString().endsWith(".jpg"));
+        detail.destroy();
+        mine.destroy();
+    }
+
+    @Test
+    public void orderHubShowsTheLatestBookingAndOpensItAndTheList() throws Exception {
+        User user = OrderSteps.login("13800000166", "郑强");
+        book(user, 2);
+        book(user, 5);
+        OrderModuleActivity hub = hub();
+        assertTrue(Screens.await(() -> Screens.shows(hub, "陪同就医")));
+        assertTrue(Screens.shows(hub, "我的服务"));
+        assertTrue(Screens.shows(hub, "爱心超市订单"));
+        Screens.tap(hub.getWindow().getDecorView(), "陪同就医");
+        ServicesOrderActivity booking = next(hub, ServicesOrderActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(booking, "康乐养老院")));
+        hub.findViewById(R.id.tv_my_service).performClick();
+        assertEquals(MySubServiceActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,201 @@
+package cc.md.peregrine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonArray;
+import com.l1512.frame.enter.HuiAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cc.md.bean.SearchKey;
+import cc.md.bean.SubjectList;
+import cc.md.bean.User;
+import cc.md.peregrine.R;
+import cc.md.peregrine.Screens;
+import cc.md.peregrine.YYMainActivity;
+import cc.md.peregrine.mine.activity.MyYYCollectActivity;
+import cc.md.peregrine.mine.order.OrderSteps;
+import cc.md.peregrine.search.activity.YYScreenActivity;
+import cnwq.app.launcher.IntentValue;
+
+/**
+ * Services and institutions from the main screen: search results (body_type 3/4, pages of 10,
+ * base_data's filters), the institution's detail with its services, comments, map and favourite,
+ * the service's detail, member discounts and the institution filter list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesCatalogueJobTest {
+
+    private YYMainActivity main;
+
+    @Before
+    public void mainScreen() throws Exception {
+        Screens.backend();
+        main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        assertTrue(Screens.await(() -> IntentValue.getVal("base_data") != null));
+    }
+
+    /** The screen the activity started last, built from its intent. */
+    static <A extends Activity> A next(Activity from, Class<A> cls) throws Exception {
+        assertTrue(Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** How many rows the list's adapter holds. */
+    static int rows(RecyclerView rv) {
+        HuiAdapter<?, ?> adapter = (HuiAdapter<?, ?>) rv.getAdapter();
+        return adapter == null || adapter.getDatas() == null ? -1 : adapter.getDatas().size();
+    }
+
+    /** The list, once it holds that many rows. */
+    static RecyclerView list(Activity a, int id, int count) throws Exception {
+        RecyclerView rv = a.findViewById(id);
+        assertTrue(Screens.await(() -> rows(rv) == count));
+        return rv;
+    }
+
+    /** Scrolls to the end, which loads the next page: the list then holds that many rows. */
+    static void more(RecyclerView rv, int count) throws Exception {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.await(() -> rows(rv) == count));
+    }
+
+    private static void pick(Activity a, int box, String value) throws Exception {
+        ((CheckBox) a.findViewById(box)).setChecked(true);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        popup.layout(0, 0, 480, 800);
+        Screens.tap(popup, value);
+    }
+
+    @Test
+    public void searchResultsPageFilterAndOpenInstitutionsAndServices() throws Exception {
+        SearchKey sk = new SearchKey();
+        sk.body_type = 4;
+        sk.key = "养老院";
+        main.startActivity(ServicesOrgSearchListActivity.class, sk);
+        ServicesOrgSearchListActivity search = next(main, ServicesOrgSearchListActivity.class);
+        RecyclerView rv = list(search, R.id.recyclerView, 10);
+        assertTrue(Screens.shows(search, "康乐养老院"));
+        more(rv, 11);
+
+        pick(search, R.id.cb_1, "西城区");
+        assertTrue(Screens.await(() -> !Screens.shows(search, "康乐养老院") && Screens.shows(search, "福寿养老院")));
+        Screens.tap(search.getWindow().getDecorView(), "福寿养老院");
+        YQOrgDetailActivity org = next(search, YQOrgDetailActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(org, "1项服务")));
+
+        sk.body_type = 3;
+        sk.key = "足部";
+        main.startActivity(ServicesOrgSearchListActivity.class, sk);
+        ServicesOrgSearchListActivity services = next(main, ServicesOrgSearchListActivity.class);
+        list(services, R.id.recyclerView, 3);
+        assertTrue(Screens.shows(services, "足部护理"));
+        assertTrue(!Screens.shows(services, "上门助浴"));
+        Screens.tap(services.getWindow().getDecorView(), "足部护理");
+        YQServicesDetailActivity service = next(services, YQServicesDetailActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(service, "足部护理")));
+    }
+
+    @Test
+    public void institutionDetailListsServicesCommentsMapAndFavourite() throws Exception {
+        User user = OrderSteps.login("13800000161", "赵兰");
+        MyYYCollectActivity collect = Robolectric.buildActivity(MyYYCollectActivity.class).setup().get();
+        ((ViewPager) collect.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Screens.settle(200);
+
+        YQOrgDetailActivity.setSubject(1);
+        YQOrgDetailActivity org = Robolectric.buildActivity(YQOrgDetailActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(org, "康乐养老院")));
+        assertTrue(Screens.shows(org, "21项服务"));
+        assertTrue(Screens.shows(org, "21条评价"));
+        assertTrue(Screens.shows(org, "北京市北京市东城区和平里北街3号"));
+
+        org.findViewById(R.id.iv_collect).performClick();
+        assertTrue(Screens.await(() -> Screens.shows(collect, "康乐养老院")));
+        JsonArray favourites = OrderSteps.post(user, "yqHome/focuslist", "body_type", "4", "page", "1").getAsJsonArray("result");
+        assertEquals(1, favourites.get(0).getAsJsonObject().get("id").getAsInt());
+
+        org.findViewById(R.id.layout_services_list).performClick();
+        ServicesListActivity all = next(org, ServicesListActivity.class);
+        more(list(all, R.id.recyclerView, 20), 21);
+
+        org.findViewById(R.id.layout_comment_list).performClick();
+        ServiceCommentListActivity comments = next(org, ServiceCommentListActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(comments, "服务很周到，第21次预约了")));
+        more(list(comments, R.id.recyclerView, 20), 21);
+
+        org.findViewById(R.id.layout_map).performClick();
+        OrgMapActivity map = next(org, OrgMapActivity.class);
+        assertTrue(Screens.shows(map, "和平里北街3号"));
+        MapView mapView = map.findViewById(R.id.map_view);
+        assertEquals(39.9002, mapView.getMap().markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(116.4104, mapView.getMap().markers.get(0).getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void serviceDetailFavouriteInstitutionAndComments() throws Exception {
+        User user = OrderSteps.login("13800000162", "钱芳");
+        YQServicesDetailActivity.setSubject(2);
+        YQServicesDetailActivity service = Robolectric.buildActivity(YQServicesDetailActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(service, "居家护理")));
+        assertTrue(Screens.shows(service, "¥97.0"));
+        assertTrue(Screens.shows(service, "会员价¥77"));
+        assertTrue(Screens.shows(service, "立即预约"));
+
+        service.findViewById(R.id.iv_collect).performClick();
+        assertTrue(Screens.await(() -> OrderSteps.post(user, "yqHome/focuslist", "body_type", "3", "page", "1")
+                .getAsJsonArray("result").size() == 1));
+
+        service.findViewById(R.id.layout_org).performClick();
+        assertEquals(1, ((SubjectList) IntentValue.getVal(YQOrgDetailActivity.class.getName())).goods_id);
+        service.findViewById(R.id.layout_comment_list).performClick();
+        ServiceCommentListActivity comments = next(service, ServiceCommentListActivity.class);
+        list(comments, R.id.recyclerView, 7);
+    }
+
+    @Test
+    public void memberDiscountsFromTheHomeShortcut() throws Exception {
+        main.findViewById(R.id.ll_hyyh).performClick();
+        ServiceVipListActivity vip = next(main, ServiceVipListActivity.class);
+        RecyclerView rv = list(vip, R.id.recyclerView, 20);
+        assertTrue(Screens.shows(vip, "上门助浴"));
+        Screens.tap(vip.getWindow().getDecorView(), "居家护理");
+        assertEquals(2, ((SubjectList) IntentValue.get(YQServicesDetailActivity.class.getName())[0]).goods_id);
+        more(rv, 21);
+    }
+
+    @Test
+    public void institutionFilterListFromTheHomeTabNearestFirst() throws Exception {
+        main.findViewById(R.id.iv_jg_right).performClick();
+        YYScreenActivity screen = next(main, YYScreenActivity.class);
+        RecyclerView rv = list(screen, R.id.lv_index, 20);
+        assertTrue(Screens.shows(screen, "康乐养老院"));
+        assertTrue(Screens.shows(screen, "513m"));
+        more(rv, 21);
+
+        pick(screen, R.id.rb_2, "护理院");
+        pick(screen, R.id.rb_3, "3000以下");
+        assertTrue(Screens.await(() -> rows(rv) == 1));
+        assertTrue(Screens.shows(screen, "晚晴护理院"));
+        Screens.tap(screen.getWindow().getDecorView(), "晚晴护理院");
+        assertEquals(16, ((SubjectList) IntentValue.getVal(YQOrgDetailActivity.class.getName())).goods_id);
+    }
+}
