@@ -15,7 +15,6 @@ import android.widget.TextView;
 import cc.md.base.App.MiduActivity;
 import cc.md.base.http.HttpRequest;
 import cc.md.bean.Institution;
-import cc.md.bean.SubjectList;
 import cc.md.peregrine.R;
 import cc.md.peregrine.indexHome.View.BannerView;
 import cc.md.peregrine.indexHome.activity.IWantYuYueActivity;
@@ -55,18 +54,18 @@ public class RoadDetailActivity extends MiduActivity {
         setContentView(R.layout.act_roaddetail);
 
         findViews();
-        // The argument is read as a SubjectList; its goods_id selects the service to load and its
-        // title becomes the toolbar text.
-        SubjectList is = (SubjectList) IntentValue.get(RoadDetailActivity.class.getName())[0];
-        showToolbar(is.title);
+        // The argument is the Institution that setArgument puts; its id selects the service to load
+        // and its name becomes the toolbar text.
+        Institution is = (Institution) IntentValue.get(RoadDetailActivity.class.getName())[0];
+        showToolbar(is.name);
 
-        Parameter param = HttpRequest.detailServcie(is.goods_id, -1d, -1d);
+        Parameter param = HttpRequest.detailServcie(is.id, -1d, -1d);
         httpPostToken(param, new HttpCallback<Institution>() {
             @Override
             public void onResponse(RespEntity<Institution> respEntity) {
                 Institution bean = respEntity.getResult();
-                // bean.images is wrapped as a list for the banner, and content is loaded as a URL.
-                bannerView.setUrlDatas(Arrays.asList(bean.images));
+                // bean.images is a comma-separated list for the banner, and content is loaded as a URL.
+                bannerView.setUrlDatas(Arrays.asList(bean.images.split(",")));
                 tvName.setText(bean.name);
                 tvTitle.setText(bean.tag);
                 tvMoney.setText(String.format("¥ %s", bean.price));
@@ -126,9 +125,9 @@ public class RoadDetailActivity extends MiduActivity {
             if (getUser_2() == null) {
                 startAction(LoginModuleActivity.class);
             } else {
-                // The booking screen reads the value 2 from IntentValue under its own class name,
-                // so it is stored before the screen starts.
-                IntentValue.put(IWantYuYueActivity.class.getName(), 2);
+                // The booking screen reads the type 2 (a service) and the service's id from
+                // IntentValue under its own class name, so they are stored before the screen starts.
+                IntentValue.put(IWantYuYueActivity.class.getName(), 2, mBean.id);
                 startAction(IWantYuYueActivity.class);
             }
         }

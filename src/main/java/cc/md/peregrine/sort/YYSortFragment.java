@@ -18,6 +18,7 @@ import cc.md.bean.Subjecter;
 import cc.md.bean.YQHomeData;
 import cc.md.callback.OnSubjectListener;
 import cc.md.peregrine.R;
+import cc.md.peregrine.activity.RoadDetailActivity;
 import cc.md.peregrine.indexHome.View.BannerView;
 import cc.md.peregrine.indexHome.View.SubjectView;
 import cc.md.peregrine.indexHome.View.SubjectViewBox;
@@ -117,7 +118,14 @@ public class YYSortFragment extends MiduFragment {
     private OnSubjectListener onSubjectListener = new OnSubjectListener() {
         @Override
         public void onSubject(Subjecter subjecter, int position) {
-            SubjectType.startSubjectType(getMiduActivity(),subjecter.list.get(position));
+            SubjectList sj = subjecter.list.get(position);
+            // a route (a service) of this sojourn tab opens the route detail
+            if (sj.body_type == SubjectType.TYPE_SERVICE) {
+                RoadDetailActivity.setArgument(sj.goods_id, sj.title);
+                startAction(RoadDetailActivity.class);
+                return;
+            }
+            SubjectType.startSubjectType(getMiduActivity(),sj);
         }
     };
 

@@ -51,7 +51,7 @@ public class ServicesCatalogueJobTest {
     }
 
     /** The screen the activity started last, built from its intent. */
-    static <A extends Activity> A next(Activity from, Class<A> cls) throws Exception {
+    public static <A extends Activity> A next(Activity from, Class<A> cls) throws Exception {
         assertTrue(Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -59,20 +59,20 @@ public class ServicesCatalogueJobTest {
     }
 
     /** How many rows the list's adapter holds. */
-    static int rows(RecyclerView rv) {
+    public static int rows(RecyclerView rv) {
         HuiAdapter<?, ?> adapter = (HuiAdapter<?, ?>) rv.getAdapter();
         return adapter == null || adapter.getDatas() == null ? -1 : adapter.getDatas().size();
     }
 
     /** The list, once it holds that many rows. */
-    static RecyclerView list(Activity a, int id, int count) throws Exception {
+    public static RecyclerView list(Activity a, int id, int count) throws Exception {
         RecyclerView rv = a.findViewById(id);
         assertTrue(Screens.await(() -> rows(rv) == count));
         return rv;
     }
 
     /** Scrolls to the end, which loads the next page: the list then holds that many rows. */
-    static void more(RecyclerView rv, int count) throws Exception {
+    public static void more(RecyclerView rv, int count) throws Exception {
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         assertTrue(Screens.await(() -> rows(rv) == count));
     }

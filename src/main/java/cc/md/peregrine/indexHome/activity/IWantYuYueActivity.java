@@ -55,6 +55,7 @@ public class IWantYuYueActivity extends MiduActivity {
      * takes the service booking path on submit.
      */
     private int orgType;// 1 显示科室预约, 2 显示服务预约
+    private long id;// 机构或服务的id
     private String service_id, phone, name, addr_id, fw_phone, fw_name;
 
     private SharedPreferences sp;
@@ -110,6 +111,10 @@ public class IWantYuYueActivity extends MiduActivity {
             tv_age.setText(getUser_2().age + "岁");
         }
 
+        // The opener hands over the type and the id of the institution or service.
+        Object[] value = IntentValue.get(getClass().getName());
+        orgType = (int) value[0];
+        id = (long) value[1];
         // A value that is neither 1 nor 2 leaves both sections at their layout default visibility.
         if (orgType == 1) {
             ll_keshi.setVisibility(View.VISIBLE);
@@ -145,9 +150,9 @@ public class IWantYuYueActivity extends MiduActivity {
                         return;
                     }
                     Map<String, String> param = new Parameter();
-                    // The department id goes as "departments", and org_id carries orgType.
+                    // The department id goes as "departments", and org_id carries the institution's id.
                     param.put("departments", service_id + "");// 科室id
-                    param.put("org_id", orgType + "");// 机构id
+                    param.put("org_id", id + "");// 机构id
                     param.put("mobile", phone);// 手机号
                     param.put("time", tv_ks_2.getText().toString());// 预约时间
                     param.put("name", name);// 联系人姓名
@@ -177,8 +182,8 @@ public class IWantYuYueActivity extends MiduActivity {
                         return;
                     }
                     Map<String, String> param = new Parameter();
-                    // This branch sends orgType as service_id, and addr_id as the address.
-                    param.put("service_id", orgType + "");// 机构id
+                    // This branch sends the service's id as service_id, and addr_id as the address.
+                    param.put("service_id", id + "");// 服务id
                     param.put("addr", addr_id + "");// 服务的地点id
                     param.put("time", tv_fw_1.getText().toString());// 预约时间
                     param.put("name", fw_name);// 联系人

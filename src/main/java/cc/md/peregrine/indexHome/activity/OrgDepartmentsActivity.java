@@ -87,7 +87,7 @@ public class OrgDepartmentsActivity extends MiduActivity {
                         @Override
                         public void onResponse(RespEntity<List<OrgDepartments>> respEntity) {
                             List<OrgDepartments> response = respEntity.getResult();
-                            adapter.setDatas(response);
+                            adapter.addDatas(response);
                             refreshLayout.loadMoreComplete();
                         }
                     });
@@ -100,7 +100,7 @@ public class OrgDepartmentsActivity extends MiduActivity {
                         @Override
                         public void onResponse(RespEntity<List<OrgDepartments>> respEntity) {
                             List<OrgDepartments> response = respEntity.getResult();
-                            adapter.setDatas(response);
+                            adapter.addDatas(response);
                             refreshLayout.loadMoreComplete();
                         }
                     });
