@@ -1,0 +1,71 @@
+/*
+ * Part of the back-end stand-in (see Backend): the Style-driven shop host. The boot-start answer
+ * (setting/bootstart: the Style with its boot advert, tab bar and modules, from
+ * stubs/server/seed-host.json), the category tab (goods/goodssorts: the shop's second-level
+ * categories with their sub-sorts, and the goods in pages of 20) and the mine tab's order counters
+ * (goods/orderinfo: what the orders' area lists under each status).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class Host implements Backend.Area {
+    private final Backend b;
+
+    Host(Backend b) {
+        this.b = b;
+    }
+
+    @Override
+    public JsonObject answer(String action, Map<String, String> p, JsonObject me) {
+        switch (action) {
+            case "setting/bootstart":
+                return Backend.ok(b.seed.get("hostStyle"));
+            case "goods/goodssorts": {
+                List<JsonObject> goods = new ArrayList<>();
+                for (JsonElement e : b.seed.getAsJsonArray("goods")) goods.add(e.getAsJsonObject());
+                JsonArray list = new JsonArray();
+                for (JsonElement top : b.seed.getAsJsonArray("shopSorts")) list.addAll(top.getAsJsonObject().getAsJsonArray("subsort"));
+                JsonObject sorts = new JsonObject();
+                sorts.add("list", list);
+                sorts.add("goods", Backend.page(goods, p.get("page"), 20));
+                return Backend.ok(sorts);
+            }
+            case "goods/orderinfo": {
+                if (me == null) return Backend.loginFirst();
+                JsonObject counts = new JsonObject();
+                for (String which : new String[]{"unpay", "unget", "uncomment", "all"}) counts.addProperty(which, listed(which, me));
+                return Backend.ok(counts);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** How many rows the orders' area lists for the user under that status (goods/orderlist), all pages. */
+    private int listed(String which, JsonObject me) {
+        Map<String, String> q = new HashMap<>();
+        q.put("status", which);
+        int count = 0;
+        for (int page = 1; ; page++) {
+            q.put("page", String.valueOf(page));
+            JsonArray rows = new JsonArray();
+            for (Backend.Area area : b.areas) {
+                JsonObject answer = area.answer("goods/orderlist", q, me);
+                if (answer != null) {
+                    rows = answer.getAsJsonArray("result");
+                    break;
+                }
+            }
+            count += rows.size();
+            if (rows.size() < 20) return count;
+        }
+    }
+}
