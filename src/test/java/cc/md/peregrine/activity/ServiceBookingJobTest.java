@@ -95,7 +95,7 @@ public class ServiceBookingJobTest {
                 "area", "东城区", "addr", "和平里北街8号");
         YQServicesDetailActivity.setSubject(1);
         YQServicesDetailActivity detail = Robolectric.buildActivity(YQServicesDetailActivity.class).setup().get();
-        assertTrue(Screens.await(() -> Screens.shows(detail, "立即预约")));
+        assertTrue(Screens.await(() -> Screens.shows(detail, "¥60.0")));
         detail.findViewById(R.id.btn_submit).performClick();
         Intent toForm = shadowOf(detail).getNextStartedActivity();
         assertEquals(SubscribeOrderActivity.class.getName(), toForm.getComponent().getClassName());
