@@ -82,6 +82,7 @@ public class ServiceBookingJobTest {
     /** The mine tab's order hub (it needs a logged-in user). */
     private static OrderModuleActivity hub() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(main, "医养服务")));
         main.tabBar.getChildAt(3).performClick();
         Screens.settle(100);
         main.findViewById(R.id.tv_order).performClick();
@@ -139,6 +140,7 @@ public class ServiceBookingJobTest {
         Screens.post("yqservice/serve", "order_id", served);
 
         OrderModuleActivity hub = hub();
+        assertTrue(Screens.await(() -> Screens.shows(hub, "我的服务")));
         hub.findViewById(R.id.tv_my_service).performClick();
         ActivityController<MySubServiceActivity> mine = Robolectric.buildActivity(MySubServiceActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup();
@@ -204,6 +206,7 @@ public class ServiceBookingJobTest {
                 .getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(4, saved.get("star").getAsInt());
         assertTrue(saved.get("images").getAsString().endsWith(".jpg"));
+        Screens.settle(300);
         detail.destroy();
         mine.destroy();
     }

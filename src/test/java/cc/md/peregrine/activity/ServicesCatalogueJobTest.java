@@ -47,7 +47,7 @@ public class ServicesCatalogueJobTest {
     public void mainScreen() throws Exception {
         Screens.backend();
         main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
-        assertTrue(Screens.await(() -> IntentValue.getVal("base_data") != null));
+        assertTrue(Screens.await(() -> IntentValue.getVal("base_data") != null && Screens.shows(main, "医养服务")));
     }
 
     /** The screen the activity started last, built from its intent. */

@@ -66,6 +66,7 @@ public class AppointmentJobTest {
     public void routeDetailBooksTheServiceAtAPickedPlace() throws Exception {
         User user = OrderSteps.login("13800000167", "冯静");
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(main, "医养服务")));
         main.tabBar.getChildAt(2).performClick();
         assertTrue(Screens.await(() -> Screens.shows(main, "京郊康养游")));
         Screens.tap(main.getWindow().getDecorView(), "京郊康养游");
