@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import cc.md.App;
@@ -16,6 +17,8 @@ import cc.md.peregrine.indexHome.activity.NNMedicalTreatmentActivity;
 
 import cnwq.app.launcher.IntentValue;
 
+import com.l1512.frame.enter.HuiAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * Nearby institutions from the home tab's left card: yqHome/institutions category 1, nearest first
- * from the location setting that the main screen hands to App; a tap opens the institution.
+ * from the location setting that the main screen hands to App, in pages of 20; a tap opens the
+ * institution.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyInstitutionsJobTest {
@@ -54,7 +60,14 @@ public class NearbyInstitutionsJobTest {
         assertTrue(Screens.await(() -> Screens.shows(nearby, "和平里医院")));
         assertTrue(Screens.shows(list.getLayoutManager().findViewByPosition(0), "鼓楼中医医院"));
         assertTrue(Screens.shows(list.getLayoutManager().findViewByPosition(1), "安贞社区卫生服务中心"));
-        assertEquals(3, list.getAdapter().getItemCount()); // one short page: load-more closed
+        assertEquals(20, ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size());
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size() == 21;
+        }));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Screens.tap(list, "鼓楼中医医院");
         assertEquals(YQOrgDetailActivity.class.getName(), shadowOf(nearby).getNextStartedActivity().getComponent().getClassName());
