@@ -91,7 +91,7 @@ public class YYMainActivity extends MiduActivity
         super.onResume();
         if(tabBar.getCurrentTab() == 3){  //个人页面
             if(getUser_2() == null) tabBar.switchTab(tabBar.getLastTab());//个人信息为空，则显示上一个标志Tab界面
-            else tabBar.switchTab(tabBar.getCurrentTab()); //个人信息不为空，转到我的当前标志Tab界面
+            else replaceFragment(3); //个人信息不为空，显示我的界面，上一个标志Tab不变
         }
         locationService.start();
     }

@@ -111,8 +111,9 @@ public class OrderMessage extends MiduActivity {
     }
 
     /**
-     * Merges the cached messages into the fresh list. Fresh items come first, then the cached ones
-     * the fresh list doesn't hold. The merged list is posted to the adapter and written back.
+     * Merges the cached messages into the fresh list. Fresh items come first, then everything from
+     * the file, e.g. 20 new plus 30 cached gives 50. The merged list is posted to the adapter and
+     * written back.
      */
     private synchronized void addDataToFile(final List<GoodsMessageBean> list){
         /**
@@ -128,11 +129,7 @@ public class OrderMessage extends MiduActivity {
                     List<GoodsMessageBean> ls = g.fromJson(fileJson, typeToken.getType());
                     // This adds to the caller's list itself, so the list the adapter got from the
                     // response grows as well.
-                    for (GoodsMessageBean cached : ls) {
-                        boolean fresh = false;
-                        for (GoodsMessageBean bean : list) fresh |= bean.id == cached.id;
-                        if (!fresh) list.add(cached);
-                    }
+                    list.addAll(ls);
                 }
                 deleteFile(msg_file_name);
 

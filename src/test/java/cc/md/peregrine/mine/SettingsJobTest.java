@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -26,8 +27,8 @@ import cc.md.peregrine.mine.activity.SettingActivity;
 
 /**
  * Settings from the mine tab: the cache size and its clearing, the about, help and declaration
- * pages, change password, and log out (the mine tab asks for login again, the next start does not
- * log in by itself).
+ * pages, change password, and log out (the main screen is back on the tab before the mine tab with
+ * no login screen, the mine tab asks for login again, the next start does not log in by itself).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -39,6 +40,7 @@ public class SettingsJobTest {
         Screens.register(MOBILE, "吴刚", "pw18");
         ActivityController<YYMainActivity> controller = Robolectric.buildActivity(YYMainActivity.class).setup();
         YYMainActivity main = controller.get();
+        main.tabBar.getChildAt(1).performClick();
         main.tabBar.getChildAt(3).performClick();
         LoginModuleActivity login = AccountSteps.next(main, LoginModuleActivity.class);
         controller.pause();
@@ -77,7 +79,12 @@ public class SettingsJobTest {
         AccountSteps.confirm();
         assertTrue(settings.isFinishing());
         assertNull(AccountSteps.app().getUser_2());
+        shadowOf(main).clearNextStartedActivities();
         controller.resume();
+        Screens.settle(100);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, main.tabBar.getCurrentTab());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment) instanceof YYCareFragment);
         main.tabBar.getChildAt(3).performClick();
         AccountSteps.started(main, LoginModuleActivity.class);
 

@@ -3,6 +3,9 @@ package cc.md.peregrine.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +28,8 @@ import cc.md.peregrine.mine.activity.VipTopUpActivity;
 import cc.md.peregrine.mine.activity.WalletActivity;
 
 /**
- * Wallet: the balance and user number; a top-up under 1 is refused, one of 50 makes a top-up order
+ * Wallet: the balance and user number; a top-up under 1 is refused, the amount takes whole yuan
+ * only (a typed "." is dropped), one of 50 makes a top-up order
  * that the pay stand-in leaves unpaid, so the balance stays; once the pay provider reports it paid,
  * the balance and its history show it.
  */
@@ -45,7 +49,13 @@ public class WalletJobTest {
         AccountSteps.type(topUp, R.id.et_topupMoney, "0");
         topUp.findViewById(R.id.btn_submit).performClick();
         assertEquals("最少充值1元", ShadowToast.getTextOfLatestToast());
-        AccountSteps.type(topUp, R.id.et_topupMoney, "50");
+        EditText amount = topUp.findViewById(R.id.et_topupMoney);
+        amount.setText("");
+        amount.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("5.0".toCharArray())) {
+            amount.dispatchKeyEvent(key);
+        }
+        assertEquals("50", amount.getText().toString());
         topUp.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(() -> "充值已取消".equals(ShadowToast.getTextOfLatestToast())));
         List<JsonObject> orders = backend.area(Account.class).recharges(user.mobile);
