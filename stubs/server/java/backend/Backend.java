@@ -318,6 +318,15 @@ public class Backend {
                 JsonObject u = userById((long) number(p.get("userId"), 0)); // another user's profile (the staff inbox)
                 return u == null ? envelope(0, "用户不存在", null) : ok(Messages.profile(u));
             }
+            case "user/userInfos": { // the listed users' profiles, ids joined by ","
+                if (me == null) return loginFirst();
+                JsonArray found = new JsonArray();
+                for (String id : String.valueOf(p.get("userId")).split(",")) {
+                    JsonObject u = userById((long) number(id, 0));
+                    if (u != null) found.add(Messages.profile(u));
+                }
+                return ok(found);
+            }
             case "user/modify": {
                 if (me == null) return loginFirst();
                 for (String f : EDITABLE) {
@@ -368,6 +377,23 @@ public class Backend {
         h.addProperty("type", 1);
         h.addProperty("registtime", now());
         moneyHistory.add(h);
+    }
+
+    /**
+     * The user's messages of the kind ("system" or "order") not yet delivered, newest first, 20 at
+     * most; each is delivered once, the app keeps them (and their read marks) in its own cache.
+     */
+    synchronized JsonArray deliver(JsonObject user, String kind) {
+        JsonArray out = new JsonArray();
+        for (int i = messages.size() - 1; i >= 0 && out.size() < 20; i--) {
+            JsonObject m = messages.get(i);
+            if (m.get("read").getAsInt() == 0 && m.get("kind").getAsString().equals(kind)
+                    && m.get("user_id").getAsLong() == user.get("id").getAsLong()) {
+                out.add(m.deepCopy());
+                m.addProperty("read", 1); // delivered
+            }
+        }
+        return out;
     }
 
     /** Adds a message for the user; kind is "system" or "order"; order may be null. */

@@ -69,18 +69,8 @@ class Messages implements Backend.Area {
                 count.addProperty("order", unread(me, "order"));
                 return Backend.ok(count);
             }
-            case "message/systmeMessage": {
-                List<JsonObject> mine = new ArrayList<>();
-                for (int i = b.messages.size() - 1; i >= 0; i--) {
-                    JsonObject m = b.messages.get(i);
-                    if (m.get("kind").getAsString().equals("system") && m.get("user_id").getAsLong() == me.get("id").getAsLong()) mine.add(m);
-                }
-                JsonArray page = Backend.page(mine, p.get("page"), 20).deepCopy();
-                for (JsonObject m : mine) {
-                    if (page.contains(m)) m.addProperty("read", 1); // delivered: no longer unread
-                }
-                return Backend.ok(page);
-            }
+            case "message/systmeMessage":
+                return Backend.ok(b.deliver(me, "system"));
             case "homeData": {
                 JsonObject old = oldMan(me);
                 if (old == null) return Backend.envelope(0, memberFree(), null);

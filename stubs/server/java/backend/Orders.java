@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -213,14 +212,8 @@ class Orders implements Backend.Area {
                 if (all) event(me, order, 5, "评价完成", "评价成功");
                 return Backend.ok(line);
             }
-            case "message/orderMessage": {
-                List<JsonObject> mine = new ArrayList<>();
-                for (JsonObject m : b.messages) {
-                    if (m.get("user_id").getAsLong() == me.get("id").getAsLong() && m.get("kind").getAsString().equals("order")) mine.add(m);
-                }
-                Collections.reverse(mine);
-                return Backend.ok(Backend.page(mine, p.get("page"), 20));
-            }
+            case "message/orderMessage":
+                return Backend.ok(b.deliver(me, "order"));
             default:
                 return null;
         }

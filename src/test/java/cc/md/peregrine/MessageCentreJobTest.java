@@ -19,7 +19,7 @@ import cc.md.peregrine.message.SysMessageActivity;
 /**
  * The message centre: the unread counts from the stand-in; the system messages, newest first; a
  * tap marks the message read and opens it; loading them again repeats no row and keeps the read
- * mark; a long press deletes one.
+ * mark; a long press deletes one, and it stays deleted when the list opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobTest {
@@ -52,7 +52,7 @@ public class MessageCentreJobTest {
         SysMessageActivity again = MemberScreens.open(centre, R.id.rl_sys, SysMessageActivity.class);
         RecyclerView rows = again.findViewById(R.id.rlv_message);
         Screens.settle(500);
-        // the page shows first, then the cache merged in the background keeps each row's own read mark
+        // the stand-in delivers each message once: the rows come from the app's cache, with their read marks
         assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2
                 && title(rows, 1).getCurrentTextColor() == unread));
         assertTrue(title(rows, 0).getCurrentTextColor() != unread);
@@ -61,6 +61,14 @@ public class MessageCentreJobTest {
         MemberScreens.confirm();
         assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1));
         assertEquals("服务时间调整", title(rows, 0).getText().toString());
+        Screens.settle(300);
+
+        SysMessageActivity third = MemberScreens.open(centre, R.id.rl_sys, SysMessageActivity.class);
+        RecyclerView left = third.findViewById(R.id.rlv_message);
+        Screens.settle(500);
+        assertTrue(Screens.await(() -> left.getAdapter().getItemCount() == 1 && left.getChildCount() == 1));
+        assertEquals("服务时间调整", title(left, 0).getText().toString());
+        assertTrue(title(left, 0).getCurrentTextColor() != unread);
 
         MsgActivity later = Robolectric.buildActivity(MsgActivity.class).setup().get();
         Screens.settle(300);

@@ -18,13 +18,17 @@ import cc.md.peregrine.mine.activity.CustomerServiceActivity;
 
 /**
  * The staff inbox of the customer-service user: the conversations the chat stand-in holds, newest
- * first as messages arrive; a tap loads the peer and opens the chat with them.
+ * first as messages arrive, each under its peer's name; a tap loads the peer and opens the chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffInboxJobTest {
 
     private static String lastMessage(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_message)).getText().toString();
+        return text(list, row, R.id.tv_message);
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -40,6 +44,8 @@ public class StaffInboxJobTest {
         EMClient.receive("2yqyy", "我想咨询会员");
         assertTrue(Screens.await(() -> list.getChildCount() == 2 && lastMessage(list, 0).equals("我想咨询会员")));
         assertEquals("客服你好，我想问问上门时间", lastMessage(list, 1));
+        assertTrue(Screens.await(() -> text(list, 0, R.id.tv_name).equals("王芳")));
+        assertEquals("赵强", text(list, 1, R.id.tv_name));
         Thread.sleep(5);
         EMClient.receive("3yqyy", "在吗？");
         assertTrue(Screens.await(() -> lastMessage(list, 0).equals("在吗？")));

@@ -155,14 +155,7 @@ public class SysMessageActivity extends MiduActivity {
                 if (!TextUtils.isEmpty(fileJson)) {
                     TypeToken<List<MessageBean>> typeToken = new TypeToken<List<MessageBean>>() {};
                     List<MessageBean> ls = g.fromJson(fileJson, typeToken.getType());
-                    // A cached message takes the place of the same one in the fresh page (keeping
-                    // its read mark); the others follow the page.
-                    for (MessageBean cached : ls) {
-                        int at = -1;
-                        for (int i = 0; i < list.size(); i++) if (list.get(i).id == cached.id) at = i;
-                        if (at < 0) list.add(cached);
-                        else list.set(at, cached);
-                    }
+                    list.addAll(ls);
                 }
                 deleteFile(msg_file_name);
 
@@ -237,8 +230,8 @@ public class SysMessageActivity extends MiduActivity {
 
         @Override
         public void getView(MessageAdapter.ViewHoder viewHoder, int position) {
-            // A read item gets the grey title color, an unread one the layout's dark one (a row
-            // rebound after the cache merged in may have become unread again).
+            // A read item gets the grey title color, an unread one the layout's dark one, so a
+            // recycled view doesn't keep another row's color.
             viewHoder.tv_title.setTextColor(getContext().getResources().getColor(
                     getDatas().get(position).read == 1 ? R.color.black_666666 : R.color.black_333333));
             viewHoder.tv_time.setText(mData.get(position).createtime);

@@ -20,7 +20,8 @@ import cc.md.peregrine.mine.order.OrderSteps;
 
 /**
  * Order messages from the message centre: the user's order events, newest first; opening them again
- * shows each message once (the cached file is no longer appended whole); a tap opens the order's detail.
+ * shows each message once (the stand-in delivers each once, the app's cache keeps them); a tap opens
+ * the order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMessageJobTest {

@@ -187,6 +187,7 @@ public class MessageChatFragment extends MiduFragment {
         conversationListView.init(conversationList); //初始化
 
         conversationListView.refresh();//刷新
+        upData();//请求会话用户的信息，显示其名字和头像
         conversationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
