@@ -4,8 +4,8 @@
  * host's home/focuslist and home/unfocus are its goods, body_type 2), the
  * subjects' full lists (yqHome/dataMore: the home block's cells and the seed's more), the shop
  * home (home/homeData: banners, function modules and subjects, by tab key, none or empty for the
- * first; home/goodsBySubject: a subject's goods
- * from the seed "goods", paged), the news (body_type 5: categories, pages, detail with views, likes,
+ * first, each subject with its first 4 goods; home/goodsBySubject: a subject's goods in pages of 20
+ * from the seed "goods"), the news (body_type 5: categories, pages, detail with views, likes,
  * users' questions, news search) and charity (yqHome/charitable: the current activity with a page
  * of its donation records; yqHome/charitableDetail: an activity with a page of its comments).
  * Catalogue content comes from stubs/server/seed-home.json.
@@ -192,7 +192,7 @@ class Home implements Backend.Area {
                 for (JsonElement e : b.seed.getAsJsonArray("shopSubjects")) {
                     JsonObject s = e.getAsJsonObject();
                     if (!p.getOrDefault("key", "").equals(s.has("key") ? s.get("key").getAsString() : "")) continue;
-                    subjects.add(subject(s, "1"));
+                    subjects.add(subject(s, "1", 4)); // a preview of its first goods
                 }
                 home.add("banner", b.seed.getAsJsonArray("shopBanners"));
                 home.add("subject", subjects);
@@ -201,7 +201,7 @@ class Home implements Backend.Area {
             }
             case "home/goodsBySubject": {
                 JsonObject s = byId(b.seed.getAsJsonArray("shopSubjects"), (long) Backend.number(p.get("id"), 0), "subject");
-                return s == null ? Backend.envelope(0, "专题不存在", null) : Backend.ok(subject(s, p.get("page")));
+                return s == null ? Backend.envelope(0, "专题不存在", null) : Backend.ok(subject(s, p.get("page"), 20));
             }
             default:
                 return null;
@@ -213,8 +213,8 @@ class Home implements Backend.Area {
         return bodyType == 5 ? byId(b.seed.getAsJsonArray("news"), id, null) : null;
     }
 
-    /** The shop subject with a page of its goods as rows {id, goods_id, title, subtitle, image, price}; pages of 4. */
-    private JsonObject subject(JsonObject s, String page) {
+    /** The shop subject with a page of its goods as rows {id, goods_id, title, subtitle, image, price}; pages of size. */
+    private JsonObject subject(JsonObject s, String page, int size) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement id : s.getAsJsonArray("goods")) {
             JsonObject g = byId(b.seed.getAsJsonArray("goods"), id.getAsLong(), null), row = new JsonObject();
@@ -228,7 +228,7 @@ class Home implements Backend.Area {
         }
         JsonObject out = new JsonObject();
         out.add("subject", s.get("subject"));
-        out.add("list", Backend.page(rows, page, 4));
+        out.add("list", Backend.page(rows, page, size));
         return out;
     }
 

@@ -36,6 +36,28 @@ public class Services implements Backend.Area {
         this.b = b;
     }
 
+    /**
+     * Search suggestions (SearchKey rows, as search/search gives them) for the typed key: the
+     * services (body_type 3) and the institutions (4) whose names hold it, each name once.
+     */
+    JsonArray suggestions(String key) {
+        JsonArray found = new JsonArray();
+        for (String kind : new String[] {"svc_services", "svc_orgs"}) {
+            List<String> names = new ArrayList<>();
+            for (JsonObject o : list(kind)) {
+                String name = o.get("name").getAsString();
+                if (!name.contains(key) || names.contains(name)) continue;
+                names.add(name);
+                JsonObject k = new JsonObject();
+                k.addProperty("key", name);
+                k.addProperty("title", kind.equals("svc_orgs") ? "机构" : "服务");
+                k.addProperty("body_type", kind.equals("svc_orgs") ? 4 : 3);
+                found.add(k);
+            }
+        }
+        return found;
+    }
+
     /** The appointments made so far (yqMine/suborgbooking, yqMine/subservicebooking), for tests. */
     public List<JsonObject> appointments() {
         synchronized (b) {

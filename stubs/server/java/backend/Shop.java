@@ -125,7 +125,7 @@ class Shop implements Backend.Area {
 
     /**
      * Search suggestions (SearchKey rows) for the typed key: the goods whose name holds it, and in
-     * the all mode (any body_type but 2) the news whose name holds it too.
+     * the all mode (any body_type but 2) the news, services and institutions whose name holds it too.
      */
     private JsonArray suggestions(String key, String bodyType) {
         JsonArray found = new JsonArray();
@@ -143,6 +143,7 @@ class Shop implements Backend.Area {
             k.addProperty("body_type", goods ? 2 : 5);
             found.add(k);
         }
+        if (!"2".equals(bodyType)) found.addAll(b.area(Services.class).suggestions(key));
         return found;
     }
 

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonArray;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import cc.md.bean.SearchKey;
 import cc.md.bean.SubjectList;
 import cc.md.bean.User;
@@ -30,12 +35,13 @@ import cc.md.peregrine.Screens;
 import cc.md.peregrine.YYMainActivity;
 import cc.md.peregrine.mine.activity.MyYYCollectActivity;
 import cc.md.peregrine.mine.order.OrderSteps;
+import cc.md.peregrine.search.SearchModuleActivity;
 import cc.md.peregrine.search.activity.YYScreenActivity;
 import cnwq.app.launcher.IntentValue;
 
 /**
- * Services and institutions from the main screen: search results (body_type 3/4, pages of 10,
- * base_data's filters), the institution's detail with its services, comments, map and favourite,
+ * Services and institutions from the main screen: the search screen's service and institution
+ * suggestions and their results (body_type 3/4, base_data's filters), the institution's detail with its services, comments, map and favourite,
  * the service's detail, member discounts and the institution filter list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,33 +91,40 @@ public class ServicesCatalogueJobTest {
         Screens.tap(popup, value);
     }
 
+    /** Types the key in the search screen and taps the suggestion "name kind" that it lists. */
+    private static <A extends Activity> A suggested(SearchModuleActivity search, String key, String row, Class<A> cls) throws Exception {
+        ((EditText) search.findViewById(R.id.et_search)).setText(key);
+        ListView suggestions = search.findViewById(R.id.lv_search);
+        assertTrue(Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Screens.shows(suggestions, row);
+        }));
+        int at = 0;
+        while (!row.equals(((SearchKey) suggestions.getAdapter().getItem(at)).key + " " + ((SearchKey) suggestions.getAdapter().getItem(at)).title)) at++;
+        suggestions.performItemClick(null, at, at);
+        return next(search, cls);
+    }
+
     @Test
-    public void searchResultsPageFilterAndOpenInstitutionsAndServices() throws Exception {
-        SearchKey sk = new SearchKey();
-        sk.body_type = 4;
-        sk.key = "养老院";
-        main.startActivity(ServicesOrgSearchListActivity.class, sk);
-        ServicesOrgSearchListActivity search = next(main, ServicesOrgSearchListActivity.class);
-        RecyclerView rv = list(search, R.id.recyclerView, 10);
-        assertTrue(Screens.shows(search, "康乐养老院"));
-        more(rv, 11);
+    public void searchSuggestsServicesAndInstitutionsWhoseResultsFilterAndOpen() throws Exception {
+        main.findViewById(R.id.actionbar_rightBtn).performClick();
+        SearchModuleActivity search = next(main, SearchModuleActivity.class);
 
-        pick(search, R.id.cb_1, "西城区");
-        assertTrue(Screens.await(() -> !Screens.shows(search, "康乐养老院") && Screens.shows(search, "福寿养老院")));
-        Screens.tap(search.getWindow().getDecorView(), "福寿养老院");
-        YQOrgDetailActivity org = next(search, YQOrgDetailActivity.class);
-        assertTrue(Screens.await(() -> Screens.shows(org, "1项服务")));
-
-        sk.body_type = 3;
-        sk.key = "足部";
-        main.startActivity(ServicesOrgSearchListActivity.class, sk);
-        ServicesOrgSearchListActivity services = next(main, ServicesOrgSearchListActivity.class);
+        ServicesOrgSearchListActivity services = suggested(search, "足部", "足部护理 服务", ServicesOrgSearchListActivity.class);
         list(services, R.id.recyclerView, 3);
-        assertTrue(Screens.shows(services, "足部护理"));
+        assertTrue(Screens.shows(services, "长青护理院"));
         assertTrue(!Screens.shows(services, "上门助浴"));
-        Screens.tap(services.getWindow().getDecorView(), "足部护理");
+        pick(services, R.id.cb_1, "西城区");
+        assertTrue(Screens.await(() -> !Screens.shows(services, "长青护理院") && Screens.shows(services, "康宁护理院")));
+        Screens.tap(services.findViewById(R.id.recyclerView), "足部护理"); // the toolbar shows the key too
         YQServicesDetailActivity service = next(services, YQServicesDetailActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(service, "足部护理")));
+
+        ServicesOrgSearchListActivity orgs = suggested(search, "养老院", "福寿养老院 机构", ServicesOrgSearchListActivity.class);
+        list(orgs, R.id.recyclerView, 1);
+        Screens.tap(orgs.findViewById(R.id.recyclerView), "福寿养老院");
+        YQOrgDetailActivity org = next(orgs, YQOrgDetailActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(org, "1项服务")));
     }
 
     @Test

@@ -27,6 +27,7 @@ import cnwq.app.launcher.IntentValue;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.l1512.frame.enter.HuiAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,8 @@ import java.time.Duration;
 /**
  * The shop home (StoreShopActivity, from the home tab's shop shortcut): home/homeData's subjects
  * with their goods, the cart badge from goods/carlist, the taps; and a subject's goods
- * (SpecialTopicActivity, home/goodsBySubject) with load-more and the goods tap.
+ * (SpecialTopicActivity, home/goodsBySubject) paged by load-more to the short last page, and the
+ * goods tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeJobTest {
@@ -107,16 +109,19 @@ public class ShopHomeJobTest {
         SpecialTopicActivity topic = Robolectric.buildActivity(SpecialTopicActivity.class, new Intent()).setup().get();
         RecyclerView list = topic.findViewById(R.id.list);
         assertTrue(Screens.await(() -> Screens.shows(topic, "老年营养奶粉")));
-        assertEquals(6, list.getAdapter().getItemCount()); // the header, a page of 4 goods, the load-more row
+        assertEquals(22, list.getAdapter().getItemCount()); // the header, a page of 20 goods, the load-more row
 
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(Screens.await(() -> list.getAdapter().getItemCount() == 7));
-        list.scrollToPosition(6);
-        assertTrue(Screens.await(() -> Screens.shows(topic, "纯棉保暖护膝")));
+        for (int shown : new int[] {40, 41}) {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(Screens.await(() -> ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size() == shown));
+        }
+        assertEquals(42, list.getAdapter().getItemCount()); // the short third page ended load-more: its row is gone
+        list.scrollToPosition(41);
+        assertTrue(Screens.await(() -> Screens.shows(topic, "珊瑚绒睡衣")));
 
-        Screens.tap(topic.getWindow().getDecorView(), "纯棉保暖护膝");
+        Screens.tap(topic.getWindow().getDecorView(), "珊瑚绒睡衣");
         assertEquals(GoodsDetailActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(6L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
+        assertEquals(65L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
     }
 }

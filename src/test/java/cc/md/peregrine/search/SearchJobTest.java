@@ -141,7 +141,7 @@ public class SearchJobTest {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return goods(list) == 25;
+            return goods(list) == 40;
         }));
 
         screen.findViewById(R.id.tv_brand).performClick();

@@ -58,7 +58,7 @@ public class SortTabJobTest {
         grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
         assertTrue(Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((HuiAdapter) grid.getAdapter()).getDatas().size() == 25;
+            return ((HuiAdapter) grid.getAdapter()).getDatas().size() == 40;
         }));
         goods = ((HuiAdapter) grid.getAdapter()).getDatas();
         assertEquals(42L, (long) goods.get(20).id);

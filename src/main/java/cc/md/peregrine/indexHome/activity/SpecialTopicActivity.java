@@ -167,6 +167,7 @@ public class SpecialTopicActivity extends MiduActivity {
 
     /**
      * Reloads the subject for the current page; page 1 replaces the data and later pages append.
+     * A page of fewer than 20 goods is the last.
      */
     private void upData() {
         Map<String, String> params = new HashMap<>();
@@ -188,6 +189,7 @@ public class SpecialTopicActivity extends MiduActivity {
                 } else if (page > 1) {
                     adapter.addDatas(response.list);
                 }
+                if (response.list.size() < 20) rotate_header_list_view_frame.loadMoreComplete();
             }
         });
     }
@@ -225,12 +227,10 @@ public class SpecialTopicActivity extends MiduActivity {
         rotate_header_list_view_frame.setOnLoaderMoreListener(adapter, new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                rotate_header_list_view_frame.loadMoreFailed();
                 // Page is advanced before the request, so a failed load still leaves page
-                // incremented.
+                // incremented; the answer ends load-more once a page comes back short.
                 page = page + 1;
                 upData();
-                rotate_header_list_view_frame.loadMoreComplete();
             }
         });
     }
