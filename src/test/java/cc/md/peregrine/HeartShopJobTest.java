@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cc.md.App;
-import cc.md.bean.User;
 import cc.md.peregrine.activity.LoveSuperCartActivity;
 import cc.md.peregrine.activity.LoveSupermarketActivity;
 import cc.md.peregrine.activity.LoveSupermarketDetailActivity;
@@ -27,7 +22,6 @@ import cc.md.supermarket.LoveGoodsDetailActivity;
 import cc.md.supermarket.LoveGoodsSearchActivity;
 import cc.md.supermarket.MapSupermarketActivity;
 
-import com.google.gson.Gson;
 import com.l1512.frame.enter.CacheValue;
 
 import java.time.Duration;
@@ -39,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,39 +50,13 @@ public class HeartShopJobTest {
         CacheValue.clearAll();
     }
 
-    /** The screen the activity started last, built from that intent. */
-    static <A extends Activity> ActivityController<A> next(Activity from, Class<A> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
-    }
-
-    static TextView text(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list that shows the text. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     static ActivityController<LoveSupermarketActivity> marketFromHome() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
         shadowOf(main).getNextStartedActivity(); // the boot advert, which the main screen starts
         assertTrue(Screens.await(() -> Screens.shows(main, "爱心好物")));
         Screens.tap(main.getWindow().getDecorView(), "爱心好物");
-        ActivityController<LoveSupermarketActivity> market = next(main, LoveSupermarketActivity.class);
+        ActivityController<LoveSupermarketActivity> market =
+                Robolectric.buildActivity(LoveSupermarketActivity.class, Screens.started(main, LoveSupermarketActivity.class)).setup();
         assertTrue(Screens.await(() -> Screens.shows(market.get(), "东北大米5kg")));
         return market;
     }
@@ -114,25 +81,25 @@ public class HeartShopJobTest {
         assertTrue(Screens.shows(market, "朝阳爱心超市"));
 
         Screens.tap(screen, "洗发水");
-        LoveGoodsDetailActivity detail = next(market, LoveGoodsDetailActivity.class).get();
+        LoveGoodsDetailActivity detail = Screens.next(market, LoveGoodsDetailActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "草本洗发水 400ml")));
         detail.findViewById(R.id.layout_supermarket).performClick();
-        LoveSupermarketDetailActivity shop = next(detail, LoveSupermarketDetailActivity.class).get();
+        LoveSupermarketDetailActivity shop = Screens.next(detail, LoveSupermarketDetailActivity.class);
         assertTrue(Screens.shows(shop, "北京市北京市朝阳区朝阳门外大街12号"));
         shop.findViewById(R.id.layout_supermarket_map).performClick();
-        assertTrue(Screens.shows(next(shop, MapSupermarketActivity.class).get(), "朝阳门外大街12号"));
+        assertTrue(Screens.shows(Screens.next(shop, MapSupermarketActivity.class), "朝阳门外大街12号"));
     }
 
     @Test
     public void goodsDetailSkuCommentsAndSearchInTheShop() throws Exception {
         LoveSupermarketActivity market = marketFromHome().get();
         Screens.tap(market.getWindow().getDecorView(), "东北大米5kg");
-        LoveGoodsDetailActivity detail = next(market, LoveGoodsDetailActivity.class).get();
+        LoveGoodsDetailActivity detail = Screens.next(market, LoveGoodsDetailActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "五常东北大米 5kg")));
         assertTrue(Screens.shows(detail, "(21人)"));
 
         detail.findViewById(R.id.layout_comment).performClick();
-        LoveGoodsCommentListActivity comments = next(detail, LoveGoodsCommentListActivity.class).get();
+        LoveGoodsCommentListActivity comments = Screens.next(detail, LoveGoodsCommentListActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(comments, "米很香，煮粥好吃")));
         assertTrue(Screens.shows(comments, "孙奶奶"));
 
@@ -143,7 +110,7 @@ public class HeartShopJobTest {
         assertTrue(Screens.shows(detail, "库存5"));
 
         market.findViewById(R.id.et_search).performClick();
-        LoveGoodsSearchActivity search = next(market, LoveGoodsSearchActivity.class).get();
+        LoveGoodsSearchActivity search = Screens.next(market, LoveGoodsSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("大米");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(Screens.await(() -> Screens.shows(search, "东北大米10kg")));
@@ -156,24 +123,24 @@ public class HeartShopJobTest {
         ActivityController<LoveSupermarketActivity> controller = marketFromHome();
         LoveSupermarketActivity market = controller.get();
         RecyclerView grid = market.findViewById(R.id.right_rv);
-        row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
-        row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
-        row(grid, "手工挂面").findViewById(R.id.layout_add_cart).performClick();
+        Screens.row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
+        Screens.row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
+        Screens.row(grid, "手工挂面").findViewById(R.id.layout_add_cart).performClick();
         assertEquals("3", ((TextView) market.findViewById(R.id.tv_cart_count)).getText().toString());
 
         market.findViewById(R.id.iv_cart).performClick();
         controller.pause();
-        LoveSuperCartActivity cart = next(market, LoveSuperCartActivity.class).get();
+        LoveSuperCartActivity cart = Screens.next(market, LoveSuperCartActivity.class);
         RecyclerView lines = cart.findViewById(R.id.recyclerView);
         ((CheckBox) cart.findViewById(R.id.cb_select_pay)).setChecked(true);
         assertTrue(Screens.shows(cart, "¥88.3"));
-        row(lines, "手工挂面").findViewById(R.id.iv_2).performClick();
+        Screens.row(lines, "手工挂面").findViewById(R.id.iv_2).performClick();
         assertTrue(Screens.shows(cart, "¥96.8"));
 
         Screens.tap(cart.getWindow().getDecorView(), "编辑");
-        row(lines, "手工挂面").findViewById(R.id.iv_check).performClick();
+        Screens.row(lines, "手工挂面").findViewById(R.id.iv_check).performClick();
         cart.findViewById(R.id.btn_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.confirm();
         assertTrue(Screens.await(() -> !Screens.shows(cart, "手工挂面")));
         cart.finish();
         controller.destroy();
@@ -193,18 +160,17 @@ public class HeartShopJobTest {
         LoveSupermarketActivity market = marketFromHome().get();
         Screens.tap(market.getWindow().getDecorView(), "日用百货");
         assertTrue(Screens.await(() -> Screens.shows(market, "洗发水")));
-        row(market.findViewById(R.id.right_rv), "洗发水").findViewById(R.id.layout_add_cart).performClick();
+        Screens.row(market.findViewById(R.id.right_rv), "洗发水").findViewById(R.id.layout_add_cart).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, market.findViewById(R.id.tv_cart_count).getVisibility());
     }
 
     @Test
     public void favouriteOpensWithItsShopAfterARestartAndFillsThatShopsCart() throws Exception {
-        User user = new Gson().fromJson(Screens.register("13800000176", "蒋涛", "pw17"), User.class);
-        ((App) RuntimeEnvironment.getApplication()).setUser(user);
+        Screens.login("13800000176", "蒋涛");
         ActivityController<LoveSupermarketActivity> market = marketFromHome();
         Screens.tap(market.get().getWindow().getDecorView(), "花生油5L");
-        LoveGoodsDetailActivity detail = next(market.get(), LoveGoodsDetailActivity.class).get();
+        LoveGoodsDetailActivity detail = Screens.next(market.get(), LoveGoodsDetailActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "压榨花生油 5L")));
         detail.findViewById(R.id.iv_focusGoods).performClick();
         assertTrue(Screens.await(() -> ShadowToast.getTextOfLatestToast() != null));
@@ -216,12 +182,12 @@ public class HeartShopJobTest {
         ((ViewPager) collect.findViewById(R.id.viewPager)).setCurrentItem(3);
         assertTrue(Screens.await(() -> Screens.shows(collect, "花生油5L")));
         Screens.tap(collect.getWindow().getDecorView(), "花生油5L");
-        LoveGoodsDetailActivity again = next(collect, LoveGoodsDetailActivity.class).get();
+        LoveGoodsDetailActivity again = Screens.next(collect, LoveGoodsDetailActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(again, "东城爱心超市")));
         assertTrue(Screens.shows(again, "库存12"));
         again.findViewById(R.id.btn_addCart).performClick();
         again.findViewById(R.id.img_toCart).performClick();
-        LoveSuperCartActivity cart = next(again, LoveSuperCartActivity.class).get();
+        LoveSuperCartActivity cart = Screens.next(again, LoveSuperCartActivity.class);
         assertTrue(Screens.shows(cart, "花生油5L"));
     }
 }

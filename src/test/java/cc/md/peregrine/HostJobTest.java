@@ -13,7 +13,6 @@ import cc.md.peregrine.indexHome.HomePagerFragment;
 import cc.md.peregrine.login.EWebActivity;
 import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
 import cc.md.peregrine.mine.MineFragment;
-import cc.md.peregrine.mine.order.OrderSteps;
 import cc.md.peregrine.sort.SortFragment;
 
 import cnwq.app.launcher.IntentValue;
@@ -44,7 +43,7 @@ public class HostJobTest {
         assertTrue(HostSteps.tab(host, 1) instanceof SortFragment);
         assertTrue(HostSteps.tab(host, 3) instanceof MineFragment);
         assertTrue(HostSteps.tab(host, 4) instanceof HomePagerFragment);
-        OrderSteps.login("13500000201", "赵云");
+        Screens.login("13500000201", "赵云");
         assertTrue(HostSteps.tab(host, 2) instanceof CartFragment);
     }
 
@@ -53,7 +52,7 @@ public class HostJobTest {
         AdvertisementActivity ad = HostSteps.advert();
         ad.findViewById(R.id.ll_return).performClick();
         assertTrue(ad.isFinishing());
-        assertEquals(YYMainActivity.class.getName(), HostSteps.next(ad));
+        assertEquals(YYMainActivity.class.getName(), Screens.nextStartedClassName(ad));
         Screens.settle(1600);
         assertNull(shadowOf(ad).getNextStartedActivity());
     }
@@ -62,9 +61,9 @@ public class HostJobTest {
     public void aTapOpensTheAdvertisedGoodsAboveTheMainScreen() throws Exception {
         AdvertisementActivity ad = HostSteps.advert();
         ad.findViewById(R.id.img_advertisement).performClick();
-        assertEquals(GoodsDetailActivity.class.getName(), HostSteps.next(ad));
-        assertEquals(MainActivity.class.getName(), HostSteps.next(ad));
-        assertEquals(YYMainActivity.class.getName(), HostSteps.next(ad));
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextStartedClassName(ad));
+        assertEquals(MainActivity.class.getName(), Screens.nextStartedClassName(ad));
+        assertEquals(YYMainActivity.class.getName(), Screens.nextStartedClassName(ad));
         assertEquals(5L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
     }
 
@@ -75,7 +74,7 @@ public class HostJobTest {
         try {
             AdvertisementActivity ad = HostSteps.advert();
             ad.findViewById(R.id.img_advertisement).performClick();
-            assertEquals(EWebActivity.class.getName(), HostSteps.next(ad));
+            assertEquals(EWebActivity.class.getName(), Screens.nextStartedClassName(ad));
             Object[] page = IntentValue.get(EWebActivity.class.getName());
             assertEquals("冬季关爱", page[0]);
             assertEquals("http://content.example/show/7", page[1]);
@@ -86,7 +85,7 @@ public class HostJobTest {
 
     @Test
     public void aChatMessageReachesTheNotifierAndTheUsersOwnOnlyRings() throws Exception {
-        OrderSteps.login("13500000202", "孙尚香");
+        Screens.login("13500000202", "孙尚香");
         HostSteps.host();
         EaseNotifier notifier = EaseUI.getInstance().getNotifier();
         EMMessage fromService = EMClient.receive("kefu01", "您的订单已发货");

@@ -34,29 +34,19 @@ public final class HostSteps {
                 .putBoolean("firstLogin", true).commit();
         BootStartActivity boot = Robolectric.setupActivity(BootStartActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent toMain = shadowOf(boot).getNextStartedActivity();
-        assertEquals(YYMainActivity.class.getName(), toMain.getComponent().getClassName());
-        YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class, toMain).setup().get();
-        Intent toAd = shadowOf(main).getNextStartedActivity();
-        assertEquals(AdvertisementActivity.class.getName(), toAd.getComponent().getClassName());
-        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, toAd).setup().get();
+        YYMainActivity main = Screens.next(boot, YYMainActivity.class);
+        AdvertisementActivity ad = Screens.next(main, AdvertisementActivity.class);
         ImageView image = ad.findViewById(R.id.img_advertisement);
         assertTrue(Screens.await(() -> image.getDrawable() != null));
         return ad;
-    }
-
-    /** The class name of the activity started last (and not yet taken). */
-    public static String next(android.app.Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** The host, as the advert starts it once its time is up. */
     public static MainActivity host() throws Exception {
         AdvertisementActivity ad = advert();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent toHost = shadowOf(ad).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), toHost.getComponent().getClassName());
-        assertEquals(YYMainActivity.class.getName(), next(ad));
+        Intent toHost = Screens.started(ad, MainActivity.class);
+        assertEquals(YYMainActivity.class.getName(), Screens.nextStartedClassName(ad));
         return Robolectric.buildActivity(MainActivity.class, toHost).setup().get();
     }
 

@@ -54,7 +54,7 @@ public class JournalJobTest {
             vip.findViewById(R.id.tv_moments).performClick();
             return shadowOf(vip).peekNextStartedActivity() != null;
         }));
-        notes = MemberScreens.started(vip, TakeNotesActivity.class);
+        notes = Screens.next(vip, TakeNotesActivity.class);
         list = notes.findViewById(R.id.lv);
         assertTrue(Screens.await(() -> adapter().getDatas().size() > 0));
     }
@@ -115,7 +115,7 @@ public class JournalJobTest {
         assertTrue(Screens.await(() -> Screens.shows(row(record), "王芳 回复 张蜂：谢谢照顾")));
 
         Screens.tap(row(record), "王芳：奶奶真棒");
-        MemberScreens.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> !Screens.shows(row(record), "王芳：奶奶真棒")));
         TakeNoteBean stored = adapter().getDatas().get(0);
         assertEquals(2, stored.comments.size());
@@ -146,7 +146,7 @@ public class JournalJobTest {
         journal("13800000003");
         giveTheFirstGift("爷爷做了康复训练");
         assertTrue(Screens.await(() -> shadowOf(notes).peekNextStartedActivity() != null));
-        assertEquals(VipTopUpActivity.class.getName(), shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VipTopUpActivity.class.getName(), Screens.nextStartedClassName(notes));
         assertEquals(0.5, Screens.backend().user("13800000003").get("money").getAsDouble(), 0.001);
     }
 
@@ -156,24 +156,23 @@ public class JournalJobTest {
         View own = row("今天去看了奶奶");
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_delete).getVisibility());
         own.findViewById(R.id.tv_delete).performClick();
-        MemberScreens.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         for (JsonElement r : Screens.post("yqMemer/old_life_records", "access_token", token("13800000002"), "page", "1").getAsJsonArray("result")) {
             assertFalse(r.getAsJsonObject().get("content").getAsString().equals("今天去看了奶奶"));
         }
 
         ((ViewGroup) row("午饭吃得很好").findViewById(R.id.ll_content)).getChildAt(0).performClick();
-        Image_ShowActivity image = MemberScreens.started(notes, Image_ShowActivity.class);
+        Image_ShowActivity image = Screens.next(notes, Image_ShowActivity.class);
         assertTrue((image.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
 
         row("下棋").findViewById(R.id.iv_2).performClick();
-        ImagePagerActivity pager = MemberScreens.started(notes, ImagePagerActivity.class);
+        ImagePagerActivity pager = Screens.next(notes, ImagePagerActivity.class);
         assertEquals("2/3", ((TextView) pager.findViewById(R.id.tv_imageCount)).getText().toString());
 
         assertTrue(Screens.await(() -> row("散步视频").findViewById(R.id.progressBar_loading).getVisibility() == View.GONE));
         row("散步视频").findViewById(R.id.image).performClick();
-        Intent play = shadowOf(notes).getNextStartedActivity();
-        assertEquals(VideoPreviewActivity2.class.getName(), play.getComponent().getClassName());
+        Intent play = Screens.started(notes, VideoPreviewActivity2.class);
         assertTrue(new File(play.getStringExtra("path")).isFile());
         Activity video = Robolectric.buildActivity(VideoPreviewActivity2.class, play).setup().get();
         assertFalse(video.isFinishing());

@@ -3,11 +3,6 @@ package cc.md.peregrine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.widget.EditText;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,15 +32,7 @@ public class LoginJobTest {
 
     private LoginModuleActivity loginFromMineTab(YYMainActivity main) {
         main.tabBar.getChildAt(3).performClick();
-        Intent toLogin = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginModuleActivity.class.getName(), toLogin.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginModuleActivity.class, toLogin).setup().get();
-    }
-
-    private static void type(LoginModuleActivity login, String mobile, String password) {
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        return Screens.next(main, LoginModuleActivity.class);
     }
 
     @Test
@@ -54,7 +41,7 @@ public class LoginJobTest {
         YYMainActivity main = controller.get();
         LoginModuleActivity login = loginFromMineTab(main);
         controller.pause();
-        type(login, MOBILE, "secret1");
+        Screens.submitLogin(login, MOBILE, "secret1");
         assertTrue(Screens.await(login::isFinishing));
         App app = (App) login.getApplication();
         assertEquals("李明", app.getUser_2().name);
@@ -67,7 +54,7 @@ public class LoginJobTest {
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
         LoginModuleActivity login = loginFromMineTab(main);
-        type(login, MOBILE, "wrong");
+        Screens.submitLogin(login, MOBILE, "wrong");
         assertTrue(Screens.await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(((App) login.getApplication()).getUser_2());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,6 +24,7 @@ import cc.md.peregrine.activity.LoveOrderWriteActivity;
 import cc.md.peregrine.activity.LoveSuperCartActivity;
 import cc.md.peregrine.activity.LoveSupermarketActivity;
 import cc.md.peregrine.mine.order.OrderAddressListActivity;
+import cc.md.peregrine.mine.order.OrderSteps;
 import cc.md.supermarket.LoveGoodsMeCommentActivity;
 import cc.md.supermarket.LoveOrderCommentActivity;
 import cc.md.supermarket.LoveOrderDetailsActivity;
@@ -32,7 +32,6 @@ import cc.md.supermarket.LoveOrderPagerActivity;
 
 import cn.beecloud.BCPay;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.l1512.frame.enter.CacheValue;
@@ -42,10 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -67,21 +64,8 @@ public class LoveOrderJobTest {
         CacheValue.clearAll();
     }
 
-    private void login(String mobile, String name) throws Exception {
-        user = new Gson().fromJson(Screens.register(mobile, name, "pw17"), User.class);
-        ((App) RuntimeEnvironment.getApplication()).setUser(user);
-    }
-
-    private JsonObject post(String action, String... kv) throws Exception {
-        String[] all = new String[kv.length + 2];
-        all[0] = "access_token";
-        all[1] = user.access_token;
-        System.arraycopy(kv, 0, all, 2, kv.length);
-        return Screens.post(action, all);
-    }
-
     private void address(String name, String area, String addr) throws Exception {
-        post("addr/newaddr", "name", name, "mobile", user.mobile, "province", "北京市", "city", "北京市", "area", area, "addr", addr);
+        OrderSteps.post(user, "addr/newaddr", "name", name, "mobile", user.mobile, "province", "北京市", "city", "北京市", "area", area, "addr", addr);
     }
 
     /** The stock of the goods in the nearest shop. */
@@ -89,42 +73,26 @@ public class LoveOrderJobTest {
         return Screens.post("yqheartshop/goods_details", "goods_id", goods, "shop_id", "2").getAsJsonObject("result").get("count").getAsInt();
     }
 
-    /** A top-up of the balance, paid on the pay service's side. */
-    private void topUp(int money) throws Exception {
-        JsonObject recharge = post("goods/recharge", "money", String.valueOf(money), "pay", "alipay").getAsJsonObject("result");
-        Screens.post("recharge/paid", "number", recharge.get("number").getAsString());
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static <A extends Activity> A started(Activity from, Class<A> cls) throws Exception {
-        assertTrue(Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null
-                && cls.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName())));
-        return HeartShopJobTest.next(from, cls).get();
-    }
-
     /** Two 5 kg rice and a noodles from the nearest shop's grid, checked out from the cart. */
     private LoveOrderWriteActivity checkout() throws Exception {
         ActivityController<LoveSupermarketActivity> market = HeartShopJobTest.marketFromHome();
         RecyclerView grid = market.get().findViewById(R.id.right_rv);
-        HeartShopJobTest.row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
-        HeartShopJobTest.row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
-        HeartShopJobTest.row(grid, "手工挂面").findViewById(R.id.layout_add_cart).performClick();
+        Screens.row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
+        Screens.row(grid, "东北大米5kg").findViewById(R.id.layout_add_cart).performClick();
+        Screens.row(grid, "手工挂面").findViewById(R.id.layout_add_cart).performClick();
         market.get().findViewById(R.id.iv_cart).performClick();
         market.pause();
-        cart = HeartShopJobTest.next(market.get(), LoveSuperCartActivity.class).get();
+        cart = Screens.next(market.get(), LoveSuperCartActivity.class);
         ((CheckBox) cart.findViewById(R.id.cb_select_pay)).setChecked(true);
         cart.findViewById(R.id.btn_pay).performClick();
-        return started(cart, LoveOrderWriteActivity.class);
+        return Screens.awaitNext(cart, LoveOrderWriteActivity.class);
     }
 
     private LoveSuperCartActivity cart;
 
     @Test
     public void orderToThePickedAddressLeavesTheCartAndGoesToPayment() throws Exception {
-        login("13800000171", "吴芳");
+        user = Screens.login("13800000171", "吴芳");
         address("吴芳", "东城区", "东四十条5号");
         address("吴强", "朝阳区", "望京西路9号");
         LoveOrderWriteActivity write = checkout();
@@ -144,12 +112,12 @@ public class LoveOrderJobTest {
 
         ((RadioButton) write.findViewById(R.id.radio2)).setChecked(true);
         write.findViewById(R.id.btn_submit).performClick();
-        LoveOrderPayActivity pay = started(write, LoveOrderPayActivity.class);
+        LoveOrderPayActivity pay = Screens.awaitNext(write, LoveOrderPayActivity.class);
         assertTrue(Screens.shows(pay, "¥ 88.3"));
         assertTrue(cart.isFinishing());
         assertEquals(0, ((RecyclerView) cart.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        JsonObject order = post("yqheartshop/myorders", "status", "1", "page", "1").getAsJsonArray("result").get(0).getAsJsonObject();
+        JsonObject order = OrderSteps.post(user, "yqheartshop/myorders", "status", "1", "page", "1").getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals("北京市北京市朝阳区望京西路9号", order.get("reiceve_addr").getAsString());
         assertEquals("alipay", order.get("pay").getAsString());
         assertEquals(2, order.getAsJsonArray("subgoods").size());
@@ -157,7 +125,7 @@ public class LoveOrderJobTest {
 
     @Test
     public void pickUpWithCashOnDeliveryOpensTheOrderDetailAtTheShop() throws Exception {
-        login("13800000172", "郑红");
+        user = Screens.login("13800000172", "郑红");
         LoveOrderWriteActivity write = checkout();
         write.findViewById(R.id.btn_submit).performClick();
         assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
@@ -166,8 +134,8 @@ public class LoveOrderJobTest {
         assertTrue(Screens.shows(write, "店铺信息 :  东城爱心超市"));
         ((RadioButton) write.findViewById(R.id.radio4)).setChecked(true);
         write.findViewById(R.id.btn_submit).performClick();
-        confirm();
-        LoveOrderDetailsActivity detail = started(write, LoveOrderDetailsActivity.class);
+        Screens.confirm();
+        LoveOrderDetailsActivity detail = Screens.awaitNext(write, LoveOrderDetailsActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "  门店自取")));
         assertTrue(Screens.shows(detail, "北京市北京市东城区东单北大街8号"));
         assertTrue(Screens.shows(detail, "  货到付款"));
@@ -176,16 +144,16 @@ public class LoveOrderJobTest {
 
     @Test
     public void moreThanTheShopHoldsIsRefusedAtCheckout() throws Exception {
-        login("13800000177", "沈伟");
+        user = Screens.login("13800000177", "沈伟");
         ActivityController<LoveSupermarketActivity> market = HeartShopJobTest.marketFromHome();
         Screens.tap(market.get().getWindow().getDecorView(), "保健康复");
         assertTrue(Screens.await(() -> Screens.shows(market.get(), "拐杖")));
-        HeartShopJobTest.row(market.get().findViewById(R.id.right_rv), "拐杖").findViewById(R.id.layout_add_cart).performClick();
+        Screens.row(market.get().findViewById(R.id.right_rv), "拐杖").findViewById(R.id.layout_add_cart).performClick();
         market.get().findViewById(R.id.iv_cart).performClick();
         market.pause();
-        LoveSuperCartActivity cart = HeartShopJobTest.next(market.get(), LoveSuperCartActivity.class).get();
+        LoveSuperCartActivity cart = Screens.next(market.get(), LoveSuperCartActivity.class);
         RecyclerView lines = cart.findViewById(R.id.recyclerView);
-        for (int i = stock("107"); i > 0; i--) HeartShopJobTest.row(lines, "拐杖").findViewById(R.id.iv_2).performClick();
+        for (int i = stock("107"); i > 0; i--) Screens.row(lines, "拐杖").findViewById(R.id.iv_2).performClick();
         ((CheckBox) cart.findViewById(R.id.cb_select_pay)).setChecked(true);
         cart.findViewById(R.id.btn_pay).performClick();
         assertTrue(Screens.await(() -> "拐杖库存不足".equals(ShadowToast.getTextOfLatestToast())));
@@ -194,35 +162,35 @@ public class LoveOrderJobTest {
 
     @Test
     public void walletPaysWhenTheBalanceCoversTheOrder() throws Exception {
-        login("13800000173", "冯军");
+        user = Screens.login("13800000173", "冯军");
         address("冯军", "西城区", "西单北大街1号");
         LoveOrderWriteActivity write = checkout();
         assertTrue(Screens.await(() -> Screens.shows(write, "收货人 : 冯军")));
         ((RadioButton) write.findViewById(R.id.radio3)).setChecked(true);
         write.findViewById(R.id.btn_submit).performClick();
-        LoveOrderPayActivity pay = started(write, LoveOrderPayActivity.class);
+        LoveOrderPayActivity pay = Screens.awaitNext(write, LoveOrderPayActivity.class);
 
         pay.findViewById(R.id.btn_ok).performClick();
-        confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
-        topUp(100);
+        OrderSteps.topUp(user, 100);
         pay.findViewById(R.id.btn_ok).performClick();
-        confirm();
-        LoveOrderDetailsActivity detail = started(pay, LoveOrderDetailsActivity.class);
+        Screens.confirm();
+        LoveOrderDetailsActivity detail = Screens.awaitNext(pay, LoveOrderDetailsActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "  余额支付")));
         assertEquals(11.7, Screens.backend().user(user.mobile).get("money").getAsDouble(), 0.001);
         assertEquals(11.7, ((App) pay.getApplication()).getUser_2().money, 0.001);
-        assertEquals(2, post("yqheartshop/myorders", "status", "2", "page", "1").getAsJsonArray("result").get(0)
+        assertEquals(2, OrderSteps.post(user, "yqheartshop/myorders", "status", "2", "page", "1").getAsJsonArray("result").get(0)
                 .getAsJsonObject().get("status").getAsInt());
     }
 
     @Test
     public void weChatAndAlipayAnswerUnpaidAndWithoutWeChatTheScreenSaysSo() throws Exception {
-        login("13800000174", "褚静");
+        user = Screens.login("13800000174", "褚静");
         LoveOrderWriteActivity write = checkout();
         write.findViewById(R.id.tv_take).performClick();
         write.findViewById(R.id.btn_submit).performClick();
-        LoveOrderPayActivity pay = started(write, LoveOrderPayActivity.class);
+        LoveOrderPayActivity pay = Screens.awaitNext(write, LoveOrderPayActivity.class);
         BCPay.wechat(false);
         try {
             pay.findViewById(R.id.btn_ok).performClick();
@@ -232,40 +200,40 @@ public class LoveOrderJobTest {
         }
         pay.findViewById(R.id.btn_ok).performClick();
         assertTrue(Screens.await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, post("yqheartshop/myorders", "status", "1", "page", "1").getAsJsonArray("result").size());
+        assertEquals(1, OrderSteps.post(user, "yqheartshop/myorders", "status", "1", "page", "1").getAsJsonArray("result").size());
     }
 
     @Test
     public void myLoveOrdersCancelDeliverCommentAndMyComment() throws Exception {
-        login("13800000175", "卫兰");
+        user = Screens.login("13800000175", "卫兰");
         String unpaid = "[{\"id\":\"103\",\"count\":\"1\"}]", paid = "[{\"id\":\"104\",\"count\":\"1\"}]";
         int stock = stock("103");
-        post("yqheartshop/suboodscreateorder", "jsongoods", unpaid, "shop_id", "2", "delivery_type", "2", "pay", "alipay", "reiceve_addr_id", "0");
-        JsonObject order = post("yqheartshop/suboodscreateorder", "jsongoods", paid, "shop_id", "2", "delivery_type", "2", "pay", "package", "reiceve_addr_id", "0")
+        OrderSteps.post(user, "yqheartshop/suboodscreateorder", "jsongoods", unpaid, "shop_id", "2", "delivery_type", "2", "pay", "alipay", "reiceve_addr_id", "0");
+        JsonObject order = OrderSteps.post(user, "yqheartshop/suboodscreateorder", "jsongoods", paid, "shop_id", "2", "delivery_type", "2", "pay", "package", "reiceve_addr_id", "0")
                 .getAsJsonObject("result");
-        topUp(100);
-        post("order/usewallet", "order_id", order.get("id").getAsString(), "way", "1");
+        OrderSteps.topUp(user, 100);
+        OrderSteps.post(user, "order/usewallet", "order_id", order.get("id").getAsString(), "way", "1");
         Screens.post("yqheartshop/deliver", "order_id", order.get("id").getAsString());
 
         OrderModuleActivity hub = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
         assertTrue(Screens.await(() -> Screens.shows(hub, "压榨花生油 5L")));
         Screens.tap(hub.getWindow().getDecorView(), "压榨花生油 5L");
-        LoveOrderDetailsActivity detail = HeartShopJobTest.next(hub, LoveOrderDetailsActivity.class).get();
+        LoveOrderDetailsActivity detail = Screens.next(hub, LoveOrderDetailsActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "订 单 号 : " + order.get("number").getAsString())));
         Screens.tap(hub.getWindow().getDecorView(), "爱心超市订单");
-        LoveOrderPagerActivity pager = HeartShopJobTest.next(hub, LoveOrderPagerActivity.class).get();
+        LoveOrderPagerActivity pager = Screens.next(hub, LoveOrderPagerActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(pager, "手工挂面")));
         Screens.tap(pager.getWindow().getDecorView(), "取消订单");
-        confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> !Screens.shows(pager, "手工挂面")));
-        JsonArray all = post("yqheartshop/myorders", "status", "0", "page", "1").getAsJsonArray("result");
+        JsonArray all = OrderSteps.post(user, "yqheartshop/myorders", "status", "0", "page", "1").getAsJsonArray("result");
         assertEquals(-1, all.get(1).getAsJsonObject().get("status").getAsInt());
         assertEquals(stock, stock("103"));
 
         ((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertTrue(Screens.await(() -> Screens.shows(pager, "压榨花生油 5L")));
         Screens.tap(pager.getWindow().getDecorView(), "评价");
-        LoveOrderCommentActivity comment = HeartShopJobTest.next(pager, LoveOrderCommentActivity.class).get();
+        LoveOrderCommentActivity comment = Screens.next(pager, LoveOrderCommentActivity.class);
         comment.findViewById(R.id.img_addCommit).performClick();
         ShadowActivity.IntentForResult toPick = shadowOf(comment).getNextStartedActivityForResult();
         Uri photo = Uri.parse("content://media/photo/1");
@@ -282,7 +250,7 @@ public class LoveOrderJobTest {
         assertTrue(mine.get("images").getAsString().endsWith(".jpg"));
         assertTrue(Screens.await(() -> Screens.shows(pager, "查看评价")));
         Screens.tap(pager.getWindow().getDecorView(), "查看评价");
-        LoveGoodsMeCommentActivity me = HeartShopJobTest.next(pager, LoveGoodsMeCommentActivity.class).get();
+        LoveGoodsMeCommentActivity me = Screens.next(pager, LoveGoodsMeCommentActivity.class);
         assertTrue(Screens.shows(me, "油很香，送得快"));
     }
 }

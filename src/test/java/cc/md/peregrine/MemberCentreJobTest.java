@@ -36,12 +36,12 @@ public class MemberCentreJobTest {
             vip.findViewById(id).performClick();
             return shadowOf(vip).peekNextStartedActivity() != null;
         }));
-        return MemberScreens.started(vip, cls);
+        return Screens.next(vip, cls);
     }
 
     /** The text of the view that follows the label in its row. */
     private static String valueBeside(Activity screen, String label) {
-        ViewGroup row = (ViewGroup) MemberScreens.withText(screen.getWindow().getDecorView(), label).getParent();
+        ViewGroup row = (ViewGroup) Screens.text(screen.getWindow().getDecorView(), label).getParent();
         return ((TextView) row.getChildAt(1)).getText().toString();
     }
 
@@ -63,10 +63,10 @@ public class MemberCentreJobTest {
         assertTrue(Screens.await(() -> list.getChildCount() == 2));
         assertTrue(Screens.shows(list, "张蜂") && Screens.shows(list, "刘蜂"));
         Screens.tap(list, "张蜂");
-        UserHelperDetailActivity helper = MemberScreens.started(helpers, UserHelperDetailActivity.class);
+        UserHelperDetailActivity helper = Screens.next(helpers, UserHelperDetailActivity.class);
         assertTrue(Screens.shows(helper, "护理部") && Screens.shows(helper, "13800000004"));
         helper.findViewById(R.id.layout_phone).performClick();
-        MemberScreens.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> shadowOf(helper).peekNextStartedActivity() != null));
         Intent call = shadowOf(helper).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -86,7 +86,7 @@ public class MemberCentreJobTest {
 
         button.performClick();
         assertEquals("确定申请成为会员吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        MemberScreens.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> "已申请，等待客服联系".contentEquals(button.getText())));
 
         VipWebActivity later = MemberScreens.open(main, R.id.tv_vip_center, VipWebActivity.class);

@@ -45,7 +45,7 @@ public class MessageCentreJobTest {
         int unread = title(list, 0).getCurrentTextColor();
 
         list.getLayoutManager().findViewByPosition(0).performClick();
-        WebActivity page = MemberScreens.started(messages, WebActivity.class);
+        WebActivity page = Screens.next(messages, WebActivity.class);
         assertTrue(Screens.shows(page, "服务时间调整"));
         Screens.settle(300);
 
@@ -58,7 +58,7 @@ public class MessageCentreJobTest {
         assertTrue(title(rows, 0).getCurrentTextColor() != unread);
 
         rows.getLayoutManager().findViewByPosition(1).performLongClick();
-        MemberScreens.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1));
         assertEquals("服务时间调整", title(rows, 0).getText().toString());
         Screens.settle(300);

@@ -2,7 +2,6 @@ package cc.md.peregrine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,8 +51,7 @@ public class StaffInboxJobTest {
         assertEquals("我想咨询会员", lastMessage(list, 1));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(Screens.await(() -> shadowOf(inbox).peekNextStartedActivity() != null));
-        ChatModuleActivity chat = MemberScreens.started(inbox, ChatModuleActivity.class);
+        ChatModuleActivity chat = Screens.awaitNext(inbox, ChatModuleActivity.class);
         assertEquals(Long.valueOf(3), chat.messageChatBean.user_id);
         assertTrue(Screens.await(() -> Screens.shows(chat, "赵强")));
         ListView lines = Screens.find(chat.findViewById(R.id.container), ListView.class);

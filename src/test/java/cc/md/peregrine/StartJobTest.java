@@ -51,10 +51,8 @@ public class StartJobTest {
         pages.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.btn_enterApp).performClick();
-        Intent toMain = shadowOf(guide).getNextStartedActivity();
-        assertEquals(YYMainActivity.class.getName(), toMain.getComponent().getClassName());
 
-        final YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class, toMain).setup().get();
+        final YYMainActivity main = Screens.next(guide, YYMainActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(main, "医养服务")));
         assertTrue(Screens.shows(main, "精选推荐"));
         assertTrue(Screens.shows(main, "居家护理"));

@@ -3,7 +3,6 @@ package cc.md.base.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.l1512.frame.enter.lib.callback.HttpCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
 
@@ -30,9 +29,8 @@ public class MiduActivityTest {
 
     @Test
     public void mapsCarryTheirActionAndTheUsersToken() throws Exception {
-        User user = new Gson().fromJson(Screens.register("13700000001", "张华", "pw1"), User.class);
+        Screens.login("13700000001", "张华");
         WebActivity activity = Robolectric.setupActivity(WebActivity.class);
-        ((App) activity.getApplication()).setUser(user);
 
         Parameter p = new Parameter();
         p.put("URL", HttpUrl.URL + "user/userInfo");

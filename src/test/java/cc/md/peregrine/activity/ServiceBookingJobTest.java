@@ -1,17 +1,10 @@
 package cc.md.peregrine.activity;
 
-import static cc.md.peregrine.activity.ServicesCatalogueJobTest.list;
-import static cc.md.peregrine.activity.ServicesCatalogueJobTest.next;
-import static cc.md.peregrine.activity.ServicesCatalogueJobTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,12 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -86,21 +75,20 @@ public class ServiceBookingJobTest {
         main.tabBar.getChildAt(3).performClick();
         Screens.settle(100);
         main.findViewById(R.id.tv_order).performClick();
-        return next(main, OrderModuleActivity.class);
+        return Screens.awaitNext(main, OrderModuleActivity.class);
     }
 
     @Test
     public void bookingPricesCountTimeAndAddressThenOpensTheBooking() throws Exception {
-        User user = OrderSteps.login("13800000163", "孙丽");
+        User user = Screens.login("13800000163", "孙丽");
         OrderSteps.post(user, "addr/newaddr", "name", "孙丽", "mobile", user.mobile, "province", "北京市", "city", "北京市",
                 "area", "东城区", "addr", "和平里北街8号");
         YQServicesDetailActivity.setSubject(1);
         YQServicesDetailActivity detail = Robolectric.buildActivity(YQServicesDetailActivity.class).setup().get();
         assertTrue(Screens.await(() -> Screens.shows(detail, "¥60.0")));
         detail.findViewById(R.id.btn_submit).performClick();
-        Intent toForm = shadowOf(detail).getNextStartedActivity();
-        assertEquals(SubscribeOrderActivity.class.getName(), toForm.getComponent().getClassName());
-        ActivityController<SubscribeOrderActivity> controller = Robolectric.buildActivity(SubscribeOrderActivity.class, toForm).setup();
+        ActivityController<SubscribeOrderActivity> controller = Robolectric.buildActivity(SubscribeOrderActivity.class,
+                Screens.started(detail, SubscribeOrderActivity.class)).setup();
         SubscribeOrderActivity form = controller.get();
         assertTrue(Screens.await(() -> Screens.shows(form, "上门助浴（每次约30分钟）")));
         form.findViewById(R.id.tv_add_count).performClick();
@@ -111,15 +99,15 @@ public class ServiceBookingJobTest {
         assertTrue(Screens.await(() -> ((TextView) form.findViewById(R.id.tv_time)).getText().length() > 0));
 
         form.findViewById(R.id.tv_addr).performClick();
-        OrderAddressListActivity addresses = next(form, OrderAddressListActivity.class);
+        OrderAddressListActivity addresses = Screens.awaitNext(form, OrderAddressListActivity.class);
         ListView lv = addresses.findViewById(R.id.lv);
         assertTrue(Screens.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
         lv.performItemClick(null, 0, 0);
         assertTrue(Screens.shows(form, "北京市北京市东城区和平里北街8号"));
 
         form.findViewById(R.id.btn_submit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ServicesOrderActivity booking = next(form, ServicesOrderActivity.class);
+        Screens.confirm();
+        ServicesOrderActivity booking = Screens.awaitNext(form, ServicesOrderActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(booking, "¥120.0")));
         assertTrue(Screens.shows(booking, "上门助浴"));
         assertTrue(Screens.shows(booking, "北京市北京市东城区和平里北街8号"));
@@ -133,7 +121,7 @@ public class ServiceBookingJobTest {
 
     @Test
     public void myBookingsTabsAndACancelledBookingLeavesToServe() throws Exception {
-        User user = OrderSteps.login("13800000164", "周平");
+        User user = Screens.login("13800000164", "周平");
         String first = book(user, 2);
         String served = book(user, 3);
         book(user, 4);
@@ -144,25 +132,25 @@ public class ServiceBookingJobTest {
         hub.findViewById(R.id.tv_my_service).performClick();
         ActivityController<MySubServiceActivity> mine = Robolectric.buildActivity(MySubServiceActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup();
-        RecyclerView rv = list(mine.get(), R.id.recyclerView, 2);
+        RecyclerView rv = Screens.list(mine.get(), R.id.recyclerView, 2);
         Screens.tap(mine.get().getWindow().getDecorView(), "查看更多");
-        assertEquals(3, rows(rv));
+        assertEquals(3, Screens.rows(rv));
         Screens.tap(mine.get().getWindow().getDecorView(), "全部服务订单 >");
-        MySubServicePagerActivity tabs = next(mine.get(), MySubServicePagerActivity.class);
+        MySubServicePagerActivity tabs = Screens.awaitNext(mine.get(), MySubServicePagerActivity.class);
         ViewPager pager = tabs.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
         Screens.settle(100);
         RecyclerView toServe = pager.getChildAt(1).findViewById(R.id.recyclerView);
-        assertTrue(Screens.await(() -> rows(toServe) == 2));
+        Screens.rows(toServe, 2);
 
         Screens.tap(pager.getChildAt(1), "居家护理");
         ActivityController<ServicesOrderActivity> detail = Robolectric.buildActivity(ServicesOrderActivity.class,
                 shadowOf(tabs).getNextStartedActivity()).setup();
         assertTrue(Screens.await(() -> detail.get().findViewById(R.id.btn_cancel_order).getVisibility() == View.VISIBLE));
         detail.get().findViewById(R.id.btn_cancel_order).performClick();
-        OrderSteps.confirm();
-        assertTrue(Screens.await(() -> rows(toServe) == 1));
-        assertTrue(Screens.await(() -> rows(rv) == 2));
+        Screens.confirm();
+        Screens.rows(toServe, 1);
+        Screens.rows(rv, 2);
         assertEquals(1, bookings(user, 1).size());
         assertEquals(first, OrderSteps.post(user, "yqservice/mybookingdetails", "order_id", first)
                 .getAsJsonObject("result").get("id").getAsString());
@@ -174,31 +162,25 @@ public class ServiceBookingJobTest {
 
     @Test
     public void ratingAServedBookingWithAPhotoShowsInTheServicesComments() throws Exception {
-        User user = OrderSteps.login("13800000165", "吴芳");
+        User user = Screens.login("13800000165", "吴芳");
         Screens.post("yqservice/serve", "order_id", book(user, 25));
         ActivityController<MySubServiceActivity> mine = Robolectric.buildActivity(MySubServiceActivity.class).setup();
-        list(mine.get(), R.id.recyclerView, 1);
+        Screens.list(mine.get(), R.id.recyclerView, 1);
         Screens.tap(mine.get().getWindow().getDecorView(), "康复理疗");
         ActivityController<ServicesOrderActivity> detail = Robolectric.buildActivity(ServicesOrderActivity.class,
                 shadowOf(mine.get()).getNextStartedActivity()).setup();
         View rate = detail.get().findViewById(R.id.layout_comment);
         assertTrue(Screens.await(() -> rate.getVisibility() == View.VISIBLE));
         rate.performClick();
-        ServicesCommentActivity comment = next(detail.get(), ServicesCommentActivity.class);
+        ServicesCommentActivity comment = Screens.awaitNext(detail.get(), ServicesCommentActivity.class);
 
         comment.findViewById(R.id.img_addCommit).performClick();
-        ShadowActivity.IntentForResult toGallery = shadowOf(comment).getNextStartedActivityForResult();
-        shadowOf(comment).getNextStartedActivity();
-        File photo = new File(comment.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(comment).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Screens.answerGalleryPick(comment);
         ((RatingBar) comment.findViewById(R.id.ratingBar1)).setRating(4);
         ((EditText) comment.findViewById(R.id.et_content)).setText("理疗师很专业");
         comment.findViewById(R.id.btn_submit).performClick();
 
-        ServiceCommentListActivity comments = next(comment, ServiceCommentListActivity.class);
+        ServiceCommentListActivity comments = Screens.awaitNext(comment, ServiceCommentListActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(comments, "理疗师很专业")));
         assertEquals(View.GONE, rate.getVisibility());
         assertEquals(1, bookings(user, 4).size());
@@ -213,7 +195,7 @@ public class ServiceBookingJobTest {
 
     @Test
     public void orderHubShowsTheLatestBookingAndOpensItAndTheList() throws Exception {
-        User user = OrderSteps.login("13800000166", "郑强");
+        User user = Screens.login("13800000166", "郑强");
         book(user, 2);
         book(user, 5);
         OrderModuleActivity hub = hub();
@@ -221,9 +203,9 @@ public class ServiceBookingJobTest {
         assertTrue(Screens.shows(hub, "我的服务"));
         assertTrue(Screens.shows(hub, "爱心超市订单"));
         Screens.tap(hub.getWindow().getDecorView(), "陪同就医");
-        ServicesOrderActivity booking = next(hub, ServicesOrderActivity.class);
+        ServicesOrderActivity booking = Screens.awaitNext(hub, ServicesOrderActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(booking, "康乐养老院")));
         hub.findViewById(R.id.tv_my_service).performClick();
-        assertEquals(MySubServiceActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MySubServiceActivity.class.getName(), Screens.nextStartedClassName(hub));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonArray;
-import com.l1512.frame.enter.HuiAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,33 +54,6 @@ public class ServicesCatalogueJobTest {
         assertTrue(Screens.await(() -> IntentValue.getVal("base_data") != null && Screens.shows(main, "医养服务")));
     }
 
-    /** The screen the activity started last, built from its intent. */
-    public static <A extends Activity> A next(Activity from, Class<A> cls) throws Exception {
-        assertTrue(Screens.await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** How many rows the list's adapter holds. */
-    public static int rows(RecyclerView rv) {
-        HuiAdapter<?, ?> adapter = (HuiAdapter<?, ?>) rv.getAdapter();
-        return adapter == null || adapter.getDatas() == null ? -1 : adapter.getDatas().size();
-    }
-
-    /** The list, once it holds that many rows. */
-    public static RecyclerView list(Activity a, int id, int count) throws Exception {
-        RecyclerView rv = a.findViewById(id);
-        assertTrue(Screens.await(() -> rows(rv) == count));
-        return rv;
-    }
-
-    /** Scrolls to the end, which loads the next page: the list then holds that many rows. */
-    public static void more(RecyclerView rv, int count) throws Exception {
-        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        assertTrue(Screens.await(() -> rows(rv) == count));
-    }
-
     private static void pick(Activity a, int box, String value) throws Exception {
         ((CheckBox) a.findViewById(box)).setChecked(true);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -102,34 +73,34 @@ public class ServicesCatalogueJobTest {
         int at = 0;
         while (!row.equals(((SearchKey) suggestions.getAdapter().getItem(at)).key + " " + ((SearchKey) suggestions.getAdapter().getItem(at)).title)) at++;
         suggestions.performItemClick(null, at, at);
-        return next(search, cls);
+        return Screens.awaitNext(search, cls);
     }
 
     @Test
     public void searchSuggestsServicesAndInstitutionsWhoseResultsFilterAndOpen() throws Exception {
         main.findViewById(R.id.actionbar_rightBtn).performClick();
-        SearchModuleActivity search = next(main, SearchModuleActivity.class);
+        SearchModuleActivity search = Screens.awaitNext(main, SearchModuleActivity.class);
 
         ServicesOrgSearchListActivity services = suggested(search, "足部", "足部护理 服务", ServicesOrgSearchListActivity.class);
-        list(services, R.id.recyclerView, 3);
+        Screens.list(services, R.id.recyclerView, 3);
         assertTrue(Screens.shows(services, "长青护理院"));
         assertTrue(!Screens.shows(services, "上门助浴"));
         pick(services, R.id.cb_1, "西城区");
         assertTrue(Screens.await(() -> !Screens.shows(services, "长青护理院") && Screens.shows(services, "康宁护理院")));
         Screens.tap(services.findViewById(R.id.recyclerView), "足部护理"); // the toolbar shows the key too
-        YQServicesDetailActivity service = next(services, YQServicesDetailActivity.class);
+        YQServicesDetailActivity service = Screens.awaitNext(services, YQServicesDetailActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(service, "足部护理")));
 
         ServicesOrgSearchListActivity orgs = suggested(search, "养老院", "福寿养老院 机构", ServicesOrgSearchListActivity.class);
-        list(orgs, R.id.recyclerView, 1);
+        Screens.list(orgs, R.id.recyclerView, 1);
         Screens.tap(orgs.findViewById(R.id.recyclerView), "福寿养老院");
-        YQOrgDetailActivity org = next(orgs, YQOrgDetailActivity.class);
+        YQOrgDetailActivity org = Screens.awaitNext(orgs, YQOrgDetailActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(org, "1项服务")));
     }
 
     @Test
     public void institutionDetailListsServicesCommentsMapAndFavourite() throws Exception {
-        User user = OrderSteps.login("13800000161", "赵兰");
+        User user = Screens.login("13800000161", "赵兰");
         MyYYCollectActivity collect = Robolectric.buildActivity(MyYYCollectActivity.class).setup().get();
         ((ViewPager) collect.findViewById(R.id.viewPager)).setCurrentItem(1);
         Screens.settle(200);
@@ -147,16 +118,16 @@ public class ServicesCatalogueJobTest {
         assertEquals(1, favourites.get(0).getAsJsonObject().get("id").getAsInt());
 
         org.findViewById(R.id.layout_services_list).performClick();
-        ServicesListActivity all = next(org, ServicesListActivity.class);
-        more(list(all, R.id.recyclerView, 20), 21);
+        ServicesListActivity all = Screens.awaitNext(org, ServicesListActivity.class);
+        Screens.loadMore(Screens.list(all, R.id.recyclerView, 20), 21);
 
         org.findViewById(R.id.layout_comment_list).performClick();
-        ServiceCommentListActivity comments = next(org, ServiceCommentListActivity.class);
+        ServiceCommentListActivity comments = Screens.awaitNext(org, ServiceCommentListActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(comments, "服务很周到，第21次预约了")));
-        more(list(comments, R.id.recyclerView, 20), 21);
+        Screens.loadMore(Screens.list(comments, R.id.recyclerView, 20), 21);
 
         org.findViewById(R.id.layout_map).performClick();
-        OrgMapActivity map = next(org, OrgMapActivity.class);
+        OrgMapActivity map = Screens.awaitNext(org, OrgMapActivity.class);
         assertTrue(Screens.shows(map, "和平里北街3号"));
         MapView mapView = map.findViewById(R.id.map_view);
         assertEquals(39.9002, mapView.getMap().markers.get(0).getPosition().latitude, 1e-9);
@@ -165,7 +136,7 @@ public class ServicesCatalogueJobTest {
 
     @Test
     public void serviceDetailFavouriteInstitutionAndComments() throws Exception {
-        User user = OrderSteps.login("13800000162", "钱芳");
+        User user = Screens.login("13800000162", "钱芳");
         YQServicesDetailActivity.setSubject(2);
         YQServicesDetailActivity service = Robolectric.buildActivity(YQServicesDetailActivity.class).setup().get();
         assertTrue(Screens.await(() -> Screens.shows(service, "居家护理")));
@@ -180,33 +151,33 @@ public class ServicesCatalogueJobTest {
         service.findViewById(R.id.layout_org).performClick();
         assertEquals(1, ((SubjectList) IntentValue.getVal(YQOrgDetailActivity.class.getName())).goods_id);
         service.findViewById(R.id.layout_comment_list).performClick();
-        ServiceCommentListActivity comments = next(service, ServiceCommentListActivity.class);
-        list(comments, R.id.recyclerView, 7);
+        ServiceCommentListActivity comments = Screens.awaitNext(service, ServiceCommentListActivity.class);
+        Screens.list(comments, R.id.recyclerView, 7);
     }
 
     @Test
     public void memberDiscountsFromTheHomeShortcut() throws Exception {
         main.findViewById(R.id.ll_hyyh).performClick();
-        ServiceVipListActivity vip = next(main, ServiceVipListActivity.class);
-        RecyclerView rv = list(vip, R.id.recyclerView, 20);
+        ServiceVipListActivity vip = Screens.awaitNext(main, ServiceVipListActivity.class);
+        RecyclerView rv = Screens.list(vip, R.id.recyclerView, 20);
         assertTrue(Screens.shows(vip, "上门助浴"));
         Screens.tap(vip.getWindow().getDecorView(), "居家护理");
         assertEquals(2, ((SubjectList) IntentValue.get(YQServicesDetailActivity.class.getName())[0]).goods_id);
-        more(rv, 21);
+        Screens.loadMore(rv, 21);
     }
 
     @Test
     public void institutionFilterListFromTheHomeTabNearestFirst() throws Exception {
         main.findViewById(R.id.iv_jg_right).performClick();
-        YYScreenActivity screen = next(main, YYScreenActivity.class);
-        RecyclerView rv = list(screen, R.id.lv_index, 20);
+        YYScreenActivity screen = Screens.awaitNext(main, YYScreenActivity.class);
+        RecyclerView rv = Screens.list(screen, R.id.lv_index, 20);
         assertTrue(Screens.shows(screen, "康乐养老院"));
         assertTrue(Screens.shows(screen, "513m"));
-        more(rv, 21);
+        Screens.loadMore(rv, 21);
 
         pick(screen, R.id.rb_2, "护理院");
         pick(screen, R.id.rb_3, "3000以下");
-        assertTrue(Screens.await(() -> rows(rv) == 1));
+        Screens.rows(rv, 1);
         assertTrue(Screens.shows(screen, "晚晴护理院"));
         Screens.tap(screen.getWindow().getDecorView(), "晚晴护理院");
         assertEquals(16, ((SubjectList) IntentValue.getVal(YQOrgDetailActivity.class.getName())).goods_id);

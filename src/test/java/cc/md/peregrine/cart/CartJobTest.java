@@ -2,16 +2,12 @@ package cc.md.peregrine.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -19,12 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import cc.md.App;
 import cc.md.bean.Carts;
 import cc.md.bean.Goods;
-import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.login.LoginModuleActivity;
@@ -39,50 +33,35 @@ import cnwq.app.launcher.IntentValue;
 @RunWith(RobolectricTestRunner.class)
 public class CartJobTest {
 
-    /** Logs a new user in (the app's user) and returns its token. */
-    public static String login(String mobile) throws Exception {
-        JsonObject u = Screens.register(mobile, "王芳", "pw1");
-        ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(u, User.class));
-        return u.get("access_token").getAsString();
-    }
-
     public static JsonObject cart(String token) throws Exception {
         return Screens.post("goods/carlist", "access_token", token);
     }
 
-    static View row(ListView lv, String text) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (Screens.shows(lv.getChildAt(i), text)) return lv.getChildAt(i);
-        }
-        return null;
-    }
-
     @Test
     public void theCartShowsTheStandInsLinesAndSendsChangesBack() throws Exception {
-        String token = login("13600000141");
+        String token = Screens.login("13600000141", "王芳").access_token;
         Screens.post("goods/addtocar", "access_token", token,
                 "goodscar", "[{\"goods_id\":\"1\",\"number\":\"1\"}]",
                 "sets_ids", "[{\"sets_id\":\"501\",\"number\":\"1\"}]");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent()).setup().get();
         ListView lv = cart.findViewById(R.id.lv);
-        assertTrue(Screens.await(() -> row(lv, "老年营养奶粉") != null && row(lv, "血压计助行套装") != null));
+        assertTrue(Screens.await(() -> Screens.row(lv, "老年营养奶粉") != null && Screens.row(lv, "血压计助行套装") != null));
 
-        Screens.tap(row(lv, "血压计助行套装"), "电子血压计");
-        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(Screens.row(lv, "血压计助行套装"), "电子血压计");
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextStartedClassName(cart));
         assertEquals(3L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
 
-        row(lv, "老年营养奶粉").findViewById(R.id.iv_2).performClick();
+        Screens.row(lv, "老年营养奶粉").findViewById(R.id.iv_2).performClick();
         assertTrue(Screens.await(() -> cart(token).getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("number").getAsInt() == 2));
-        assertTrue(Screens.await(() -> Screens.shows(row(lv, "老年营养奶粉"), "2")));
+        assertTrue(Screens.await(() -> Screens.shows(Screens.row(lv, "老年营养奶粉"), "2")));
 
-        row(lv, "老年营养奶粉").findViewById(R.id.iv_check).performClick();
+        Screens.row(lv, "老年营养奶粉").findViewById(R.id.iv_check).performClick();
         assertTrue(Screens.await(() -> "¥ 256.00".contentEquals(((TextView) cart.findViewById(R.id.tv_2)).getText())));
         cart.findViewById(R.id.cb_select_pay).performClick();
         assertEquals("¥ 693.00", ((TextView) cart.findViewById(R.id.tv_2)).getText().toString());
         cart.findViewById(R.id.btn_1).performClick();
-        Intent next = shadowOf(cart).getNextStartedActivity();
-        assertEquals(OrderWriteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(OrderWriteActivity.class.getName(), Screens.nextStartedClassName(cart));
         Carts handed = (Carts) IntentValue.get(OrderWriteActivity.class.getName())[0];
         assertEquals(1, handed.result.size());
         assertEquals(1, handed.resultSets.size());
@@ -90,7 +69,7 @@ public class CartJobTest {
         ((TextView) cart.findViewById(R.id.actionbar_rightBtn)).performClick();
         cart.findViewById(R.id.cb_select_delete).performClick();
         cart.findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.confirm();
         assertTrue(Screens.await(() -> cart(token).getAsJsonArray("result").size() == 0));
         assertEquals(0, cart(token).getAsJsonArray("resultSets").size());
         assertTrue(Screens.await(() -> cart.findViewById(R.id.iv_bg).getVisibility() == View.VISIBLE));
@@ -100,8 +79,7 @@ public class CartJobTest {
     public void aLoggedOutUserIsSentToLogIn() {
         ((App) RuntimeEnvironment.getApplication()).setUser(null);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent()).setup().get();
-        Intent next = shadowOf(cart).getNextStartedActivity();
-        assertEquals(LoginModuleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginModuleActivity.class.getName(), Screens.nextStartedClassName(cart));
     }
 
     @Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.indexHome.HomeFragment;
 import cc.md.peregrine.login.LoginModuleActivity;
-import cc.md.peregrine.mine.order.OrderSteps;
 import cc.md.peregrine.mine.order.OrderWriteActivity;
 
 import cnwq.app.launcher.IntentValue;
@@ -28,7 +25,6 @@ import cnwq.app.launcher.IntentValue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's cart tab: the same cart of the user that the stand-in keeps for the cart screen;
@@ -40,23 +36,23 @@ public class CartTabJobTest {
 
     @Test
     public void theCartTabShowsTheUsersCartAndSendsChangesBack() throws Exception {
-        String token = OrderSteps.login("13500000251", "马超").access_token;
+        String token = Screens.login("13500000251", "马超").access_token;
         Screens.post("goods/addtocar", "access_token", token,
                 "goodscar", "[{\"goods_id\":\"2\",\"number\":\"1\"},{\"goods_id\":\"6\",\"number\":\"3\"}]");
         MainActivity host = HostSteps.host();
         HostSteps.tab(host, 2);
         ListView lv = host.findViewById(R.id.lv);
-        assertTrue(Screens.await(() -> CartJobTest.row(lv, "无糖营养麦片") != null && CartJobTest.row(lv, "纯棉保暖护膝") != null));
+        assertTrue(Screens.await(() -> Screens.row(lv, "无糖营养麦片") != null && Screens.row(lv, "纯棉保暖护膝") != null));
 
-        CartJobTest.row(lv, "无糖营养麦片").findViewById(R.id.iv_2).performClick();
+        Screens.row(lv, "无糖营养麦片").findViewById(R.id.iv_2).performClick();
         assertTrue(Screens.await(() -> CartJobTest.cart(token).getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("number").getAsInt() == 2));
-        assertTrue(Screens.await(() -> Screens.shows(CartJobTest.row(lv, "无糖营养麦片"), "2")));
-        CartJobTest.row(lv, "无糖营养麦片").findViewById(R.id.iv_check).performClick();
+        assertTrue(Screens.await(() -> Screens.shows(Screens.row(lv, "无糖营养麦片"), "2")));
+        Screens.row(lv, "无糖营养麦片").findViewById(R.id.iv_check).performClick();
         TextView total = host.findViewById(R.id.tv_2);
         assertTrue(Screens.await(() -> "¥ 79.80".contentEquals(total.getText())));
         host.findViewById(R.id.btn_1).performClick();
-        assertEquals(OrderWriteActivity.class.getName(), HostSteps.next(host));
+        assertEquals(OrderWriteActivity.class.getName(), Screens.nextStartedClassName(host));
         Carts handed = (Carts) IntentValue.get(OrderWriteActivity.class.getName())[0];
         assertEquals(1, handed.result.size());
         assertEquals(2L, (long) handed.result.get(0).goods.id);
@@ -64,7 +60,7 @@ public class CartTabJobTest {
         ((TextView) host.findViewById(R.id.actionbar_rightBtn)).performClick();
         host.findViewById(R.id.cb_select_delete).performClick();
         host.findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.confirm();
         assertTrue(Screens.await(() -> CartJobTest.cart(token).getAsJsonArray("result").size() == 0));
         View empty = host.findViewById(R.id.iv_bg);
         assertTrue(Screens.await(() -> empty.getVisibility() == View.VISIBLE));

@@ -1,11 +1,9 @@
 package cc.md.peregrine.indexHome;
 
-import static cc.md.peregrine.activity.ServicesCatalogueJobTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,12 +30,10 @@ import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.YYMainActivity;
 import cc.md.peregrine.activity.RoadDetailActivity;
-import cc.md.peregrine.activity.ServicesCatalogueJobTest;
 import cc.md.peregrine.indexHome.activity.IWantYuYueActivity;
 import cc.md.peregrine.indexHome.activity.InputActivity;
 import cc.md.peregrine.indexHome.activity.OrgDepartmentsActivity;
 import cc.md.peregrine.indexHome.activity.PriceAssessActivity;
-import cc.md.peregrine.mine.order.OrderSteps;
 import cnwq.app.launcher.IntentValue;
 
 /**
@@ -56,7 +51,7 @@ public class AppointmentJobTest {
 
     private static void input(IWantYuYueActivity form, int row, String text) throws Exception {
         form.findViewById(row).performClick();
-        InputActivity input = next(form, InputActivity.class);
+        InputActivity input = Screens.awaitNext(form, InputActivity.class);
         ((EditText) input.findViewById(R.id.et_input)).setText(text);
         input.findViewById(R.id.actionbar_rightBtn).performClick();
         assertTrue(input.isFinishing());
@@ -64,13 +59,13 @@ public class AppointmentJobTest {
 
     @Test
     public void routeDetailBooksTheServiceAtAPickedPlace() throws Exception {
-        User user = OrderSteps.login("13800000167", "冯静");
+        User user = Screens.login("13800000167", "冯静");
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
         assertTrue(Screens.await(() -> Screens.shows(main, "医养服务")));
         main.tabBar.getChildAt(2).performClick();
         assertTrue(Screens.await(() -> Screens.shows(main, "京郊康养游")));
         Screens.tap(main.getWindow().getDecorView(), "京郊康养游");
-        RoadDetailActivity route = next(main, RoadDetailActivity.class);
+        RoadDetailActivity route = Screens.awaitNext(main, RoadDetailActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(route, "京郊康养三日游")));
         assertTrue(Screens.shows(route, "¥ 1280.0"));
 
@@ -81,8 +76,8 @@ public class AppointmentJobTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_fuwu).getVisibility());
 
         form.findViewById(R.id.rl_fw_2).performClick();
-        OrgDepartmentsActivity places = next(form, OrgDepartmentsActivity.class);
-        ServicesCatalogueJobTest.list(places, R.id.lv, 4);
+        OrgDepartmentsActivity places = Screens.awaitNext(form, OrgDepartmentsActivity.class);
+        Screens.list(places, R.id.lv, 4);
         Screens.tap(places.getWindow().getDecorView(), "交道口日间照料中心");
         assertTrue(places.isFinishing());
         input(form, R.id.rl_fw_3, "冯静");
@@ -91,7 +86,7 @@ public class AppointmentJobTest {
         assertTrue(Screens.shows(form, "交道口日间照料中心"));
 
         form.findViewById(R.id.rl_fw_1).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.confirm();
         TextView time = form.findViewById(R.id.tv_fw_1);
         assertTrue(Screens.await(() -> time.getText().length() > 0));
         form.findViewById(R.id.btn_submit).performClick();
@@ -111,8 +106,8 @@ public class AppointmentJobTest {
     public void departmentsLoadTheNextPageBelowTheFirst() throws Exception {
         IntentValue.put(OrgDepartmentsActivity.class.getName(), 1);
         OrgDepartmentsActivity departments = Robolectric.buildActivity(OrgDepartmentsActivity.class).setup().get();
-        RecyclerView rv = ServicesCatalogueJobTest.list(departments, R.id.lv, 20);
-        ServicesCatalogueJobTest.more(rv, 21);
+        RecyclerView rv = Screens.list(departments, R.id.lv, 20);
+        Screens.loadMore(rv, 21);
         assertTrue(Screens.shows(departments, "科室选择"));
     }
 

@@ -43,8 +43,7 @@ public class CharityJobTest {
     public void charityListsRecordsOpensTheDetailAndShares() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
         main.findViewById(R.id.ll_gycs).performClick();
-        CharitableActivity charity = Robolectric.buildActivity(CharitableActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CharitableActivity charity = Screens.next(main, CharitableActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(charity, "王先生捐款助老")));
         assertTrue(Screens.shows(charity, "128人") && Screens.shows(charity, "25600元"));
         RecyclerView list = charity.findViewById(R.id.rlv);
@@ -57,8 +56,7 @@ public class CharityJobTest {
         list.scrollToPosition(0);
         assertTrue(Screens.await(() -> charity.findViewById(R.id.iv_title) != null));
         charity.findViewById(R.id.iv_title).performClick();
-        ActDetileActivity detail = Robolectric.buildActivity(ActDetileActivity.class,
-                shadowOf(charity).getNextStartedActivity()).setup().get();
+        ActDetileActivity detail = Screens.next(charity, ActDetileActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "王爱心人士")));
         assertTrue(Screens.shows(detail, "一点心意，支持公益"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_submit).getVisibility());

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import cc.md.App;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
@@ -18,14 +17,12 @@ import cc.md.peregrine.indexHome.activity.FreeMakeActivity;
 
 import backend.Score;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +35,7 @@ public class FreeBookingJobTest {
 
     @Test
     public void aServiceShopTimeAndRemarkMakeABooking() throws Exception {
-        JsonObject record = Screens.register("13700000022", "预约人", "pw2222");
-        ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(record, User.class));
+        User user = Screens.login("13700000022", "预约人");
         FreeMakeActivity free = Robolectric.buildActivity(FreeMakeActivity.class).setup().get();
         GridView grid = free.findViewById(R.id.gridView);
         assertTrue(Screens.await(() -> grid.getAdapter() != null && grid.getChildCount() == 3));
@@ -71,6 +67,6 @@ public class FreeBookingJobTest {
         assertEquals(2, booking.get("service_id").getAsInt());
         assertEquals(2, booking.get("shop_id").getAsInt());
         assertEquals("2027-1-8 9:30", booking.get("time").getAsString());
-        assertEquals(record.get("id").getAsLong(), booking.get("user_id").getAsLong());
+        assertEquals(user.id, booking.get("user_id").getAsLong());
     }
 }

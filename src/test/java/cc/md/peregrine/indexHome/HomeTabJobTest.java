@@ -2,7 +2,6 @@ package cc.md.peregrine.indexHome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -56,18 +55,14 @@ public class HomeTabJobTest {
         assertTrue(Screens.await(() -> Screens.shows(main, "医养服务")));
     }
 
-    private String opened() {
-        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private String click(int id) {
         main.findViewById(id).performClick();
-        return opened();
+        return Screens.nextStartedClassName(main);
     }
 
     private String tap(String text) {
         Screens.tap(main.getWindow().getDecorView(), text);
-        return opened();
+        return Screens.nextStartedClassName(main);
     }
 
     @Test
@@ -105,7 +100,7 @@ public class HomeTabJobTest {
         ViewPager pager = Screens.find(Screens.find(main.getWindow().getDecorView(), BannerView.class), ViewPager.class);
         int at = pager.getCurrentItem();
         ((View) pager.getAdapter().instantiateItem(pager, at)).performClick();
-        assertEquals(at % 2 == 0 ? NewsPagerActivity.class.getName() : NNMedicalTreatmentActivity.class.getName(), opened());
+        assertEquals(at % 2 == 0 ? NewsPagerActivity.class.getName() : NNMedicalTreatmentActivity.class.getName(), Screens.nextStartedClassName(main));
     }
 
     @Test
@@ -131,7 +126,7 @@ public class HomeTabJobTest {
         assertEquals(YYScreenActivity.class.getName(), tap("温泉小镇"));
         ViewPager pager = Screens.find(Screens.find(main.getWindow().getDecorView(), BannerView.class), ViewPager.class);
         ((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
-        assertEquals(YQOrgDetailActivity.class.getName(), opened());
+        assertEquals(YQOrgDetailActivity.class.getName(), Screens.nextStartedClassName(main));
         assertEquals(SearchModuleActivity.class.getName(), click(R.id.actionbar_rightBtn));
     }
 }

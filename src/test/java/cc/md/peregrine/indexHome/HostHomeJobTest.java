@@ -23,7 +23,6 @@ import cc.md.peregrine.indexHome.activity.GoodsScoreListActivity;
 import cc.md.peregrine.indexHome.activity.SignInActivity;
 import cc.md.peregrine.login.LoginModuleActivity;
 import cc.md.peregrine.mdk.detail.GoodsDetailActivity;
-import cc.md.peregrine.mine.order.OrderSteps;
 
 import cnwq.app.launcher.IntentValue;
 
@@ -54,31 +53,31 @@ public class HostHomeJobTest {
         int at = pager.getCurrentItem();
         ((View) pager.getAdapter().instantiateItem(pager, at)).performClick();
         if (at % 2 == 0) {
-            assertEquals(GoodsDetailActivity.class.getName(), HostSteps.next(host));
+            assertEquals(GoodsDetailActivity.class.getName(), Screens.nextStartedClassName(host));
             assertEquals(1L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
         } else {
-            assertEquals(WebActivity.class.getName(), HostSteps.next(host));
+            assertEquals(WebActivity.class.getName(), Screens.nextStartedClassName(host));
             assertEquals("冬季关爱", IntentValue.get(WebActivity.class.getName())[0]);
         }
 
         host.findViewById(R.id.iv_mianfei).performClick();
-        assertEquals(LoginModuleActivity.class.getName(), HostSteps.next(host));
+        assertEquals(LoginModuleActivity.class.getName(), Screens.nextStartedClassName(host));
         host.findViewById(R.id.iv_jifen).performClick();
-        assertEquals(GoodsScoreListActivity.class.getName(), HostSteps.next(host));
+        assertEquals(GoodsScoreListActivity.class.getName(), Screens.nextStartedClassName(host));
         host.findViewById(R.id.iv_shouhou).performClick();
-        assertEquals(WebActivity.class.getName(), HostSteps.next(host));
+        assertEquals(WebActivity.class.getName(), Screens.nextStartedClassName(host));
         assertEquals("http://shop.example/service/user/serviceView", IntentValue.get(WebActivity.class.getName())[1]);
         host.findViewById(R.id.iv_qiandao).performClick();
-        assertEquals(SignInActivity.class.getName(), HostSteps.next(host));
-        OrderSteps.login("13500000231", "关羽");
+        assertEquals(SignInActivity.class.getName(), Screens.nextStartedClassName(host));
+        Screens.login("13500000231", "关羽");
         host.findViewById(R.id.iv_mianfei).performClick();
-        assertEquals(FreeMakeActivity.class.getName(), HostSteps.next(host));
+        assertEquals(FreeMakeActivity.class.getName(), Screens.nextStartedClassName(host));
 
         subjects.scrollToPosition(1);
         assertTrue(Screens.await(() -> Screens.shows(home, "老年营养奶粉") && Screens.shows(home, "电子血压计")));
         assertFalse(Screens.shows(home, "加绒棉拖鞋"));
         Screens.tap(home, "电子血压计");
-        assertEquals(GoodsDetailActivity.class.getName(), HostSteps.next(host));
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextStartedClassName(host));
         assertEquals(3L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
     }
 

@@ -17,8 +17,6 @@ import cc.md.peregrine.indexHome.activity.NNMedicalTreatmentActivity;
 
 import cnwq.app.launcher.IntentValue;
 
-import com.l1512.frame.enter.HuiAdapter;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,23 +52,22 @@ public class NearbyInstitutionsJobTest {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
         assertTrue(Screens.await(() -> ((App) main.getApplication()).getBDLocation() != null));
         main.findViewById(R.id.iv_jg_left).performClick();
-        NNMedicalTreatmentActivity nearby = Robolectric.buildActivity(NNMedicalTreatmentActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        NNMedicalTreatmentActivity nearby = Screens.next(main, NNMedicalTreatmentActivity.class);
         RecyclerView list = nearby.findViewById(R.id.recyclerView);
         assertTrue(Screens.await(() -> Screens.shows(nearby, "和平里医院")));
         assertTrue(Screens.shows(list.getLayoutManager().findViewByPosition(0), "鼓楼中医医院"));
         assertTrue(Screens.shows(list.getLayoutManager().findViewByPosition(1), "安贞社区卫生服务中心"));
-        assertEquals(20, ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size());
+        assertEquals(20, Screens.rows(list));
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size() == 21;
+            return Screens.rows(list) == 21;
         }));
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
 
         Screens.tap(list, "鼓楼中医医院");
-        assertEquals(YQOrgDetailActivity.class.getName(), shadowOf(nearby).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(YQOrgDetailActivity.class.getName(), Screens.nextStartedClassName(nearby));
         assertEquals(24, ((SubjectList) IntentValue.get(YQOrgDetailActivity.class.getName())[0]).goods_id);
     }
 }

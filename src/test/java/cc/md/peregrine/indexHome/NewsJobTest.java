@@ -14,9 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cc.md.App;
 import cc.md.bean.SearchKey;
-import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.YYMainActivity;
@@ -26,9 +24,7 @@ import cc.md.peregrine.indexHome.activity.NewsDetailActivity;
 import cc.md.peregrine.indexHome.activity.NewsPagerActivity;
 import cc.md.peregrine.search.SearchModuleActivity;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,16 +50,13 @@ public class NewsJobTest {
     @Before
     public void loggedIn() throws Exception {
         Screens.backend();
-        JsonObject u = Screens.register("13600000132", "孙立", "pw132");
-        ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(u, User.class));
-        token = u.get("access_token").getAsString();
+        token = Screens.login("13600000132", "孙立").access_token;
     }
 
     private NewsPagerActivity lecture() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
         main.findViewById(R.id.ll_jkjt).performClick();
-        NewsPagerActivity lecture = Robolectric.buildActivity(NewsPagerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        NewsPagerActivity lecture = Screens.next(main, NewsPagerActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(lecture, "冬季养生从脚开始")));
         return lecture;
     }
@@ -114,8 +107,7 @@ public class NewsJobTest {
         assertEquals(0, favourites().size());
 
         Screens.tap(detail.getWindow().getDecorView(), "我要提问");
-        Intent toAsk = shadowOf(detail).getNextStartedActivity();
-        assertEquals(AskActivity.class.getName(), toAsk.getComponent().getClassName());
+        Intent toAsk = Screens.started(detail, AskActivity.class);
         controller.pause();
         AskActivity ask = Robolectric.buildActivity(AskActivity.class, toAsk).setup().get();
         ((EditText) ask.findViewById(R.id.edit_ask)).setText("冬天泡脚水温多少合适？");
@@ -133,12 +125,11 @@ public class NewsJobTest {
         key.key = "老人";
         key.body_type = 5;
         search.startActivity(NewsSearchActivity.class, key);
-        NewsSearchActivity found = Robolectric.buildActivity(NewsSearchActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+        NewsSearchActivity found = Screens.next(search, NewsSearchActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(found, "老人早餐怎么吃")));
         assertTrue(Screens.shows(found, "卧床老人翻身护理"));
         assertTrue(!Screens.shows(found, "冬季养生从脚开始"));
         Screens.tap(found.getWindow().getDecorView(), "老人早餐怎么吃");
-        assertEquals(NewsDetailActivity.class.getName(), shadowOf(found).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NewsDetailActivity.class.getName(), Screens.nextStartedClassName(found));
     }
 }

@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cc.md.App;
 import cc.md.bean.Goods;
 import cc.md.bean.SubjectBean;
-import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.YYMainActivity;
@@ -25,16 +23,11 @@ import cc.md.peregrine.sort.GoodsSortsActivity;
 
 import cnwq.app.launcher.IntentValue;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.l1512.frame.enter.HuiAdapter;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -54,17 +47,14 @@ public class ShopHomeJobTest {
     @Before
     public void shopHome() throws Exception {
         Screens.backend();
-        JsonObject u = Screens.register("13600000131", "陈静", "pw131");
-        ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(u, User.class));
-        token = u.get("access_token").getAsString();
+        token = Screens.login("13600000131", "陈静").access_token;
     }
 
     private ActivityController<StoreShopActivity> openFromHomeTab() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
         main.findViewById(R.id.ll_thsc).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(StoreShopActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<StoreShopActivity> controller = Robolectric.buildActivity(StoreShopActivity.class, started).setup();
+        ActivityController<StoreShopActivity> controller = Robolectric.buildActivity(StoreShopActivity.class,
+                Screens.started(main, StoreShopActivity.class)).setup();
         shop = controller.get();
         assertTrue(Screens.await(() -> Screens.shows(shop, "老年营养奶粉")));
         return controller;
@@ -72,7 +62,7 @@ public class ShopHomeJobTest {
 
     private String click(int id) {
         shop.findViewById(id).performClick();
-        return shadowOf(shop).getNextStartedActivity().getComponent().getClassName();
+        return Screens.nextStartedClassName(shop);
     }
 
     @Test
@@ -92,7 +82,7 @@ public class ShopHomeJobTest {
         assertEquals(CartActivity.class.getName(), click(R.id.iv_message));
 
         Screens.tap(shop.getWindow().getDecorView(), "电子血压计");
-        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextStartedClassName(shop));
         assertEquals(3L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
 
         // the second subject has three goods: the odd last one has a row of its own
@@ -114,14 +104,14 @@ public class ShopHomeJobTest {
         for (int shown : new int[] {40, 41}) {
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            assertTrue(Screens.await(() -> ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size() == shown));
+            Screens.rows(list, shown);
         }
         assertEquals(42, list.getAdapter().getItemCount()); // the short third page ended load-more: its row is gone
         list.scrollToPosition(41);
         assertTrue(Screens.await(() -> Screens.shows(topic, "珊瑚绒睡衣")));
 
         Screens.tap(topic.getWindow().getDecorView(), "珊瑚绒睡衣");
-        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextStartedClassName(topic));
         assertEquals(65L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
     }
 }

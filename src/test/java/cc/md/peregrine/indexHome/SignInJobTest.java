@@ -2,26 +2,19 @@ package cc.md.peregrine.indexHome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
-import cc.md.App;
-import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.indexHome.activity.ScoreHistoryActivity;
 import cc.md.peregrine.indexHome.activity.SignInActivity;
-
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,8 +27,7 @@ public class SignInJobTest {
     @Before
     public void loggedIn() throws Exception {
         Screens.backend();
-        ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(
-                Screens.register("13700000021", "签到人", "pw2121"), User.class));
+        Screens.login("13700000021", "签到人");
     }
 
     @Test
@@ -55,8 +47,7 @@ public class SignInJobTest {
         assertEquals(10, Screens.backend().user("13700000021").get("score").getAsInt());
 
         sign.findViewById(R.id.liner_sign).performClick();
-        Intent toHistory = shadowOf(sign).getNextStartedActivity();
-        ScoreHistoryActivity history = Robolectric.buildActivity(ScoreHistoryActivity.class, toHistory).setup().get();
+        ScoreHistoryActivity history = Screens.next(sign, ScoreHistoryActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(history, "+ 10")));
         assertTrue(Screens.shows(history, "签到"));
         assertTrue(Screens.shows(history, "获取"));

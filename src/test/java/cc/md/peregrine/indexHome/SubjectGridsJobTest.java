@@ -2,10 +2,8 @@ package cc.md.peregrine.indexHome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import cc.md.bean.Goods;
 import cc.md.bean.SubjectList;
@@ -45,16 +43,14 @@ public class SubjectGridsJobTest {
     /** Taps the subject title on the home tab and opens the grid it starts; waits for that cell. */
     private <A extends Activity> A grid(String title, Class<A> cls, String cell) throws Exception {
         Screens.tap(main.getWindow().getDecorView(), title);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        A grid = Robolectric.buildActivity(cls, started).setup().get();
+        A grid = Screens.next(main, cls);
         assertTrue(Screens.await(() -> Screens.shows(grid, cell)));
         return grid;
     }
 
     private static String tap(Activity grid, String text) {
         Screens.tap(grid.getWindow().getDecorView(), text);
-        return shadowOf(grid).getNextStartedActivity().getComponent().getClassName();
+        return Screens.nextStartedClassName(grid);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class OrderMessageJobTest {
 
     @Test
     public void orderEventsListOnceAndOpenTheOrder() throws Exception {
-        User user = OrderSteps.login("13800000160", "韩梅");
+        User user = Screens.login("13800000160", "韩梅");
         OrderSteps.address(user, "韩梅");
         OrderInfo order = OrderSteps.order(user, 2, 1);
         OrderSteps.pay(user, order);
@@ -40,20 +40,20 @@ public class OrderMessageJobTest {
 
         MsgActivity centre = Robolectric.buildActivity(MsgActivity.class).setup().get();
         centre.findViewById(R.id.rl_order).performClick();
-        OrderMessage messages = OrderSteps.next(centre, OrderMessage.class);
-        RecyclerView list = OrderSteps.rows(messages.findViewById(R.id.rlv_message), 2);
+        OrderMessage messages = Screens.next(centre, OrderMessage.class);
+        RecyclerView list = Screens.rows(messages.findViewById(R.id.rlv_message), 2);
         assertEquals("订单已发货", title(list, 0));
         assertEquals("订单已支付", title(list, 1));
 
         Screens.settle(500);
         centre.findViewById(R.id.rl_order).performClick();
-        OrderMessage again = OrderSteps.next(centre, OrderMessage.class);
-        RecyclerView refreshed = OrderSteps.rows(again.findViewById(R.id.rlv_message), 2);
+        OrderMessage again = Screens.next(centre, OrderMessage.class);
+        RecyclerView refreshed = Screens.rows(again.findViewById(R.id.rlv_message), 2);
         Screens.settle(500);
-        OrderSteps.rows(refreshed, 2);
+        Screens.rows(refreshed, 2);
 
         OrderSteps.row(list, 0).performClick();
-        OrderDetailsActivity detail = OrderSteps.next(messages, OrderDetailsActivity.class);
+        OrderDetailsActivity detail = Screens.next(messages, OrderDetailsActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "订单号  " + order.number)));
     }
 }

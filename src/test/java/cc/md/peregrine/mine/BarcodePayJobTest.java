@@ -28,7 +28,7 @@ public class BarcodePayJobTest {
 
     @Test
     public void showsTheUsersCodeAsABarCode() throws Exception {
-        User user = AccountSteps.login("13718000901", "蒋华");
+        User user = Screens.login("13718000901", "蒋华");
         BarcodePayActivity pay = Robolectric.buildActivity(BarcodePayActivity.class).setup().get();
         assertTrue(Screens.shows(pay, "蒋华"));
         Bitmap code = ((BitmapDrawable) ((ImageView) pay.findViewById(R.id.iv_barcode)).getDrawable()).getBitmap();

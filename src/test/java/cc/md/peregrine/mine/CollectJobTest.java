@@ -54,13 +54,13 @@ public class CollectJobTest {
     }
 
     private static int favourites(User user, String bodyType) throws Exception {
-        return AccountSteps.post("yqHome/focuslist", "access_token", user.access_token, "body_type", bodyType, "page", "1")
+        return Screens.post("yqHome/focuslist", "access_token", user.access_token, "body_type", bodyType, "page", "1")
                 .getAsJsonArray("result").size();
     }
 
     @Test
     public void tabsListTheFavouritesOpenAndRemoveThem() throws Exception {
-        User user = AccountSteps.login("13718000701", "韩梅");
+        User user = Screens.login("13718000701", "韩梅");
         String[] bodyTypes = {"3", "4", "2", "7", "5"}, ids = {"1", "1", "1", "101", "1"};
         String[] names = {"上门助浴", "康乐养老院", "老年营养奶粉", "东北大米5kg", "冬季养生从脚开始"};
         Class<?>[] tabs = {CollectServiceFragment.class, CollectOrgFragment.class, CollectGoodsFragment.class,
@@ -68,7 +68,7 @@ public class CollectJobTest {
         Class<?>[] details = {YQServicesDetailActivity.class, YQOrgDetailActivity.class, GoodsDetailActivity.class,
                 LoveGoodsDetailActivity.class, NewsDetailActivity.class};
         for (int i = 0; i < tabs.length; i++) {
-            AccountSteps.post("yqHome/focus", "access_token", user.access_token, "body_type", bodyTypes[i], "goods_id", ids[i]);
+            Screens.post("yqHome/focus", "access_token", user.access_token, "body_type", bodyTypes[i], "goods_id", ids[i]);
         }
         MyYYCollectActivity collect = Robolectric.buildActivity(MyYYCollectActivity.class).setup().get();
         View row = null;
@@ -76,10 +76,10 @@ public class CollectJobTest {
             row = firstRow(collect, i, tabs[i]);
             assertTrue(names[i], Screens.shows(row, names[i]));
             row.performClick();
-            AccountSteps.started(collect, details[i].asSubclass(Activity.class));
+            Screens.started(collect, details[i].asSubclass(Activity.class));
         }
         row.performLongClick();
-        AccountSteps.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> !Screens.shows(collect, "冬季养生从脚开始")));
         assertTrue(Screens.find(tab(collect, CollectNewsFragment.class), PlaceholderView.class).isShown());
         assertEquals(0, favourites(user, "5"));

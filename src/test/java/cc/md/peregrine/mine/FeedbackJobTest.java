@@ -27,7 +27,7 @@ public class FeedbackJobTest {
     @Test
     public void feedbackIsStored() throws Exception {
         Backend backend = Screens.backend();
-        User user = AccountSteps.login("13718000801", "冯梅");
+        User user = Screens.login("13718000801", "冯梅");
         YYIdeaActivity idea = Robolectric.buildActivity(YYIdeaActivity.class).setup().get();
         idea.findViewById(R.id.actionbar_rightBtn).performClick();
         assertEquals("请输入内容在提交", ShadowToast.getTextOfLatestToast());

@@ -46,7 +46,7 @@ public class HostMineTabJobTest {
 
     @Test
     public void theUsersHeaderAvatarCountersRowsDialAndShare() throws Exception {
-        User user = OrderSteps.login("13500000261", "黄忠");
+        User user = Screens.login("13500000261", "黄忠");
         OrderSteps.address(user, "黄忠");
         OrderSteps.order(user, 2, 1);
         MainActivity host = mineTab();
@@ -57,7 +57,7 @@ public class HostMineTabJobTest {
         assertEquals(View.GONE, host.findViewById(R.id.tv_3).getVisibility());
 
         host.findViewById(R.id.iv_image).performClick();
-        OrderSteps.photo(host);
+        Screens.answerGalleryPick(host);
         assertTrue(Screens.await(() -> Screens.backend().user("13500000261").has("img")));
         String img = Screens.backend().user("13500000261").get("img").getAsString();
         assertTrue(Screens.await(() -> img.equals(((App) host.getApplication()).getUser_2().img)));
@@ -65,9 +65,9 @@ public class HostMineTabJobTest {
         assertTrue(Screens.await(() -> avatar.getDrawable() != null));
 
         host.findViewById(R.id.layout_wallet).performClick();
-        assertEquals(WalletActivity.class.getName(), HostSteps.next(host));
+        assertEquals(WalletActivity.class.getName(), Screens.nextStartedClassName(host));
         host.findViewById(R.id.layout_unpay).performClick();
-        assertEquals(UnPayActivity.class.getName(), HostSteps.next(host));
+        assertEquals(UnPayActivity.class.getName(), Screens.nextStartedClassName(host));
 
         host.findViewById(R.id.layout_tel).performClick();
         ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -87,10 +87,10 @@ public class HostMineTabJobTest {
         MainActivity host = mineTab();
         assertTrue(Screens.shows(host, "未登录"));
         host.findViewById(R.id.layout_wallet).performClick();
-        assertEquals(LoginModuleActivity.class.getName(), HostSteps.next(host));
+        assertEquals(LoginModuleActivity.class.getName(), Screens.nextStartedClassName(host));
         host.findViewById(R.id.iv_image).performClick();
-        assertEquals(LoginModuleActivity.class.getName(), HostSteps.next(host));
+        assertEquals(LoginModuleActivity.class.getName(), Screens.nextStartedClassName(host));
         host.findViewById(R.id.layout_about).performClick();
-        assertEquals(AboutActivity.class.getName(), HostSteps.next(host));
+        assertEquals(AboutActivity.class.getName(), Screens.nextStartedClassName(host));
     }
 }

@@ -45,12 +45,12 @@ public class MineTabJobTest {
 
     private static void opens(Activity main, int row, Class<? extends Activity> screen) {
         main.findViewById(row).performClick();
-        AccountSteps.started(main, screen);
+        Screens.started(main, screen);
     }
 
     @Test
     public void eachRowOpensItsScreen() throws Exception {
-        AccountSteps.login("13718000101", "王芳");
+        Screens.login("13718000101", "王芳");
         YYMainActivity main = mineTab();
         assertTrue(Screens.await(() -> Screens.shows(main, "王芳")));
         assertEquals(View.GONE, main.findViewById(R.id.rl_kefu).getVisibility());
@@ -69,13 +69,13 @@ public class MineTabJobTest {
 
     @Test
     public void staffSeeCustomerServiceAndMembersTheMemberCentre() throws Exception {
-        AccountSteps.login("13800000001", "客服小美");
+        Screens.login("13800000001", "客服小美");
         YYMainActivity staff = mineTab();
         assertEquals(View.VISIBLE, staff.findViewById(R.id.rl_kefu).getVisibility());
         opens(staff, R.id.rl_kefu, CustomerServiceActivity.class);
         opens(staff, R.id.tv_vip_center, VipWebActivity.class);
 
-        AccountSteps.login("13800000002", "王芳");
+        Screens.login("13800000002", "王芳");
         YYMainActivity member = mineTab();
         assertTrue(Screens.await(() -> Screens.shows(member, "N0002")));
         assertEquals(View.GONE, member.findViewById(R.id.rl_kefu).getVisibility());
@@ -84,7 +84,7 @@ public class MineTabJobTest {
 
     @Test
     public void loggedOutRowsAskForLogin() throws Exception {
-        AccountSteps.login("13718000103", "刘洋");
+        Screens.login("13718000103", "刘洋");
         YYMainActivity main = mineTab();
         AccountSteps.app().clear();
         opens(main, R.id.rl_collect, LoginModuleActivity.class);

@@ -27,12 +27,6 @@ import cc.md.peregrine.mine.activity.UserInfoActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobTest {
 
-    private static void logIn(LoginModuleActivity login, String mobile, String password) {
-        AccountSteps.type(login, R.id.et_mobile, mobile);
-        AccountSteps.type(login, R.id.et_password, password);
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
     @Test
     public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
         Screens.backend();
@@ -41,7 +35,7 @@ public class PasswordJobTest {
         IntentValue.clearCache();
         LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
         login.findViewById(R.id.tv_forget).performClick();
-        ChangePasswordActivity reset = AccountSteps.next(login, ChangePasswordActivity.class);
+        ChangePasswordActivity reset = Screens.next(login, ChangePasswordActivity.class);
         assertTrue(Screens.shows(reset, "忘记密码"));
         AccountSteps.type(reset, R.id.et_codes, AccountSteps.sendCode(reset, R.id.et_phone, mobile, R.id.tv_sendcodes));
         AccountSteps.type(reset, R.id.et_pwd, "new-pw");
@@ -49,12 +43,12 @@ public class PasswordJobTest {
         assertTrue(Screens.await(reset::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        LoginModuleActivity again = AccountSteps.next(reset, LoginModuleActivity.class);
+        LoginModuleActivity again = Screens.next(reset, LoginModuleActivity.class);
         AccountSteps.app().clear();
-        logIn(again, mobile, "old-pw");
+        Screens.submitLogin(again, mobile, "old-pw");
         assertTrue(Screens.await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AccountSteps.app().getUser_2());
-        logIn(again, mobile, "new-pw");
+        Screens.submitLogin(again, mobile, "new-pw");
         assertTrue(Screens.await(again::isFinishing));
         assertEquals(mobile, AccountSteps.app().getUser_2().mobile);
     }
@@ -62,11 +56,11 @@ public class PasswordJobTest {
     @Test
     public void mobileChangesAfterPasswordAndCodeOfTheNewOne() throws Exception {
         Backend backend = Screens.backend();
-        User user = AccountSteps.login("13718000302", "钱伟");
+        User user = Screens.login("13718000302", "钱伟");
         String next = "13718000303";
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.layout_mobile).performClick();
-        UpdateMobileActivity change = AccountSteps.next(info, UpdateMobileActivity.class);
+        UpdateMobileActivity change = Screens.next(info, UpdateMobileActivity.class);
         AccountSteps.type(change, R.id.et_password, "pw18");
         AccountSteps.type(change, R.id.et_number, AccountSteps.sendCode(change, R.id.et_phone, next, R.id.btn_sendCode));
         change.findViewById(R.id.btn_submit).performClick();
@@ -79,14 +73,14 @@ public class PasswordJobTest {
     @Test
     public void aWrongCodeChangesNeitherPasswordNorMobile() throws Exception {
         Backend backend = Screens.backend();
-        User user = AccountSteps.login("13718000304", "李娜");
+        User user = Screens.login("13718000304", "李娜");
         IntentValue.put(ChangePasswordActivity.class.getName(), 2);
         ChangePasswordActivity reset = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         AccountSteps.type(reset, R.id.et_codes, AccountSteps.wrong(AccountSteps.sendCode(reset, R.id.et_phone, user.mobile, R.id.tv_sendcodes)));
         AccountSteps.type(reset, R.id.et_pwd, "other-pw");
         reset.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, AccountSteps.post("user/login", "mobile", user.mobile, "password", "pw18").get("code").getAsInt());
+        assertEquals(1, Screens.post("user/login", "mobile", user.mobile, "password", "pw18").get("code").getAsInt());
 
         UpdateMobileActivity change = Robolectric.buildActivity(UpdateMobileActivity.class).setup().get();
         AccountSteps.type(change, R.id.et_password, "pw18");

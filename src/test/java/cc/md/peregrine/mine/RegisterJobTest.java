@@ -39,7 +39,7 @@ public class RegisterJobTest {
         IntentValue.clearCache();
         LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
-        CodesModuleActivity codes = AccountSteps.next(login, CodesModuleActivity.class);
+        CodesModuleActivity codes = Screens.next(login, CodesModuleActivity.class);
         assertTrue(Screens.shows(codes, "注册"));
         String code = AccountSteps.sendCode(codes, R.id.et_phone, MOBILE, R.id.et_gaincodes);
 
@@ -54,7 +54,7 @@ public class RegisterJobTest {
         AccountSteps.type(codes, R.id.et_codes, code);
         codes.findViewById(R.id.btn_reg).performClick();
         assertTrue(Screens.await(codes::isFinishing));
-        RegModuleActivity reg = AccountSteps.next(codes, RegModuleActivity.class);
+        RegModuleActivity reg = Screens.next(codes, RegModuleActivity.class);
         AccountSteps.type(reg, R.id.et_user, "赵雷");
         AccountSteps.type(reg, R.id.et_pwd, "reg-pw");
         reg.findViewById(R.id.btn_submit).performClick();

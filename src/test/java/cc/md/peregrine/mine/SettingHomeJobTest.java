@@ -13,20 +13,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cc.md.App;
-import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.login.CodesModuleActivity;
 import cc.md.peregrine.mine.activity.PublicInputActivity;
 import cc.md.peregrine.mine.activity.SettingHomeActivity;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,8 +36,8 @@ public class SettingHomeJobTest {
 
     @Test
     public void nicknameAndGenderAreStoredAndLogOutForgetsTheUser() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
-        app.setUser(new Gson().fromJson(Screens.register("13700000024", "旧名字", "pw2424"), User.class));
+        Screens.login("13700000024", "旧名字");
+        App app = AccountSteps.app();
         SettingHomeActivity setting = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
         assertTrue(Screens.shows(setting, "13700000024"));
         assertTrue(Screens.shows(setting, "旧名字"));
@@ -68,7 +64,7 @@ public class SettingHomeJobTest {
 
         setting.findViewById(R.id.layout_5).performClick();
         assertEquals(CodesModuleActivity.class.getName(),
-                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+                Screens.nextStartedClassName(setting));
 
         setting.findViewById(R.id.btn_exit).performClick();
         assertNull(app.getUser_2());

@@ -42,11 +42,9 @@ public class SettingsJobTest {
         YYMainActivity main = controller.get();
         main.tabBar.getChildAt(1).performClick();
         main.tabBar.getChildAt(3).performClick();
-        LoginModuleActivity login = AccountSteps.next(main, LoginModuleActivity.class);
+        LoginModuleActivity login = Screens.next(main, LoginModuleActivity.class);
         controller.pause();
-        AccountSteps.type(login, R.id.et_mobile, MOBILE);
-        AccountSteps.type(login, R.id.et_password, "pw18");
-        login.findViewById(R.id.btn_login).performClick();
+        Screens.submitLogin(login, MOBILE, "pw18");
         assertTrue(Screens.await(login::isFinishing));
         controller.resume();
         assertTrue(Screens.await(() -> main.findViewById(R.id.iv_setting) != null));
@@ -56,12 +54,12 @@ public class SettingsJobTest {
         }
         main.findViewById(R.id.iv_setting).performClick();
         ActivityController<SettingActivity> settingsController =
-                Robolectric.buildActivity(SettingActivity.class, AccountSteps.started(main, SettingActivity.class)).setup();
+                Robolectric.buildActivity(SettingActivity.class, Screens.started(main, SettingActivity.class)).setup();
         SettingActivity settings = settingsController.get();
         TextView size = settings.findViewById(R.id.tv_cacheSize);
         assertTrue(size.getText().toString().endsWith("M"));
         settings.findViewById(R.id.layout_clearCache).performClick();
-        AccountSteps.confirm();
+        Screens.confirm();
         assertEquals("0KB", size.getText().toString());
         assertFalse(new File(main.getCacheDir(), "cached.bin").exists());
 
@@ -69,14 +67,14 @@ public class SettingsJobTest {
         String[] titles = {"关于我们", "帮助", "声明"};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
-            assertTrue(Screens.shows(AccountSteps.next(settings, WebActivity.class), titles[i]));
+            assertTrue(Screens.shows(Screens.next(settings, WebActivity.class), titles[i]));
         }
         settings.findViewById(R.id.layout_changedPwd).performClick();
-        assertTrue(Screens.shows(AccountSteps.next(settings, ChangePasswordActivity.class), "修改密码"));
+        assertTrue(Screens.shows(Screens.next(settings, ChangePasswordActivity.class), "修改密码"));
 
         controller.pause();
         settings.findViewById(R.id.btn_logout).performClick();
-        AccountSteps.confirm();
+        Screens.confirm();
         assertTrue(settings.isFinishing());
         assertNull(AccountSteps.app().getUser_2());
         shadowOf(main).clearNextStartedActivities();
@@ -86,7 +84,7 @@ public class SettingsJobTest {
         assertEquals(1, main.tabBar.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment) instanceof YYCareFragment);
         main.tabBar.getChildAt(3).performClick();
-        AccountSteps.started(main, LoginModuleActivity.class);
+        Screens.started(main, LoginModuleActivity.class);
 
         Robolectric.buildActivity(YYMainActivity.class).setup();
         Screens.settle(300);

@@ -36,9 +36,9 @@ public class ShopHostMineScreensJobTest {
 
     @Test
     public void favouriteGoodsAreListedOpenedAndRemoved() throws Exception {
-        User user = AccountSteps.login("13721000701", "收藏人");
+        User user = Screens.login("13721000701", "收藏人");
         for (String id : new String[]{"1", "3"}) {
-            AccountSteps.post("yqHome/focus", "access_token", user.access_token, "body_type", "2", "goods_id", id);
+            Screens.post("yqHome/focus", "access_token", user.access_token, "body_type", "2", "goods_id", id);
         }
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         RecyclerView rows = collect.findViewById(R.id.recyclerView);
@@ -46,21 +46,21 @@ public class ShopHostMineScreensJobTest {
         assertTrue(Screens.shows(collect, "老年营养奶粉"));
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AccountSteps.started(collect, GoodsDetailActivity.class);
+        Screens.started(collect, GoodsDetailActivity.class);
         assertEquals(3L, ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id.longValue());
 
         rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        AccountSteps.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        String left = AccountSteps.post("home/focuslist", "access_token", user.access_token).toString();
+        String left = Screens.post("home/focuslist", "access_token", user.access_token).toString();
         assertFalse(left.contains("电子血压计"));
         assertTrue(left.contains("老年营养奶粉"));
     }
 
     @Test
     public void feedbackIsStoredAndAnEmptyOneCannotBeSent() throws Exception {
-        AccountSteps.login("13721000702", "反馈人");
+        Screens.login("13721000702", "反馈人");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertFalse(feedback.findViewById(R.id.btn_submit).isEnabled());
         AccountSteps.type(feedback, R.id.et_content, "按钮再大一点");
@@ -71,7 +71,7 @@ public class ShopHostMineScreensJobTest {
 
     @Test
     public void aboutShowsTheServersPage() throws Exception {
-        AccountSteps.login("13721000703", "关于人");
+        Screens.login("13721000703", "关于人");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         WebView web = about.findViewById(R.id.webView);
         assertTrue(Screens.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));

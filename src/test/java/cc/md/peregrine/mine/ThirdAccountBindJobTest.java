@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import cc.md.App;
-import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.mine.activity.ThirdAccountBindActivity;
 
-import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +36,7 @@ public class ThirdAccountBindJobTest {
 
     @Test
     public void qqBindsThenUnbindsAndACancelledSignInBindsNothing() throws Exception {
-        ((App) RuntimeEnvironment.getApplication()).setUser(new Gson().fromJson(
-                Screens.register("13700000023", "绑定人", "pw2323"), User.class));
+        Screens.login("13700000023", "绑定人");
         Map<String, String> profile = new HashMap<>();
         profile.put("screen_name", "老李");
         profile.put("openid", "qq-openid-42");

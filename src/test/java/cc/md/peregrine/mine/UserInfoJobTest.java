@@ -6,18 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.Backend;
 import cc.md.bean.User;
@@ -44,28 +38,20 @@ public class UserInfoJobTest {
     @Test
     public void avatarNicknameAndGenderAreStoredAndShown() throws Exception {
         Backend backend = Screens.backend();
-        User user = AccountSteps.login("13718000401", "周杰");
+        User user = Screens.login("13718000401", "周杰");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertTrue(Screens.shows(info, "周杰"));
         assertTrue(Screens.shows(info, "男"));
 
         info.findViewById(R.id.layout_photo).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File image = new File(info.getCacheDir(), "face.png");
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Screens.answerGalleryPick(info);
         assertTrue(Screens.await(() -> AccountSteps.app().getUser_2().img != null));
         String img = backend.user(user.mobile).get("img").getAsString();
         assertTrue(img.endsWith(".jpg"));
         assertEquals(img, AccountSteps.app().getUser_2().img);
 
         info.findViewById(R.id.layout_name).performClick();
-        Intent toName = AccountSteps.started(info, PublicInputActivity.class);
+        Intent toName = Screens.started(info, PublicInputActivity.class);
         PublicInputActivity name = Robolectric.buildActivity(PublicInputActivity.class, toName).setup().get();
         shadowOf(name).setCallingActivity(info.getComponentName());
         assertTrue(Screens.shows(name, "修改昵称"));
@@ -76,7 +62,7 @@ public class UserInfoJobTest {
         assertEquals("小周", backend.user(user.mobile).get("name").getAsString());
 
         info.findViewById(R.id.layout_sex).performClick();
-        Intent toSex = AccountSteps.started(info, SexActivity.class);
+        Intent toSex = Screens.started(info, SexActivity.class);
         SexActivity sex = Robolectric.buildActivity(SexActivity.class, toSex).setup().get();
         assertTrue(((RadioButton) sex.findViewById(R.id.btn_boy)).isChecked());
         ((RadioButton) sex.findViewById(R.id.btn_girl)).setChecked(true);
@@ -85,6 +71,6 @@ public class UserInfoJobTest {
         assertEquals(0, backend.user(user.mobile).get("gender").getAsInt());
 
         info.findViewById(R.id.layout_address).performClick();
-        AccountSteps.started(info, OrderAddressListActivity.class);
+        Screens.started(info, OrderAddressListActivity.class);
     }
 }

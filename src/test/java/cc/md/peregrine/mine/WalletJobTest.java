@@ -39,13 +39,13 @@ public class WalletJobTest {
     @Test
     public void topUpMakesAnOrderAndThePaidOneShowsInTheHistory() throws Exception {
         Backend backend = Screens.backend();
-        User user = AccountSteps.login("13718000601", "郑爽");
+        User user = Screens.login("13718000601", "郑爽");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         assertTrue(Screens.await(() -> Screens.shows(wallet, "¥0.00")));
         assertTrue(Screens.shows(wallet, user.uid));
 
         wallet.findViewById(R.id.btn_submit).performClick();
-        VipTopUpActivity topUp = AccountSteps.next(wallet, VipTopUpActivity.class);
+        VipTopUpActivity topUp = Screens.next(wallet, VipTopUpActivity.class);
         AccountSteps.type(topUp, R.id.et_topupMoney, "0");
         topUp.findViewById(R.id.btn_submit).performClick();
         assertEquals("最少充值1元", ShadowToast.getTextOfLatestToast());
@@ -63,12 +63,12 @@ public class WalletJobTest {
         assertEquals(50, orders.get(0).get("price").getAsDouble(), 0);
         assertEquals(0, backend.user(user.mobile).get("money").getAsDouble(), 0);
 
-        assertEquals(1, AccountSteps.post("recharge/paid", "number", orders.get(0).get("number").getAsString())
+        assertEquals(1, Screens.post("recharge/paid", "number", orders.get(0).get("number").getAsString())
                 .get("code").getAsInt());
         WalletActivity again = Robolectric.buildActivity(WalletActivity.class).setup().get();
         assertTrue(Screens.await(() -> Screens.shows(again, "¥50.00")));
         again.findViewById(R.id.actionbar_rightBtn).performClick();
-        BalanceListActivity history = AccountSteps.next(again, BalanceListActivity.class);
+        BalanceListActivity history = Screens.next(again, BalanceListActivity.class);
         ListView rows = history.findViewById(R.id.listView);
         assertTrue(Screens.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
         assertTrue(Screens.shows(history, "充值"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -33,20 +32,12 @@ import cc.md.peregrine.activity.NewsSearchActivity;
 import cc.md.peregrine.sort.GoodsSortsActivity;
 import cnwq.app.launcher.IntentValue;
 
-import com.l1512.frame.enter.HuiAdapter;
-
 /**
  * Categories, search (goods-only and all), voice and the filter screen: each hands its key to
  * the screen that lists what the stand-in finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
-
-    private static <A extends Activity> A next(Activity from, Class<A> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     private static String firstGoods(ScreenModuleActivity screen) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -63,7 +54,7 @@ public class SearchJobTest {
         assertFalse(Screens.shows(sorts, "奶粉麦片"));
         Screens.tap(sorts.findViewById(R.id.lv_right), "血压助行");
 
-        ScreenModuleActivity screen = next(sorts, ScreenModuleActivity.class);
+        ScreenModuleActivity screen = Screens.next(sorts, ScreenModuleActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(screen, "电子血压计") && Screens.shows(screen, "折叠助行器")));
         assertFalse(Screens.shows(screen, "老年营养奶粉"));
         assertEquals("电子血压计", firstGoods(screen));
@@ -79,7 +70,7 @@ public class SearchJobTest {
         assertTrue(Screens.await(() -> !Screens.shows(screen, "折叠助行器")));
         assertTrue(Screens.shows(screen, "电子血压计"));
         Screens.tap(screen.findViewById(R.id.recyclerView), "电子血压计");
-        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextStartedClassName(screen));
         assertEquals(3L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
     }
 
@@ -96,7 +87,7 @@ public class SearchJobTest {
         ListView suggestions = search.findViewById(R.id.lv_search);
         assertTrue(Screens.await(() -> Screens.shows(suggestions, "纯棉保暖护膝 商品")));
         suggestions.performItemClick(null, 0, 0);
-        ScreenModuleActivity screen = next(search, ScreenModuleActivity.class);
+        ScreenModuleActivity screen = Screens.next(search, ScreenModuleActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(screen, "纯棉保暖护膝")));
         assertFalse(Screens.shows(screen, "老年营养奶粉"));
 
@@ -106,9 +97,9 @@ public class SearchJobTest {
 
         again.findViewById(R.id.iv_voice).performClick();
         SpeechRecognizer.answer("奶粉");
-        VoiceActivity voice = next(again, VoiceActivity.class);
+        VoiceActivity voice = Screens.next(again, VoiceActivity.class);
         assertTrue(Screens.await(voice::isFinishing));
-        ScreenModuleActivity heard = next(voice, ScreenModuleActivity.class);
+        ScreenModuleActivity heard = Screens.next(voice, ScreenModuleActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(heard, "老年营养奶粉")));
         assertFalse(Screens.shows(heard, "纯棉保暖护膝"));
     }
@@ -123,11 +114,11 @@ public class SearchJobTest {
         ListView suggestions = search.findViewById(R.id.lv_search);
         assertTrue(Screens.await(() -> Screens.shows(suggestions, "冬季养生从脚开始 资讯")));
         suggestions.performItemClick(null, 0, 0);
-        assertEquals(NewsSearchActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NewsSearchActivity.class.getName(), Screens.nextStartedClassName(search));
 
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         Screens.tap(search.getWindow().getDecorView(), "奶粉");
-        assertEquals(ScreenModuleActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScreenModuleActivity.class.getName(), Screens.nextStartedClassName(search));
         assertEquals("奶粉", ((SearchKey) IntentValue.get(ScreenModuleActivity.class.getName())[0]).key);
     }
 
@@ -137,11 +128,11 @@ public class SearchJobTest {
         IntentValue.put(ScreenModuleActivity.class.getName(), new SearchKey());
         ScreenModuleActivity screen = Robolectric.buildActivity(ScreenModuleActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        assertTrue(Screens.await(() -> goods(list) == 20));
+        Screens.rows(list, 20);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return goods(list) == 40;
+            return Screens.rows(list) == 40;
         }));
 
         screen.findViewById(R.id.tv_brand).performClick();
@@ -150,12 +141,8 @@ public class SearchJobTest {
         int ankang = 0;
         while (!"安康".equals(((CataBean.HotBean) hot.getAdapter().getItem(ankang)).name)) ankang++;
         hot.performItemClick(hot.getChildAt(ankang), ankang, ankang);
-        assertTrue(Screens.await(() -> goods(list) == 7));
+        Screens.rows(list, 7);
         assertTrue(Screens.shows(list, "电子血压计"));
         assertFalse(Screens.shows(list, "老年营养奶粉"));
-    }
-
-    private static int goods(RecyclerView list) {
-        return ((HuiAdapter<?, ?>) list.getAdapter()).getDatas() == null ? 0 : ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size();
     }
 }

@@ -45,20 +45,20 @@ public class SortTabJobTest {
         List<ScreenBean> goods = ((HuiAdapter) grid.getAdapter()).getDatas();
         assertEquals(20, goods.size());
         Screens.tap(host.getWindow().getDecorView(), "血压助行");
-        assertEquals(ScreenModuleActivity.class.getName(), HostSteps.next(host));
+        assertEquals(ScreenModuleActivity.class.getName(), Screens.nextStartedClassName(host));
         Object[] handed = IntentValue.get(ScreenModuleActivity.class.getName());
         assertNull(handed[0]);
         assertEquals(102L, (long) ((Goods) handed[1]).id);
         grid.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.tap(grid, "老年营养奶粉");
-        assertEquals(GoodsDetailActivity.class.getName(), HostSteps.next(host));
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextStartedClassName(host));
         assertEquals(1L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
 
         grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
         assertTrue(Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((HuiAdapter) grid.getAdapter()).getDatas().size() == 40;
+            return Screens.rows(grid) == 40;
         }));
         goods = ((HuiAdapter) grid.getAdapter()).getDatas();
         assertEquals(42L, (long) goods.get(20).id);

@@ -54,7 +54,7 @@ public class GoodsDetailJobTest {
 
     @Test
     public void detailShowsTheGoodsSwitchesByAttributeAndFillsTheCart() throws Exception {
-        String token = CartJobTest.login("13600000143");
+        String token = Screens.login("13600000143", "王芳").access_token;
         GoodsDetailActivity detail = open(1);
         assertTrue(Screens.await(() -> Screens.shows(detail, "老年营养奶粉") && Screens.shows(detail, "¥128.00")));
         assertTrue(Screens.shows(detail, "(22人)"));
@@ -77,7 +77,7 @@ public class GoodsDetailJobTest {
         assertEquals(1, lines.size());
         assertEquals(11, lines.get(0).getAsJsonObject().get("goods_id").getAsLong());
         detail.findViewById(R.id.img_toCart).performClick();
-        assertEquals(CartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CartActivity.class.getName(), Screens.nextStartedClassName(detail));
 
         detail.findViewById(R.id.btn_atPayOrder).performClick();
         assertTrue(Screens.await(() -> {
@@ -116,7 +116,7 @@ public class GoodsDetailJobTest {
 
     @Test
     public void favouriteShareShopPageAndImagesFromTheDetail() throws Exception {
-        String token = CartJobTest.login("13600000144");
+        String token = Screens.login("13600000144", "王芳").access_token;
         GoodsDetailActivity detail = open(3);
         assertTrue(Screens.await(() -> detail.mGoods != null));
 
@@ -133,12 +133,12 @@ public class GoodsDetailJobTest {
 
         GoodsFragment goods = (GoodsFragment) detail.adapter.getFragment(0);
         Screens.find(goods.bannerView, ViewPager.class).getChildAt(0).performClick();
-        assertEquals(ImagePagerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ImagePagerActivity.class.getName(), Screens.nextStartedClassName(detail));
         ImagePagerActivity images = Robolectric.buildActivity(ImagePagerActivity.class, new Intent()).setup().get();
         assertTrue(Screens.shows(images, "1/2"));
 
         detail.findViewById(R.id.layout_lookShopInfo).performClick();
-        assertEquals(WebActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), Screens.nextStartedClassName(detail));
         assertTrue(String.valueOf(IntentValue.get(WebActivity.class.getName())[1]).contains("正品直供"));
     }
 
@@ -146,9 +146,7 @@ public class GoodsDetailJobTest {
     public void consultOpensTheChatWithCustomerServiceAboutTheGoods() throws Exception {
         Screens.register("13600000145", "王芳", "pw1");
         LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class, new Intent()).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13600000145");
-        ((EditText) login.findViewById(R.id.et_password)).setText("pw1");
-        login.findViewById(R.id.btn_login).performClick();
+        Screens.submitLogin(login, "13600000145", "pw1");
         assertTrue(Screens.await(login::isFinishing));
         GoodsDetailActivity detail = open(2);
         assertTrue(Screens.await(() -> detail.mGoods != null));

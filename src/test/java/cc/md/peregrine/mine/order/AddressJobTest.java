@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,9 +36,7 @@ public class AddressJobTest {
     private static ActivityController<OrderAddressListActivity> openList() {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.layout_address).performClick();
-        Intent toList = shadowOf(info).getNextStartedActivity();
-        assertEquals(OrderAddressListActivity.class.getName(), toList.getComponent().getClassName());
-        return Robolectric.buildActivity(OrderAddressListActivity.class, toList).setup();
+        return Robolectric.buildActivity(OrderAddressListActivity.class, Screens.started(info, OrderAddressListActivity.class)).setup();
     }
 
     private static ListView rows(Activity list, int count) throws Exception {
@@ -57,11 +54,10 @@ public class AddressJobTest {
 
     @Test
     public void newAddressPicksItsAreaAndBecomesTheDefault() throws Exception {
-        User user = OrderSteps.login("13800000151", "周敏");
+        User user = Screens.login("13800000151", "周敏");
         ActivityController<OrderAddressListActivity> list = openList();
         list.get().findViewById(R.id.btn_insertAddr).performClick();
-        OrderAddressAddActivity add = Robolectric.buildActivity(OrderAddressAddActivity.class,
-                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        OrderAddressAddActivity add = Screens.next(list.get(), OrderAddressAddActivity.class);
         list.pause();
         ((EditText) add.findViewById(R.id.et_username)).setText("周敏");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000151");
@@ -78,7 +74,7 @@ public class AddressJobTest {
         assertEquals("广东省-深圳市-南山区", ((TextView) add.findViewById(R.id.et_city)).getText().toString());
 
         add.findViewById(R.id.btn_createAddr).performClick();
-        OrderSteps.confirm();
+        Screens.confirm();
         assertTrue(add.isFinishing());
 
         list.resume();
@@ -93,7 +89,7 @@ public class AddressJobTest {
 
     @Test
     public void rowsSetTheDefaultEditAndDeleteButNotTheDefault() throws Exception {
-        User user = OrderSteps.login("13800000152", "吴刚");
+        User user = Screens.login("13800000152", "吴刚");
         for (String name : new String[]{"吴刚", "吴丽"}) {
             OrderSteps.post(user, "addr/newaddr", "name", name, "mobile", "13800000152", "addr", "人民路1号",
                     "province", "上海市", "city", "上海市", "area", "黄浦区", "status", "0");
@@ -108,8 +104,7 @@ public class AddressJobTest {
         assertEquals("请预留一个默认地址", ShadowToast.getTextOfLatestToast());
 
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_1).performClick();
-        OrderAddressAddActivity edit = Robolectric.buildActivity(OrderAddressAddActivity.class,
-                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        OrderAddressAddActivity edit = Screens.next(list.get(), OrderAddressAddActivity.class);
         assertEquals("吴刚", ((EditText) edit.findViewById(R.id.et_username)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_username)).setText("吴强");
         edit.findViewById(R.id.btn_createAddr).performClick();
@@ -117,7 +112,7 @@ public class AddressJobTest {
         assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
 
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_2).performClick();
-        OrderSteps.confirm();
+        Screens.confirm();
         rows(list.get(), 1);
         JsonArray left = addresses(user);
         assertEquals(1, left.size());

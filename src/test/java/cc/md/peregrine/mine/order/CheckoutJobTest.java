@@ -39,7 +39,7 @@ public class CheckoutJobTest {
 
     @Test
     public void cartLinesBecomeAnOrderPaidFromTheWallet() throws Exception {
-        User user = OrderSteps.login("13800000153", "郑华");
+        User user = Screens.login("13800000153", "郑华");
         OrderSteps.address(user, "郑华");
         OrderSteps.address(user, "郑小华");
         OrderSteps.topUp(user, 200);
@@ -48,7 +48,7 @@ public class CheckoutJobTest {
         assertTrue(Screens.await(() -> ((ListView) cart.findViewById(R.id.lv)).getAdapter().getCount() == 2));
         cart.findViewById(R.id.cb_select_pay).performClick();
         cart.findViewById(R.id.btn_1).performClick();
-        OrderWriteActivity write = OrderSteps.next(cart, OrderWriteActivity.class);
+        OrderWriteActivity write = Screens.next(cart, OrderWriteActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(write, "收货人:  郑华")));
         assertTrue(Screens.await(() -> Screens.shows(write, "¥106.90")));
         assertTrue(Screens.shows(write, "¥8.00"));
@@ -78,7 +78,7 @@ public class CheckoutJobTest {
         wallet.setChecked(true);
         write.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(write::isFinishing));
-        OrderPayActivity pay = OrderSteps.next(write, OrderPayActivity.class);
+        OrderPayActivity pay = Screens.next(write, OrderPayActivity.class);
         assertEquals(0, OrderSteps.post(user, "goods/carlist").getAsJsonArray("result").size());
         OrderInfo made = new com.google.gson.Gson().fromJson(OrderSteps.post(user, "goods/orderlist", "status", "unpay")
                 .getAsJsonArray("result").get(0), OrderInfo.class);
@@ -89,27 +89,27 @@ public class CheckoutJobTest {
         assertTrue(Screens.shows(pay, "¥ 106.9"));
 
         pay.findViewById(R.id.btn_ok).performClick();
-        OrderSteps.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(pay::isFinishing));
-        OrderPaySuccessActivity success = OrderSteps.next(pay, OrderPaySuccessActivity.class);
+        OrderPaySuccessActivity success = Screens.next(pay, OrderPaySuccessActivity.class);
         assertTrue(Screens.shows(success, "余额支付"));
         assertEquals(2, OrderSteps.stored(user, made.id).get("status").getAsInt());
         assertEquals(93.1, Screens.backend.user(user.mobile).get("money").getAsDouble(), 0.001);
         success.findViewById(R.id.btn_goOrder).performClick();
-        UnReceiveActivity toReceive = OrderSteps.next(success, UnReceiveActivity.class);
-        RecyclerView paid = OrderSteps.rows(toReceive.findViewById(R.id.recyclerView), 1);
+        UnReceiveActivity toReceive = Screens.next(success, UnReceiveActivity.class);
+        RecyclerView paid = Screens.rows(toReceive.findViewById(R.id.recyclerView), 1);
         assertTrue(Screens.shows(OrderSteps.row(paid, 0), "未发货"));
     }
 
     @Test
     public void walletShortOfThePriceIsRefusedAndOtherPayStaysUnpaid() throws Exception {
-        User user = OrderSteps.login("13800000154", "冯军");
+        User user = Screens.login("13800000154", "冯军");
         OrderSteps.address(user, "冯军");
         OrderInfo order = OrderSteps.order(user, 1, 1);
         IntentValue.put(OrderPayActivity.class.getName(), order);
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class).setup().get();
         pay.findViewById(R.id.btn_ok).performClick();
-        OrderSteps.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(pay.isFinishing());
 

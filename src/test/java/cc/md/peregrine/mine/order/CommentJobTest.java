@@ -40,7 +40,7 @@ public class CommentJobTest {
         ((EditText) comment.findViewById(R.id.et_content)).setText(text);
         ((RatingBar) comment.findViewById(R.id.ratingBar1)).setRating(4);
         comment.findViewById(R.id.img_addCommit).performClick();
-        OrderSteps.photo(comment);
+        Screens.answerGalleryPick(comment);
         Screens.settle(300);
         comment.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(comment::isFinishing));
@@ -50,7 +50,7 @@ public class CommentJobTest {
 
     @Test
     public void eachLineIsCommentedAndTheOrderLeavesTheList() throws Exception {
-        User user = OrderSteps.login("13800000159", "沈兰");
+        User user = Screens.login("13800000159", "沈兰");
         OrderSteps.address(user, "沈兰");
         OrderInfo order = OrderSteps.order(user, 2, 1, 6, 1);
         OrderSteps.pay(user, order);
@@ -59,8 +59,8 @@ public class CommentJobTest {
 
         OrderDetailsActivity detail = OrderSteps.detail(order);
         detail.findViewById(R.id.btn_baskOrder).performClick();
-        UnCommentActivity lines = OrderSteps.next(detail, UnCommentActivity.class);
-        RecyclerView list = OrderSteps.rows(lines.findViewById(R.id.recyclerView), 2);
+        UnCommentActivity lines = Screens.next(detail, UnCommentActivity.class);
+        RecyclerView list = Screens.rows(lines.findViewById(R.id.recyclerView), 2);
         assertEquals("无糖营养麦片", ((android.widget.TextView) OrderSteps.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         OrderSteps.row(list, 0).findViewById(R.id.iv_status).performClick();
         comment(lines, "麦片很香");
@@ -78,13 +78,13 @@ public class CommentJobTest {
 
         OrderModuleActivity hub = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
         hub.findViewById(R.id.tv_my_goods).performClick();
-        MyOrderActivity orders = OrderSteps.next(hub, MyOrderActivity.class);
+        MyOrderActivity orders = Screens.next(hub, MyOrderActivity.class);
         ((ViewPager) orders.findViewById(R.id.viewPager)).setCurrentItem(2);
-        RecyclerView uncomment = OrderSteps.rows(OrderSteps.list(orders, OrderUnCommentFragment.class), 1);
+        RecyclerView uncomment = Screens.rows(OrderSteps.list(orders, OrderUnCommentFragment.class), 1);
         assertTrue(Screens.shows(OrderSteps.row(uncomment, 0), "纯棉保暖护膝"));
         OrderSteps.row(uncomment, 0).findViewById(R.id.iv_status).performClick();
         comment(orders, "护膝暖和");
-        OrderSteps.rows(uncomment, 0);
+        Screens.rows(uncomment, 0);
         assertEquals(5, OrderSteps.stored(user, order.id).get("status").getAsInt());
     }
 }

@@ -26,7 +26,7 @@ public class LegacyOrderListsJobTest {
 
     @Test
     public void unpaidAndToReceiveListsShowTheirOrdersAndReceiptIsConfirmed() throws Exception {
-        User user = OrderSteps.login("13721000801", "老订单");
+        User user = Screens.login("13721000801", "老订单");
         OrderSteps.address(user, "老订单");
         OrderInfo unpaid = OrderSteps.order(user, 2, 1);
         OrderInfo shipped = OrderSteps.order(user, 6, 1);
@@ -34,17 +34,17 @@ public class LegacyOrderListsJobTest {
         OrderSteps.ship(user, shipped);
 
         UnPayActivity unpay = Robolectric.buildActivity(UnPayActivity.class).setup().get();
-        RecyclerView toPay = OrderSteps.rows(unpay.findViewById(R.id.recyclerView), 1);
+        RecyclerView toPay = Screens.rows(unpay.findViewById(R.id.recyclerView), 1);
         assertTrue(Screens.await(() -> Screens.shows(unpay, "无糖营养麦片")));
         OrderSteps.row(toPay, 0).performClick();
-        OrderSteps.next(unpay, OrderDetailsActivity.class);
+        Screens.next(unpay, OrderDetailsActivity.class);
 
         UnReceiveActivity receive = Robolectric.buildActivity(UnReceiveActivity.class).setup().get();
-        RecyclerView toReceive = OrderSteps.rows(receive.findViewById(R.id.recyclerView), 1);
+        RecyclerView toReceive = Screens.rows(receive.findViewById(R.id.recyclerView), 1);
         assertTrue(Screens.await(() -> Screens.shows(receive, "纯棉保暖护膝") && Screens.shows(receive, "已发货")));
         OrderSteps.row(toReceive, 0).findViewById(R.id.tv_take).performClick();
-        OrderSteps.confirm();
-        OrderSteps.rows(toReceive, 0);
+        Screens.confirm();
+        Screens.rows(toReceive, 0);
         assertTrue(OrderSteps.stored(user, shipped.id).get("status").getAsInt() > 3);
         assertEquals(1, OrderSteps.stored(user, unpaid.id).get("status").getAsInt());
         assertFalse(Screens.shows(receive, "纯棉保暖护膝"));

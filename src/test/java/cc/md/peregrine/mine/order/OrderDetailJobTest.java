@@ -33,7 +33,7 @@ public class OrderDetailJobTest {
 
     @Test
     public void shippedOrderShowsItsLogisticsAndIsReceived() throws Exception {
-        User user = OrderSteps.login("13800000157", "卫东");
+        User user = Screens.login("13800000157", "卫东");
         OrderSteps.address(user, "卫东");
         OrderInfo order = OrderSteps.order(user, 4, 1);
         OrderSteps.pay(user, order);
@@ -47,14 +47,14 @@ public class OrderDetailJobTest {
         assertFalse(Screens.shows(detail, "去支付"));
 
         detail.findViewById(R.id.btn_checkLogistics).performClick();
-        LogisticsTimeLineActivity logistics = OrderSteps.next(detail, LogisticsTimeLineActivity.class);
+        LogisticsTimeLineActivity logistics = Screens.next(detail, LogisticsTimeLineActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(logistics, "快递公司:  顺丰速运")));
         assertTrue(Screens.shows(logistics, "运单编号:  SF" + order.id));
         ListView timeline = logistics.findViewById(R.id.listView);
         assertEquals(1 + 2, timeline.getAdapter().getCount());
 
         detail.findViewById(R.id.btn_receivingGoods).performClick();
-        OrderSteps.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(detail::isFinishing));
         assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, OrderSteps.stored(user, order.id).get("status").getAsInt());
@@ -62,14 +62,14 @@ public class OrderDetailJobTest {
 
     @Test
     public void unpaidOrderOffersPayAndReceivedOrderIsReturned() throws Exception {
-        User user = OrderSteps.login("13800000158", "蒋芳");
+        User user = Screens.login("13800000158", "蒋芳");
         OrderSteps.address(user, "蒋芳");
         OrderInfo unpaid = OrderSteps.order(user, 2, 1);
         OrderDetailsActivity detail = OrderSteps.detail(unpaid);
         assertTrue(Screens.shows(detail, "去支付"));
         assertFalse(Screens.shows(detail, "查看物流"));
         detail.findViewById(R.id.btn_payOrder).performClick();
-        assertTrue(Screens.shows(OrderSteps.next(detail, OrderPayActivity.class), "订单编号  " + unpaid.number));
+        assertTrue(Screens.shows(Screens.next(detail, OrderPayActivity.class), "订单编号  " + unpaid.number));
 
         OrderInfo order = OrderSteps.order(user, 5, 1);
         OrderSteps.pay(user, order);
@@ -89,7 +89,7 @@ public class OrderDetailJobTest {
         assertEquals(4, reasons.getAdapter().getCount());
         reasons.performItemClick(null, 2, 2);
         ret.findViewById(R.id.img_addRefund).performClick();
-        OrderSteps.photo(ret);
+        Screens.answerGalleryPick(ret);
         ((EditText) ret.findViewById(R.id.et_refundMark)).setText("外壳有裂纹");
         Screens.settle(300);
         ret.findViewById(R.id.btn_submit).performClick();

@@ -35,7 +35,7 @@ public class OrderListsJobTest {
 
     private static MyOrderActivity openLists(OrderModuleActivity hub) {
         hub.findViewById(R.id.tv_my_goods).performClick();
-        return OrderSteps.next(hub, MyOrderActivity.class);
+        return Screens.next(hub, MyOrderActivity.class);
     }
 
     private static String text(View row, int id) {
@@ -44,7 +44,7 @@ public class OrderListsJobTest {
 
     @Test
     public void listsShowOrdersByStatusAndConfirmReceipt() throws Exception {
-        User user = OrderSteps.login("13800000155", "陈静");
+        User user = Screens.login("13800000155", "陈静");
         OrderSteps.address(user, "陈静");
         OrderInfo unpaid = OrderSteps.order(user, 1, 1);
         OrderInfo shipped = OrderSteps.order(user, 3, 1);
@@ -52,39 +52,39 @@ public class OrderListsJobTest {
         OrderSteps.ship(user, shipped);
 
         OrderModuleActivity hub = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
-        RecyclerView latest = OrderSteps.rows(hub.findViewById(R.id.rv2), 1);
+        RecyclerView latest = Screens.rows(hub.findViewById(R.id.rv2), 1);
         assertEquals("电子血压计", text(OrderSteps.row(latest, 0), R.id.tv_goodsName));
         MyOrderActivity lists = openLists(hub);
-        RecyclerView unpay = OrderSteps.rows(OrderSteps.list(lists, OrderUnPayFragment.class), 1);
+        RecyclerView unpay = Screens.rows(OrderSteps.list(lists, OrderUnPayFragment.class), 1);
         View row = OrderSteps.row(unpay, 0);
         assertEquals("老年营养奶粉", text(row, R.id.tv_goodsName));
         row.findViewById(R.id.tv_take).performClick();
-        OrderPayActivity pay = OrderSteps.next(lists, OrderPayActivity.class);
+        OrderPayActivity pay = Screens.next(lists, OrderPayActivity.class);
         assertTrue(Screens.shows(pay, "订单编号  " + unpaid.number));
 
-        RecyclerView unget = OrderSteps.rows(OrderSteps.list(lists, OrderUnTakeFragment.class), 1);
+        RecyclerView unget = Screens.rows(OrderSteps.list(lists, OrderUnTakeFragment.class), 1);
         row = OrderSteps.row(unget, 0);
         assertEquals("已发货", text(row, R.id.tv_status));
         row.findViewById(R.id.tv_take).performClick();
-        OrderSteps.confirm();
-        OrderSteps.rows(unget, 0);
+        Screens.confirm();
+        Screens.rows(unget, 0);
         assertEquals(4, OrderSteps.stored(user, shipped.id).get("status").getAsInt());
 
         ((ViewPager) lists.findViewById(R.id.viewPager)).setCurrentItem(2);
-        RecyclerView uncomment = OrderSteps.rows(OrderSteps.list(lists, OrderUnCommentFragment.class), 1);
+        RecyclerView uncomment = Screens.rows(OrderSteps.list(lists, OrderUnCommentFragment.class), 1);
         assertEquals("电子血压计", text(OrderSteps.row(uncomment, 0), R.id.tv_name));
 
         StoreShopActivity shop = Robolectric.buildActivity(StoreShopActivity.class).setup().get();
         shop.findViewById(R.id.img_allOrder).performClick();
-        MineOrdersActivity all = OrderSteps.next(shop, MineOrdersActivity.class);
-        RecyclerView rows = OrderSteps.rows(all.findViewById(R.id.recyclerView), 2);
+        MineOrdersActivity all = Screens.next(shop, MineOrdersActivity.class);
+        RecyclerView rows = Screens.rows(all.findViewById(R.id.recyclerView), 2);
         assertEquals("再次购买", text(OrderSteps.row(rows, 0), R.id.tv_status3));
         assertEquals("去支付", text(OrderSteps.row(rows, 1), R.id.tv_status3));
     }
 
     @Test
     public void rowsCancelBuyAgainAndDeleteAndListsReloadAfterTheDetail() throws Exception {
-        User user = OrderSteps.login("13800000156", "褚明");
+        User user = Screens.login("13800000156", "褚明");
         OrderSteps.address(user, "褚明");
         OrderInfo unpaid = OrderSteps.order(user, 1, 1);
         OrderInfo paid = OrderSteps.order(user, 2, 1);
@@ -96,36 +96,35 @@ public class OrderListsJobTest {
         double balance = Screens.backend.user(user.mobile).get("money").getAsDouble();
 
         MyOrderActivity lists = openLists();
-        RecyclerView unget = OrderSteps.rows(OrderSteps.list(lists, OrderUnTakeFragment.class), 1);
+        RecyclerView unget = Screens.rows(OrderSteps.list(lists, OrderUnTakeFragment.class), 1);
         OrderSteps.row(unget, 0).findViewById(R.id.btn_cancelOrder).performClick();
-        OrderSteps.confirm();
-        OrderSteps.rows(unget, 0);
+        Screens.confirm();
+        Screens.rows(unget, 0);
         assertEquals(-1, OrderSteps.stored(user, paid.id).get("status").getAsInt());
         assertEquals(balance + paid.price, Screens.backend.user(user.mobile).get("money").getAsDouble(), 0.001);
 
-        RecyclerView unpay = OrderSteps.rows(OrderSteps.list(lists, OrderUnPayFragment.class), 1);
+        RecyclerView unpay = Screens.rows(OrderSteps.list(lists, OrderUnPayFragment.class), 1);
         OrderSteps.row(unpay, 0).performClick();
-        OrderDetailsActivity detail = OrderSteps.next(lists, OrderDetailsActivity.class);
+        OrderDetailsActivity detail = Screens.next(lists, OrderDetailsActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(detail, "订单号  " + unpaid.number)));
         detail.findViewById(R.id.btn_cancelOrder).performClick();
-        OrderSteps.confirm();
+        Screens.confirm();
         assertTrue(Screens.await(detail::isFinishing));
-        OrderSteps.rows(unpay, 0);
+        Screens.rows(unpay, 0);
         assertEquals(-1, OrderSteps.stored(user, unpaid.id).get("status").getAsInt());
 
         ((ViewPager) lists.findViewById(R.id.viewPager)).setCurrentItem(3);
-        RecyclerView all = OrderSteps.rows(OrderSteps.list(lists, OrderAllFragment.class), 3);
+        RecyclerView all = Screens.rows(OrderSteps.list(lists, OrderAllFragment.class), 3);
         View row = OrderSteps.row(all, 0);
         assertEquals("再次购买", text(row, R.id.tv_status3));
         row.findViewById(R.id.tv_status3).performClick();
-        assertTrue(Screens.await(() -> org.robolectric.Shadows.shadowOf(lists).peekNextStartedActivity() != null));
-        OrderDetailsActivity again = OrderSteps.next(lists, OrderDetailsActivity.class);
+        OrderDetailsActivity again = Screens.awaitNext(lists, OrderDetailsActivity.class);
         assertTrue(Screens.await(() -> Screens.shows(again, "去支付")));
         assertEquals(2, OrderSteps.post(user, "goods/orderlist", "status", "unpay").getAsJsonArray("result").size() + 1);
 
         OrderSteps.row(all, 0).findViewById(R.id.img_deleteOrder).performClick();
-        OrderSteps.confirm();
-        OrderSteps.rows(all, 2);
+        Screens.confirm();
+        Screens.rows(all, 2);
         assertEquals(0, OrderSteps.post(user, "order/info", "order_id", String.valueOf(received.id)).get("code").getAsInt());
 
     }

@@ -1,40 +1,18 @@
 package cc.md.peregrine.mine.order;
 
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.l1512.frame.enter.HuiAdapter;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
-
-import cc.md.App;
 import cc.md.bean.CartBean;
 import cc.md.bean.Carts;
 import cc.md.bean.OrderInfo;
@@ -43,25 +21,16 @@ import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cnwq.app.launcher.IntentValue;
 
-/** What the order tests share: a logged-in user, the stand-in's paths, the app's dialogs. */
+/** What the order tests share: the stand-in's paths with the user's token, orders, lists, item dialogs. */
 public final class OrderSteps {
-
-    /** Registers the user (once) and makes it the app's logged-in user. */
-    public static User login(String mobile, String name) throws Exception {
-        Screens.backend();
-        User user = new Gson().fromJson(Screens.register(mobile, name, "pw15"), User.class);
-        ((App) RuntimeEnvironment.getApplication()).setUser(user);
-        return user;
-    }
 
     /** Posts to a path of the stand-in (with the user's token) and returns the whole answer. */
     public static JsonObject post(User user, String action, String... kv) throws Exception {
-        FormEncodingBuilder form = new FormEncodingBuilder().add("access_token", user.access_token);
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://app.example/service/yqyy/" + action).post(form.build()).build())
-                .execute().body().string();
-        return new JsonParser().parse(body).getAsJsonObject();
+        String[] all = new String[kv.length + 2];
+        all[0] = "access_token";
+        all[1] = user.access_token;
+        System.arraycopy(kv, 0, all, 2, kv.length);
+        return Screens.postUnchecked(action, all);
     }
 
     /** Adds a delivery address through the stand-in; the user's first one is the default. */
@@ -125,26 +94,12 @@ public final class OrderSteps {
         return found[0];
     }
 
-    /** Waits until the list holds that many rows (of data; a load-more footer aside). */
-    public static RecyclerView rows(RecyclerView list, int count) throws Exception {
-        assertTrue(Screens.await(() -> list.getAdapter() instanceof HuiAdapter
-                && ((HuiAdapter<?, ?>) list.getAdapter()).getDatas().size() == count));
-        return list;
-    }
-
     /** Row i of the list, as the list lays it out. */
     public static View row(RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(i);
-    }
-
-    /** The activity that the screen started last, built with the intent it was started with. */
-    public static <A extends Activity> A next(Activity from, Class<A> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Opens the order's detail as the lists do: the order handed over to the launcher. */
@@ -155,43 +110,9 @@ public final class OrderSteps {
         return detail;
     }
 
-    /** Answers the screen's gallery pick with a small image the test makes. */
-    public static void photo(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** The app's latest shown (AppDialog) alert, once it is there. */
-    public static AlertDialog dialog() throws Exception {
-        final AlertDialog[] found = new AlertDialog[1];
-        assertTrue(Screens.await(() -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
-                if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) found[0] = (AlertDialog) shown.get(i);
-            }
-            return found[0] != null;
-        }));
-        return found[0];
-    }
-
-    /** Confirms the app's latest dialog. */
-    public static void confirm() throws Exception {
-        AlertDialog d = dialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(50);
-    }
-
     /** Picks an item of the app's latest item dialog. */
     public static void pick(int which) throws Exception {
-        AlertDialog d = dialog();
-        d.getListView().performItemClick(null, which, which);
+        ((AlertDialog) Screens.alert()).getListView().performItemClick(null, which, which);
         Screens.settle(50);
     }
 }
