@@ -176,6 +176,7 @@ public class ServicesCatalogueJobTest {
         Screens.loadMore(rv, 21);
 
         pick(screen, R.id.rb_2, "护理院");
+        Screens.rows(rv, 10); // the first filter's page is in before the second filter asks again
         pick(screen, R.id.rb_3, "3000以下");
         Screens.rows(rv, 1);
         assertTrue(Screens.shows(screen, "晚晴护理院"));
