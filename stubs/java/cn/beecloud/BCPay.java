@@ -15,22 +15,15 @@ import cn.beecloud.entity.BCBillOrder;
 import cn.beecloud.entity.BCPayResult;
 
 /**
- * Every payment answers CANCEL, later on the main thread, unless a test's own call to
- * {@link #answer(String)} set another result for the next one. Each request records a bill that
- * {@link BCQuery} finds by the result's id.
+ * Every payment answers CANCEL (unpaid), later on the main thread. Each request records a bill
+ * that {@link BCQuery} finds by the result's id.
  */
 public class BCPay {
     private static final BCPay instance = new BCPay();
-    private static String nextResult;
     private static boolean wechat = true;
 
     public static BCPay getInstance(Context context) {
         return instance;
-    }
-
-    /** Test hook: "SUCCESS", "FAIL" or "CANCEL" for the next payment only. */
-    public static synchronized void answer(String result) {
-        nextResult = result;
     }
 
     public static void initWechatPay(Context context, String wechatAppId) {
@@ -67,17 +60,10 @@ public class BCPay {
 
     private void pay(String channel, String title, Integer fee, String billNum,
                      Map<String, String> optional, final BCCallback callback) {
-        String result;
-        synchronized (BCPay.class) {
-            result = nextResult == null ? "CANCEL" : nextResult;
-            nextResult = null;
-        }
-        boolean paid = "SUCCESS".equals(result);
         String id = UUID.randomUUID().toString();
-        BCQuery.bills.put(id, new BCBillOrder(billNum, fee, channel, channel + "_APP", paid,
-                paid ? id : null, System.currentTimeMillis(), String.valueOf(optional)));
-        final BCPayResult payResult = new BCPayResult(result, paid ? 0 : -1,
-                paid ? "OK" : result, paid ? "" : "payment " + result, id);
+        BCQuery.bills.put(id, new BCBillOrder(billNum, fee, channel, channel + "_APP", false,
+                null, System.currentTimeMillis(), String.valueOf(optional)));
+        final BCPayResult payResult = new BCPayResult("CANCEL", -1, "CANCEL", "payment CANCEL", id);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

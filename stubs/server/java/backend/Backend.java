@@ -196,12 +196,6 @@ public class Backend {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        Backend b = start(Integer.getInteger("backend.port", 8765));
-        System.out.println("backend on 127.0.0.1:" + b.port());
-        Thread.currentThread().join();
-    }
-
     /** The registered area of that class, for tests that read its state. */
     public <A extends Area> A area(Class<A> cls) {
         for (Area a : areas) {
@@ -259,8 +253,7 @@ public class Backend {
         JsonObject me = p.get("access_token") == null ? null : find("access_token", p.get("access_token"));
         if (action.equals("search/search_content") && "2".equals(p.get("body_type"))) return ok(searchGoods(p));
         switch (action) {
-            case "f/u/":
-            case "f/u": {
+            case "f/u/": {
                 if (p.get("file") == null) return envelope(0, "没有上传文件", null);
                 JsonObject stored = ok(p.get("file"));
                 stored.addProperty("shorturl", p.get("file"));
@@ -397,7 +390,7 @@ public class Backend {
     }
 
     /** Adds a message for the user; kind is "system" or "order"; order may be null. */
-    synchronized JsonObject message(JsonObject user, String kind, String title, String content, JsonObject order) {
+    synchronized void message(JsonObject user, String kind, String title, String content, JsonObject order) {
         JsonObject m = new JsonObject();
         m.addProperty("id", nextId());
         m.addProperty("user_id", user.get("id").getAsLong());
@@ -408,7 +401,6 @@ public class Backend {
         m.addProperty("read", 0);
         if (order != null) m.add("order", order);
         messages.add(m);
-        return m;
     }
 
     /** The page'th page (1-based; 0 or less counts as 1) of size rows of the list. */
@@ -421,10 +413,22 @@ public class Backend {
 
     /** The user record with that id, or null. */
     JsonObject userById(long id) {
-        for (JsonObject u : users) {
-            if (u.get("id").getAsLong() == id) return u;
+        return byId(users, id);
+    }
+
+    /** The row with that id, or null. */
+    static JsonObject byId(List<JsonObject> list, long id) {
+        for (JsonObject o : list) {
+            if (o.get("id").getAsLong() == id) return o;
         }
         return null;
+    }
+
+    /** The rows of the seed's array under that key. */
+    List<JsonObject> list(String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray(key)) out.add(e.getAsJsonObject());
+        return out;
     }
 
     /**
@@ -466,7 +470,7 @@ public class Backend {
         return mobile != null && code != null && code.equals(codes.get(mobile));
     }
 
-    private JsonObject find(String field, String value) {
+    JsonObject find(String field, String value) {
         for (JsonObject u : users) {
             if (u.has(field) && u.get(field).getAsString().equals(value)) return u;
         }

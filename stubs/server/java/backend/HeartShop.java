@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -122,13 +121,13 @@ class HeartShop implements Backend.Area {
     /** Shops nearest first from the given position (the first listed when none), and the top sorts. */
     private JsonObject baseDatas(Map<String, String> p) {
         double lat = Backend.number(p.get("latitude"), Double.NaN), lon = Backend.number(p.get("longitude"), Double.NaN);
-        List<JsonObject> shops = list("heartshops");
+        List<JsonObject> shops = b.list("heartshops");
         if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
             shops.sort(Comparator.comparingDouble(s -> Math.hypot(s.get("latitude").getAsDouble() - lat,
                     (s.get("longitude").getAsDouble() - lon) * Math.cos(Math.toRadians(lat)))));
         }
         JsonArray sorts = new JsonArray();
-        for (JsonObject s : list("heartsorts")) {
+        for (JsonObject s : b.list("heartsorts")) {
             if (s.get("parent_id").getAsInt() == 0) sorts.add(s);
         }
         JsonObject out = new JsonObject();
@@ -142,10 +141,10 @@ class HeartShop implements Backend.Area {
         String sortId = String.valueOf(p.get("sort_id"));
         JsonObject shop = shop(p.get("shop_id"));
         JsonArray sorts = new JsonArray();
-        for (JsonObject s : list("heartsorts")) {
+        for (JsonObject s : b.list("heartsorts")) {
             if (!s.get("parent_id").getAsString().equals(sortId) && !(s.get("id").getAsString().equals(sortId) && s.get("is_leaf").getAsInt() == 1)) continue;
             JsonArray in = new JsonArray();
-            for (JsonObject g : list("heartgoods")) {
+            for (JsonObject g : b.list("heartgoods")) {
                 if (shop != null && g.get("sort_id").getAsString().equals(s.get("id").getAsString()) && g.getAsJsonObject("stock").has(shop.get("id").getAsString())) {
                     in.add(row(g, shop));
                 }
@@ -165,7 +164,7 @@ class HeartShop implements Backend.Area {
         String key = p.getOrDefault("key", "").trim();
         JsonObject shop = shop(p.get("shop_id"));
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject g : list("heartgoods")) {
+        for (JsonObject g : b.list("heartgoods")) {
             if (shop != null && g.getAsJsonObject("stock").has(shop.get("id").getAsString()) && g.get("name").getAsString().contains(key)) {
                 found.add(row(g, shop));
             }
@@ -183,7 +182,7 @@ class HeartShop implements Backend.Area {
             JsonObject sku = new JsonObject();
             sku.addProperty("group_lable", goods.get("sku_label").getAsString());
             JsonArray group = new JsonArray();
-            for (JsonObject g : list("heartgoods")) {
+            for (JsonObject g : b.list("heartgoods")) {
                 if (!goods.get("sku_group").equals(g.get("sku_group")) || !g.getAsJsonObject("stock").has(shop.get("id").getAsString())) continue;
                 JsonObject one = new JsonObject();
                 one.addProperty("goods_id", g.get("id").getAsString());
@@ -202,7 +201,7 @@ class HeartShop implements Backend.Area {
         if (!pay.matches("weixin|alipay|package|cod")) return Backend.envelope(0, "请选择支付方式", null);
         JsonObject order = new JsonObject();
         if (delivery == 1) {
-            JsonObject addr = address(me, p.get("reiceve_addr_id"));
+            JsonObject addr = b.area(Orders.class).address(me, p.get("reiceve_addr_id"));
             if (addr == null) return Backend.envelope(0, "请添加收货地址", null);
             order.addProperty("reiceve_name", addr.get("name").getAsString());
             order.addProperty("reiceve_phone", addr.get("mobile").getAsString());
@@ -365,14 +364,6 @@ class HeartShop implements Backend.Area {
         return order.get("user_id").getAsLong() == me.get("id").getAsLong();
     }
 
-    /** The user's address of that id, from the orders area's address list. */
-    private JsonObject address(JsonObject me, String id) {
-        for (JsonElement e : b.area(Orders.class).answer("addr/addrlist", new HashMap<>(), me).getAsJsonArray("result")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private JsonObject shop(String id) {
         return byId("heartshops", id);
     }
@@ -382,16 +373,10 @@ class HeartShop implements Backend.Area {
     }
 
     private JsonObject byId(String key, String id) {
-        for (JsonObject o : list(key)) {
+        for (JsonObject o : b.list(key)) {
             if (o.get("id").getAsString().equals(String.valueOf(id))) return o;
         }
         return null;
-    }
-
-    private List<JsonObject> list(String key) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : b.seed.getAsJsonArray(key)) out.add(e.getAsJsonObject());
-        return out;
     }
 
     private static String text(JsonObject o, String field) {

@@ -38,8 +38,7 @@ class Host implements Backend.Area {
                 return Backend.ok(banner);
             }
             case "goods/goodssorts": {
-                List<JsonObject> goods = new ArrayList<>();
-                for (JsonElement e : b.seed.getAsJsonArray("goods")) goods.add(e.getAsJsonObject());
+                List<JsonObject> goods = b.list("goods");
                 JsonArray list = new JsonArray();
                 for (JsonElement top : b.seed.getAsJsonArray("shopSorts")) list.addAll(top.getAsJsonObject().getAsJsonArray("subsort"));
                 JsonArray hot = new JsonArray();
@@ -77,14 +76,7 @@ class Host implements Backend.Area {
         int count = 0;
         for (int page = 1; ; page++) {
             q.put("page", String.valueOf(page));
-            JsonArray rows = new JsonArray();
-            for (Backend.Area area : b.areas) {
-                JsonObject answer = area.answer("goods/orderlist", q, me);
-                if (answer != null) {
-                    rows = answer.getAsJsonArray("result");
-                    break;
-                }
-            }
+            JsonArray rows = b.area(Orders.class).answer("goods/orderlist", q, me).getAsJsonArray("result");
             count += rows.size();
             if (rows.size() < 20) return count;
         }

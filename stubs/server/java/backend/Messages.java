@@ -49,10 +49,8 @@ class Messages implements Backend.Area {
     @Override
     public JsonObject answer(String action, Map<String, String> p, JsonObject me) {
         if (action.equals("user/customerservice")) {
-            for (JsonObject u : b.users) {
-                if (u.has("customer_service") && u.get("customer_service").getAsInt() == 1) return Backend.ok(profile(u));
-            }
-            return Backend.envelope(0, "暂时无客服", null);
+            JsonObject u = b.find("customer_service", "1");
+            return u != null ? Backend.ok(profile(u)) : Backend.envelope(0, "暂时无客服", null);
         }
         if (action.equals("user/customerservice/duty")) { // the staff member's own side: on (1) or off (0) duty
             if (me == null) return Backend.loginFirst();

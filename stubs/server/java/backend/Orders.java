@@ -405,7 +405,7 @@ class Orders implements Backend.Area {
     }
 
     /** The user's address with that id, or null. */
-    private JsonObject address(JsonObject me, String id) {
+    JsonObject address(JsonObject me, String id) {
         for (JsonObject a : addresses(me)) {
             if (String.valueOf(a.get("id").getAsLong()).equals(id)) return a;
         }

@@ -9,9 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -38,9 +36,8 @@ public class Score implements Backend.Area {
     /** The operator's side, which the app lacks: awards points to the user with that mobile. */
     public void grant(String mobile, int points) {
         synchronized (b) {
-            for (JsonObject u : b.users) {
-                if (mobile.equals(u.get("mobile").getAsString())) score(u, points, "积分赠送");
-            }
+            JsonObject u = b.find("mobile", mobile);
+            if (u != null) score(u, points, "积分赠送");
         }
     }
 
@@ -96,8 +93,6 @@ public class Score implements Backend.Area {
                 lines.add(line);
                 return Backend.ok(line);
             }
-            case "items/list":
-                return Backend.ok(b.seed.get("items/list"));
             case "items/booking": {
                 if (me == null) return Backend.loginFirst();
                 JsonObject f = new JsonObject();
@@ -128,8 +123,6 @@ public class Score implements Backend.Area {
                 }
                 return Backend.ok(me);
             }
-            case "user/aboutus":
-                return Backend.ok(b.seed.get("user/aboutus"));
             default:
                 return null;
         }
@@ -204,7 +197,7 @@ public class Score implements Backend.Area {
     }
 
     private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return Backend.now().substring(0, 10);
     }
 
     /** The goods with a points price, in the range "a~b", at least "a" when one bound is given, or all. */

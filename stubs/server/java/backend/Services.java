@@ -44,7 +44,7 @@ public class Services implements Backend.Area {
         JsonArray found = new JsonArray();
         for (String kind : new String[] {"svc_services", "svc_orgs"}) {
             List<String> names = new ArrayList<>();
-            for (JsonObject o : list(kind)) {
+            for (JsonObject o : b.list(kind)) {
                 String name = o.get("name").getAsString();
                 if (!name.contains(key) || names.contains(name)) continue;
                 names.add(name);
@@ -107,12 +107,12 @@ public class Services implements Backend.Area {
             case "yqHome/servicePayDetail":
                 return Backend.ok(b.seed.get("svc_price_assess"));
             case "yqMine/orgDepartments":
-                return Backend.ok(Backend.page(list("svc_departments"), page, 20));
+                return Backend.ok(Backend.page(b.list("svc_departments"), page, 20));
             case "yqMine/serviceaddr":
-                return Backend.ok(Backend.page(list("svc_addrs"), page, 20));
+                return Backend.ok(Backend.page(b.list("svc_addrs"), page, 20));
             case "yqservice/serve": {
                 // the provider's side, which the app lacks: the booking has been served
-                JsonObject order = byId(bookings, number(p.get("order_id")));
+                JsonObject order = Backend.byId(bookings, number(p.get("order_id")));
                 if (order == null || view(order).get("status").getAsInt() != TO_SERVE) return Backend.envelope(0, "该预约单不能服务", null);
                 order.addProperty("status", TO_RATE);
                 return Backend.ok(view(order));
@@ -184,12 +184,12 @@ public class Services implements Backend.Area {
             case "yqMine/suborgbooking": {
                 JsonObject org = org(number(p.get("org_id")));
                 if (org == null || org.get("category").getAsInt() != 1) return Backend.envelope(0, "医院不存在", null);
-                if (byId(list("svc_departments"), number(p.get("departments"))) == null) return Backend.envelope(0, "请选择科室", null);
+                if (Backend.byId(b.list("svc_departments"), number(p.get("departments"))) == null) return Backend.envelope(0, "请选择科室", null);
                 return appoint(me, p, "org", "org_id", "departments");
             }
             case "yqMine/subservicebooking": {
                 if (service(number(p.get("service_id"))) == null) return Backend.envelope(0, "服务不存在", null);
-                if (byId(list("svc_addrs"), number(p.get("addr"))) == null) return Backend.envelope(0, "请选择服务地点", null);
+                if (Backend.byId(b.list("svc_addrs"), number(p.get("addr"))) == null) return Backend.envelope(0, "请选择服务地点", null);
                 return appoint(me, p, "service", "service_id", "addr");
             }
             case "order/orders_togather": {
@@ -247,7 +247,7 @@ public class Services implements Backend.Area {
         String key = p.getOrDefault("key", "").trim();
         JsonObject filter = b.seed.getAsJsonObject("yqHome/basedatas").getAsJsonObject("orgfilter");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject org : list("svc_orgs")) {
+        for (JsonObject org : b.list("svc_orgs")) {
             boolean pass = org.get("name").getAsString().contains(key);
             for (Map.Entry<String, JsonElement> param : filter.entrySet()) {
                 String args = param.getValue().getAsJsonObject().get("args").getAsString(), value = p.get(args);
@@ -366,14 +366,14 @@ public class Services implements Backend.Area {
     private JsonObject withShop(JsonObject s) {
         s = s.deepCopy();
         s.add("shop", detail(org(s.get("org_id").getAsLong()), null));
-        s.getAsJsonObject("servicelimits").addProperty("today", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        s.getAsJsonObject("servicelimits").addProperty("today", Backend.now().substring(0, 10));
         return s;
     }
 
     /** The institution's services, each with its shop when asked. */
     private List<JsonObject> services(long orgId, boolean shop) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject s : list("svc_services")) {
+        for (JsonObject s : b.list("svc_services")) {
             if (s.get("org_id").getAsLong() == orgId) found.add(shop ? withShop(s) : s);
         }
         return found;
@@ -382,7 +382,7 @@ public class Services implements Backend.Area {
     /** Comments of the institution (orgId) or of the service (serviceId), newest first. */
     private List<JsonObject> comments(long orgId, long serviceId) {
         List<JsonObject> all = new ArrayList<>(comments), found = new ArrayList<>();
-        all.addAll(list("svc_comments"));
+        all.addAll(b.list("svc_comments"));
         for (JsonObject c : all) {
             if (orgId > 0 ? c.get("org_id").getAsLong() == orgId : c.get("goods_id").getAsLong() == serviceId) found.add(c);
         }
@@ -390,25 +390,13 @@ public class Services implements Backend.Area {
     }
 
     private JsonObject org(long id) {
-        return byId(list("svc_orgs"), id);
+        return Backend.byId(b.list("svc_orgs"), id);
     }
 
     private JsonObject service(long id) {
-        return byId(list("svc_services"), id);
+        return Backend.byId(b.list("svc_services"), id);
     }
 
-    private List<JsonObject> list(String key) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : b.seed.getAsJsonArray(key)) out.add(e.getAsJsonObject());
-        return out;
-    }
-
-    private static JsonObject byId(List<JsonObject> list, long id) {
-        for (JsonObject o : list) {
-            if (o.get("id").getAsLong() == id) return o;
-        }
-        return null;
-    }
 
     private static long number(String s) {
         return (long) Backend.number(s, 0);

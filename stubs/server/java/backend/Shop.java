@@ -183,11 +183,8 @@ class Shop implements Backend.Area {
     }
 
     private JsonObject row(String key, long id) {
-        if (!b.seed.has(key)) return null;
-        for (JsonElement e : b.seed.getAsJsonArray(key)) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject().deepCopy();
-        }
-        return null;
+        JsonObject o = Home.byId(b.seed.getAsJsonArray(key), id, null);
+        return o == null ? null : o.deepCopy();
     }
 
     /**

@@ -6,7 +6,7 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions {
-    public enum MarkerAnimateType { none, drop, grow }
+    public enum MarkerAnimateType { grow }
 
     LatLng position;
 

@@ -33,7 +33,6 @@ import java.util.List;
  */
 public class EaseChatFragment extends Fragment {
     protected String toChatUsername;
-    protected int chatType;
     protected EMConversation conversation;
     protected ListView listView;
     protected EditText inputView;
@@ -71,7 +70,6 @@ public class EaseChatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         toChatUsername = args.getString(EaseConstant.EXTRA_USER_ID);
-        chatType = args.getInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
 
         LinearLayout root = new LinearLayout(getContext());

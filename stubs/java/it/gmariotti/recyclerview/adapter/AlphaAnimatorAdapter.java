@@ -5,17 +5,10 @@
 package it.gmariotti.recyclerview.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 public class AlphaAnimatorAdapter<T extends RecyclerView.ViewHolder> extends AnimatorAdapter<T> {
 
     public AlphaAnimatorAdapter(RecyclerView.Adapter<T> adapter, RecyclerView recyclerView) {
         super(adapter, recyclerView);
-    }
-
-    @Override
-    protected void animate(View view) {
-        view.setAlpha(0f);
-        view.animate().alpha(1f);
     }
 }

@@ -5,17 +5,10 @@
 package it.gmariotti.recyclerview.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> extends AnimatorAdapter<T> {
 
     public SlideInBottomAnimatorAdapter(RecyclerView.Adapter<T> adapter, RecyclerView recyclerView) {
         super(adapter, recyclerView);
-    }
-
-    @Override
-    protected void animate(View view) {
-        view.setTranslationY(mRecyclerView.getHeight());
-        view.animate().translationY(0f);
     }
 }

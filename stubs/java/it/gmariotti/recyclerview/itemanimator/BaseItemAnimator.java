@@ -10,9 +10,6 @@ import android.support.v7.widget.RecyclerView;
 
 public class BaseItemAnimator extends DefaultItemAnimator {
 
-    protected final RecyclerView mRecyclerView;
-
     public BaseItemAnimator(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
     }
 }
