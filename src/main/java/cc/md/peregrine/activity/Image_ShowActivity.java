@@ -28,7 +28,6 @@ public class Image_ShowActivity extends MiduActivity {
     public void onInstance(Bundle savedInstanceState) {
         setContentView(R.layout.activity_image_show);
         onInit();
-        onLoad();
         progressBar = (ProgressBar) findView(R.id.progressBar);
         rl_root = (RelativeLayout) findView(R.id.rl_root);
         image = (ZoomableImageView) findView(R.id.image);

@@ -110,7 +110,7 @@ public class SubServiceFragment extends MiduFragment {
             @Override
             public void onReceiver(Email msg) {
                 ServiceOrder result = (ServiceOrder) msg.getData();
-                // a booking rated (4 已完成), cancelled (5 已取消) or closed (-1) leaves the tab
+                // status 0: 全部 , 4: 删除预约单 , 1: 待接单  2: 已接单,  3 预约单完成 待点评 , -1: 拒绝预约单, 5: 已取消
                 if (result.status == 4 || result.status == 5 || result.status == -1) {
                     List<ServiceOrder> list = adapter.getDatas();
                     for (int i = 0; i < list.size(); ++i) {

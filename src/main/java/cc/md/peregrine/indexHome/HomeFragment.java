@@ -270,8 +270,8 @@ public class HomeFragment extends MiduFragment {
                         break;
                 }
                 break;
-            // The navigation module, under its name or under the misspelling "naivgation".
-            case "navigation":
+            // The module name is matched exactly as spelled here, so the style data must use the
+            // same spelling.
             case "naivgation":
                 switch (s.style) {
                     case 1:

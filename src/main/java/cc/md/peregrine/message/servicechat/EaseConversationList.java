@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cc.md.base.http.HttpUrl;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
 
@@ -55,10 +56,6 @@ public class EaseConversationList extends ListView {
         refresh();
     }
 
-    public EMConversation getItem(int position) {
-        return adapter.getItem(position);
-    }
-
     private class ConversationAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -89,7 +86,7 @@ public class EaseConversationList extends ListView {
                     : DateFormat.format("MM-dd HH:mm", last.getMsgTime()));
             ImageView avatar = (ImageView) v.findViewById(R.id.iv_avatar);
             if (user != null && user.img != null) {
-                HuiImage.getInstance().from(getContext(), "http://app.example/f/d/" + user.img)
+                HuiImage.getInstance().from(getContext(), HttpUrl.FILE_DOWN + user.img)
                         .figLoading(R.drawable.img_user_def).figError(R.drawable.img_user_def).loaderCircle(avatar);
             } else {
                 avatar.setImageResource(R.drawable.img_user_def);
