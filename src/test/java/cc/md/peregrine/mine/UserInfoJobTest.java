@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -17,14 +18,17 @@ import backend.Backend;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
+import cc.md.peregrine.YYMainActivity;
 import cc.md.peregrine.mine.activity.PublicInputActivity;
 import cc.md.peregrine.mine.activity.SexActivity;
+import cc.md.peregrine.mine.activity.UpdateIDCardActivity;
 import cc.md.peregrine.mine.activity.UserInfoActivity;
 import cc.md.peregrine.mine.order.OrderAddressListActivity;
 
 /**
  * Personal info: the avatar picked from the gallery is uploaded and stored, the nickname and gender
- * are edited on their screens, stored and shown on return; the addresses row opens the list.
+ * are edited on their screens, stored and shown on return; the addresses row opens the list; the ID
+ * card row opens its editor with the number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoJobTest {
@@ -72,5 +76,24 @@ public class UserInfoJobTest {
 
         info.findViewById(R.id.layout_address).performClick();
         Screens.started(info, OrderAddressListActivity.class);
+    }
+
+    @Test
+    public void idCardRowOpensTheEditorWithTheNumber() throws Exception {
+        String token = Screens.register("13718000402", "吴敏", "pw18").get("access_token").getAsString();
+        Screens.post("user/modify", "access_token", token, "idCard", "110101195001011234");
+        Screens.login("13718000402", "吴敏");
+        YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
+        main.tabBar.getChildAt(3).performClick();
+        assertTrue(Screens.await(() -> main.findViewById(R.id.ll_user) != null));
+        main.findViewById(R.id.ll_user).performClick();
+        UserInfoActivity info = Screens.next(main, UserInfoActivity.class);
+
+        info.findViewById(R.id.layout_idcard).performClick();
+        UpdateIDCardActivity editor = Screens.next(info, UpdateIDCardActivity.class);
+        EditText number = editor.findViewById(R.id.et_idcard);
+        assertEquals("110101195001011234", number.getText().toString());
+        editor.findViewById(R.id.iv_clear).performClick();
+        assertEquals("", number.getText().toString());
     }
 }

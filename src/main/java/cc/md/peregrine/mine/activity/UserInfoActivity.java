@@ -150,6 +150,8 @@ public class UserInfoActivity extends MiduActivity {
             break;
 
             case R.id.layout_idcard:
+                IntentValue.put(UpdateIDCardActivity.class.getName(),tv_sfz.getText().toString());
+                startAction(UpdateIDCardActivity.class);
             break;
 
             case R.id.layout_mobile:
