@@ -373,12 +373,13 @@ public class Backend {
     }
 
     /**
-     * The user's messages of the kind ("system" or "order") not yet delivered, newest first, 20 at
-     * most; each is delivered once, the app keeps them (and their read marks) in its own cache.
+     * The oldest 20 of the user's messages of the kind ("system" or "order") not yet delivered,
+     * returned newest first, so each delivery is newer than the one before (the app puts it above
+     * what it holds); each is delivered once, the app keeps them (and their read marks) in its cache.
      */
     synchronized JsonArray deliver(JsonObject user, String kind) {
         JsonArray out = new JsonArray();
-        for (int i = messages.size() - 1; i >= 0 && out.size() < 20; i--) {
+        for (int i = 0; i < messages.size() && out.size() < 20; i++) {
             JsonObject m = messages.get(i);
             if (m.get("read").getAsInt() == 0 && m.get("kind").getAsString().equals(kind)
                     && m.get("user_id").getAsLong() == user.get("id").getAsLong()) {
@@ -386,7 +387,9 @@ public class Backend {
                 m.addProperty("read", 1); // delivered
             }
         }
-        return out;
+        JsonArray newestFirst = new JsonArray();
+        for (int i = out.size() - 1; i >= 0; i--) newestFirst.add(out.get(i));
+        return newestFirst;
     }
 
     /** Adds a message for the user; kind is "system" or "order"; order may be null. */

@@ -12,14 +12,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Inbox;
 import cc.md.base.App.WebActivity;
+import cc.md.bean.MessageBean;
+import com.l1512.frame.enter.HuiAdapter;
 import cc.md.peregrine.message.MsgActivity;
 import cc.md.peregrine.message.SysMessageActivity;
 
 /**
  * The message centre: the unread counts from the stand-in; the system messages, newest first; a
  * tap marks the message read and opens it; loading them again repeats no row and keeps the read
- * mark; a long press deletes one, and it stays deleted when the list opens again.
+ * mark; a long press deletes one, and it stays deleted when the list opens again; more than 20
+ * waiting come in two deliveries and stay newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobTest {
@@ -73,5 +80,35 @@ public class MessageCentreJobTest {
         MsgActivity later = Robolectric.buildActivity(MsgActivity.class).setup().get();
         Screens.settle(300);
         assertEquals(View.GONE, later.findViewById(R.id.tv_sys_num).getVisibility());
+    }
+
+    /** The titles of the list once it holds that many messages. */
+    private static List<String> titles(SysMessageActivity screen, int count) throws Exception {
+        RecyclerView list = Screens.rows(screen.findViewById(R.id.rlv_message), count);
+        List<String> titles = new ArrayList<>();
+        for (Object m : ((HuiAdapter<?, ?>) list.getAdapter()).getDatas()) titles.add(((MessageBean) m).title);
+        return titles;
+    }
+
+    @Test
+    public void moreThanTwentyWaitingComeInTwoDeliveriesNewestFirst() throws Exception {
+        Screens.register("13800000301", "林芳", "pw18");
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 1; i <= 22; i++) {
+            Inbox.system(Screens.backend, "13800000301", "健康讲座第" + i + "期");
+            newestFirst.add(0, "健康讲座第" + i + "期");
+        }
+        YYMainActivity main = MemberScreens.mineTab("13800000301", "pw18");
+        MsgActivity centre = MemberScreens.open(main, R.id.rl_message, MsgActivity.class);
+        assertTrue(Screens.await(() -> Screens.shows(centre.findViewById(R.id.tv_sys_num), "22")));
+
+        SysMessageActivity first = MemberScreens.open(centre, R.id.rl_sys, SysMessageActivity.class);
+        assertEquals(newestFirst.subList(2, 22), titles(first, 20));
+        Screens.settle(300);
+        MsgActivity later = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Screens.shows(later.findViewById(R.id.tv_sys_num), "2")));
+
+        SysMessageActivity second = MemberScreens.open(later, R.id.rl_sys, SysMessageActivity.class);
+        assertEquals(newestFirst, titles(second, 22));
     }
 }
