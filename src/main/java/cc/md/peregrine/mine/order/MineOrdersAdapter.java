@@ -271,13 +271,12 @@ public class MineOrdersAdapter extends HuiAdapter<OrderInfo, MineOrdersAdapter.H
         if (status == 5 || status == 4) {
             h.img_ywc.setVisibility(View.VISIBLE);
             h.img_deleteOrder.setVisibility(View.VISIBLE);
-            // tv_orderStatus is hidden here but never shown again in this method, so a recycled
-            // row may keep it hidden.
             h.tv_orderStatus.setVisibility(View.GONE);
 
         } else {
             h.img_ywc.setVisibility(View.GONE);
             h.img_deleteOrder.setVisibility(View.GONE);
+            h.tv_orderStatus.setVisibility(View.VISIBLE);
         }
 //		1: 待付款
 //		2: 待发货

@@ -19,12 +19,13 @@ import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.activity.OrderModuleActivity;
 import cc.md.peregrine.indexHome.StoreShopActivity;
+import com.l1512.frame.views.PtrClassicFrameLayout;
 
 /**
  * The order lists from the order hub (which shows the latest order) and the shop home: unpaid, to
  * receive and all, with the row actions that move an
- * order on (pay, confirm receipt, cancel, buy again, delete) and the lists reloading after a change
- * in the order's detail.
+ * order on (pay, confirm receipt, cancel, buy again, delete), the lists reloading after a change
+ * in the order's detail, and a reloaded row keeping its status text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsJobTest {
@@ -80,6 +81,22 @@ public class OrderListsJobTest {
         RecyclerView rows = Screens.rows(all.findViewById(R.id.recyclerView), 2);
         assertEquals("再次购买", text(OrderSteps.row(rows, 0), R.id.tv_status3));
         assertEquals("去支付", text(OrderSteps.row(rows, 1), R.id.tv_status3));
+
+        ((ViewPager) lists.findViewById(R.id.viewPager)).setCurrentItem(3);
+        RecyclerView whole = Screens.rows(OrderSteps.list(lists, OrderAllFragment.class), 2);
+        assertEquals(View.GONE, OrderSteps.row(whole, 0).findViewById(R.id.tv_orderStatus).getVisibility());
+        OrderInfo onItsWay = OrderSteps.order(user, 3, 1);
+        OrderSteps.pay(user, onItsWay);
+        OrderSteps.ship(user, onItsWay);
+        PtrClassicFrameLayout pull = (PtrClassicFrameLayout) whole.getParent();
+        // the header moves at once: a scroll's frames would wait on a clock that idle() holds still
+        pull.setDurationToClose(0);
+        pull.setDurationToCloseHeader(0);
+        pull.autoRefresh(true);
+        row = OrderSteps.row(Screens.rows(whole, 3), 0);
+        assertEquals("确认收货", text(row, R.id.tv_status3));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_orderStatus).getVisibility());
+        assertEquals("待收货", text(row, R.id.tv_orderStatus));
     }
 
     @Test
