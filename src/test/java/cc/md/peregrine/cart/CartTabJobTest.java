@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.List;
 
+import cc.md.bean.Cart;
 import cc.md.bean.Carts;
 import cc.md.peregrine.HostSteps;
 import cc.md.peregrine.MainActivity;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
+import cc.md.peregrine.cart.adapter.CartListAdapter2;
 import cc.md.peregrine.indexHome.HomeFragment;
 import cc.md.peregrine.login.LoginModuleActivity;
 import cc.md.peregrine.mine.order.OrderWriteActivity;
@@ -44,10 +47,13 @@ public class CartTabJobTest {
         ListView lv = host.findViewById(R.id.lv);
         assertTrue(Screens.await(() -> Screens.row(lv, "无糖营养麦片") != null && Screens.row(lv, "纯棉保暖护膝") != null));
 
+        List<Cart> shown = ((CartListAdapter2) lv.getAdapter()).getData();
         Screens.row(lv, "无糖营养麦片").findViewById(R.id.iv_2).performClick();
         assertTrue(Screens.await(() -> CartJobTest.cart(token).getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("number").getAsInt() == 2));
-        assertTrue(Screens.await(() -> Screens.shows(Screens.row(lv, "无糖营养麦片"), "2")));
+        // the server's answer rebuilds the rows, unchecked, so the check waits for it
+        assertTrue(Screens.await(() -> ((CartListAdapter2) lv.getAdapter()).getData() != shown
+                && Screens.shows(Screens.row(lv, "无糖营养麦片"), "2")));
         Screens.row(lv, "无糖营养麦片").findViewById(R.id.iv_check).performClick();
         TextView total = host.findViewById(R.id.tv_2);
         assertTrue(Screens.await(() -> "¥ 79.80".contentEquals(total.getText())));
