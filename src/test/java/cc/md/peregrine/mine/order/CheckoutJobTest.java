@@ -74,7 +74,7 @@ public class CheckoutJobTest {
 
         RadioButton wallet = write.findViewById(R.id.radio3);
         assertTrue(Screens.await(() -> Screens.shows(write, "  余额支付(剩余200.0元)")));
-        assertTrue(wallet.isEnabled());
+        assertTrue(Screens.await(wallet::isEnabled));
         wallet.setChecked(true);
         write.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.await(write::isFinishing));
