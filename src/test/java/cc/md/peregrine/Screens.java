@@ -30,9 +30,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.l1512.frame.enter.HuiAdapter;
+import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.zhy.http.okhttp.OkHttpClientManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +100,16 @@ public final class Screens {
             Thread.sleep(10);
         }
         return condition.call();
+    }
+
+    /**
+     * Runs the main looper until no request of the app is in flight and each answer has been
+     * handled, so that none comes after the test has ended.
+     */
+    public static void answered() throws Exception {
+        Dispatcher calls = OkHttpClientManager.getInstance().getOkHttpClient().getDispatcher();
+        assertTrue(await(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle()));
     }
 
     /** Runs the main looper for about ms of wall time, so requests can answer. */

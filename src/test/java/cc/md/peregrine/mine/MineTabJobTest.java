@@ -40,6 +40,7 @@ public class MineTabJobTest {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
         main.tabBar.getChildAt(3).performClick();
         assertTrue(Screens.await(() -> main.findViewById(R.id.ll_user) != null));
+        Screens.answered();
         return main;
     }
 
