@@ -397,7 +397,6 @@ public class Services implements Backend.Area {
         return Backend.byId(b.list("svc_services"), id);
     }
 
-
     private static long number(String s) {
         return (long) Backend.number(s, 0);
     }
