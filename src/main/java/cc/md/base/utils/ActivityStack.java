@@ -19,9 +19,9 @@ public class ActivityStack {
 	 */
 
 	public static void add(Activity activity) {
-		// Keyed by class name, so a second instance of the same Activity class replaces the first,
-		// which is then never finished by finishStack.
-		map.put(activity.getClass().getName(), activity);
+		// Keyed by class name and instance identity, so instances of the same Activity class
+		// are kept side by side and all finished by finishStack.
+		map.put(activity.getClass().getName() + "@" + System.identityHashCode(activity), activity);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class ActivityStack {
 	 */
 
 	public static void remove(Activity activity) {
-		map.remove(activity.getClass().getName());
+		map.remove(activity.getClass().getName() + "@" + System.identityHashCode(activity));
 	}
 
 	/**
