@@ -558,9 +558,8 @@ public class DateUtil {
 
 			long l = d.getTime();
 
-			// Keeps the first 10 digits of the millisecond value, which equals whole seconds only
-			// while the value has exactly 13 digits.
-			re_time = Long.toString(l).substring(0, 10);
+			// Converts the millisecond value to whole seconds.
+			re_time = Long.toString(l / 1000);
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -582,7 +581,7 @@ public class DateUtil {
 
 			long l = d.getTime();
 
-			re_time = Long.toString(l).substring(0, 10);
+			re_time = Long.toString(l / 1000);
 
 		} catch (ParseException e) {
 			e.printStackTrace();
