@@ -206,6 +206,12 @@ public class MainActivity extends MiduActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
