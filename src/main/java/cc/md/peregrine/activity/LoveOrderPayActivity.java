@@ -91,7 +91,7 @@ public class LoveOrderPayActivity extends MiduActivity
 
                 progressDialog.show();
 
-                int rmb = (int) (mOrder.price*100);
+                int rmb = (int) Math.round(mOrder.price*100);
                 String pay=mOrder.pay;
                 if(TextUtils.equals(pay,"weixin")){
                     Map<String, String> mapOption = new HashMap<String, String>();
@@ -206,6 +206,7 @@ public class LoveOrderPayActivity extends MiduActivity
                         Log.d("BillInfo", "------getErrDetail------" + bcQueryBillResult.getErrDetail());
                         Log.d("BillInfo", "------- bill info ------");
                         BCBillOrder bcBillOrder = bcQueryBillResult.getBill();
+                        if (bcBillOrder == null) return;
                         Log.d("BillInfo", "订单号:" + bcBillOrder.getBillNum());
                         Log.d("BillInfo", "订单金额, 单位为分:" + bcBillOrder.getTotalFee());
                         Log.d("BillInfo", "渠道类型:" +
