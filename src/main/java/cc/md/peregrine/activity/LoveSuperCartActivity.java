@@ -249,6 +249,7 @@ public class LoveSuperCartActivity extends MiduActivity{
                     public void callback() {
                         adapter.getDatas().clear();
                         adapter.notifyDataSetChanged();
+                        calculatePrice();
                     }
                 });
                 return;
@@ -265,6 +266,7 @@ public class LoveSuperCartActivity extends MiduActivity{
                             }
                         }
                         adapter.notifyDataSetChanged();
+                        calculatePrice();
                     }
                 });
             }
