@@ -175,8 +175,9 @@ private LinkedHashMap<String , GoodsHeart> cartMap = new LinkedHashMap<>();
 			@Override
 			public void onResponse(RespEntity<ShopBasedatas> resp) {
 				shopBasedatas = resp.getResult();
-				// If either list is missing nothing is shown and mShop stays null.
-				if(shopBasedatas.heartshops!=null && shopBasedatas.heartsorts!=null) {
+				// If either list is missing or empty nothing is shown and mShop stays null.
+				if(shopBasedatas.heartshops!=null && shopBasedatas.heartsorts!=null
+						&& !shopBasedatas.heartshops.isEmpty() && !shopBasedatas.heartsorts.isEmpty()) {
 					leftAdapter.setDatas(shopBasedatas.heartsorts);
 					// updateShop comes first because getGoodssort and refreshCartCount both read
 					// mShop.
@@ -228,14 +229,17 @@ private LinkedHashMap<String , GoodsHeart> cartMap = new LinkedHashMap<>();
 		// A cached list is used only when non-empty; a missing or empty entry is fetched again for
 		// this sort and shop.
 		final GoodsSort2 sort = shopBasedatas.heartsorts.get(leftAdapter.index);
+		final LoveShop shop = mShop;
 		List<GoodsSort2> list = mapGoods.get(sort.name);
 		if(list==null || list.isEmpty()){
 			httpPostToken(HttpRequest.yqheartshopGoodssort(sort.id, mShop.id), new HttpCallback<Map<String, List<GoodsSort2>>>() {
 				@Override
 				public void onResponse(RespEntity<Map<String, List<GoodsSort2>>> resp) {
 					List<GoodsSort2> list = resp.getResult().get("sorts");
-					if(list!=null) {
-						rightAdapter.setDatas(getGoodsHeart(list));
+					if(list!=null && shop == mShop) {
+						if(shopBasedatas.heartsorts.get(leftAdapter.index) == sort) {
+							rightAdapter.setDatas(getGoodsHeart(list));
+						}
 						// Cached only when the response has "sorts", so a failed lookup is retried
 						// on the next click.
 						mapGoods.put(sort.name,list);
