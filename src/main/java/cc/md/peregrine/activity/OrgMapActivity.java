@@ -102,9 +102,16 @@ public class OrgMapActivity extends MiduActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // Location updates run between onResume and onStop. The listener stays registered until
         // onDestroy.
         locationService.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
@@ -171,6 +178,7 @@ public class OrgMapActivity extends MiduActivity {
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         locationService.unregisterListener(); // 注销掉监听
     }
