@@ -106,6 +106,9 @@ public class RoadDetailActivity extends MiduActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_callPhone) {
+            if (mBean == null) {
+                return;
+            }
             final AppDialog appDialog = new AppDialog(RoadDetailActivity.this);
             appDialog.showDialog(mBean.phone, new AppDialog.OnDialogCallback() {
                 @Override
@@ -124,7 +127,7 @@ public class RoadDetailActivity extends MiduActivity {
         } else if (id == R.id.btn_submit) {
             if (getUser_2() == null) {
                 startAction(LoginModuleActivity.class);
-            } else {
+            } else if (mBean != null) {
                 // The booking screen reads the type 2 (a service) and the service's id from
                 // IntentValue under its own class name, so they are stored before the screen starts.
                 IntentValue.put(IWantYuYueActivity.class.getName(), 2, mBean.id);
