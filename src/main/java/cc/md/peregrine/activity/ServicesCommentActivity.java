@@ -128,9 +128,9 @@ public class ServicesCommentActivity extends MiduActivity {
 
     private void uploadImage() {
 
-        // Taking the path from the front means a failed upload loses that path, and the links
-        // already collected stay in imgBuilders.
-        String imgPath = imgPaths.remove(0);
+        // The path is taken from the front; a failed upload puts it back so a retry resumes from
+        // it, and the links already collected stay in imgBuilders.
+        final String imgPath = imgPaths.remove(0);
 
         final File imageFile = new File(imgPath);
         httpUpload("http://files.example/f/u/", null, "file", imageFile, new FastRequest(false) {
@@ -160,6 +160,7 @@ public class ServicesCommentActivity extends MiduActivity {
 
             @Override
             public void handlerFailed(CodeException e) {
+                imgPaths.add(0, imgPath);
                 super.handlerFailed(e);
             }
         }.figResultKey("shorturl"));
