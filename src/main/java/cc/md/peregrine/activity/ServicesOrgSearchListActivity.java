@@ -193,19 +193,19 @@ public class ServicesOrgSearchListActivity  extends MiduActivity{
 		});
 
 		// 点击阴影部分 刷新checkbox属性
-		filterView1.bg.setOnClickListener(new View.OnClickListener() {
+		if (filterView1 != null) filterView1.bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cb_1.setChecked(false);
 			}
 		});
-		filterView2.bg.setOnClickListener(new View.OnClickListener() {
+		if (filterView2 != null) filterView2.bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cb_2.setChecked(false);
 			}
 		});
-		filterView3.bg.setOnClickListener(new View.OnClickListener() {
+		if (filterView3 != null) filterView3.bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cb_3.setChecked(false);
@@ -252,7 +252,7 @@ public class ServicesOrgSearchListActivity  extends MiduActivity{
 			}
 		});
 		//监听具体Item点击函数
-		filterView1.setOnClickListener(new YYTypeView.ClickListener() {
+		if (filterView1 != null) filterView1.setOnClickListener(new YYTypeView.ClickListener() {
 			@Override
 			public void onClickListener(int position) {
 				// Unchecking the box closes the popup before the list is reloaded from page 1 with
@@ -262,7 +262,7 @@ public class ServicesOrgSearchListActivity  extends MiduActivity{
 				getData(1, true);
 			}
 		});
-		filterView2.setOnClickListener(new YYTypeView.ClickListener() {
+		if (filterView2 != null) filterView2.setOnClickListener(new YYTypeView.ClickListener() {
 			@Override
 			public void onClickListener(int position) {
 				cb_2.setChecked(false);
@@ -270,7 +270,7 @@ public class ServicesOrgSearchListActivity  extends MiduActivity{
 				getData(1, true);
 			}
 		});
-		filterView3.setOnClickListener(new YYTypeView.ClickListener() {
+		if (filterView3 != null) filterView3.setOnClickListener(new YYTypeView.ClickListener() {
 			@Override
 			public void onClickListener(int position) {
 				cb_3.setChecked(false);
