@@ -344,6 +344,7 @@ public class TakeNotesActivity extends MiduActivity {
                         rewardIndex = position;
                         takeNoteBean = adapter.getDatas().get(position);
                     } else {// 评论
+                        reply_id = 0;
                         indexId = id;
                         index = position;
                         ll_sendmessage.setVisibility(View.VISIBLE);
