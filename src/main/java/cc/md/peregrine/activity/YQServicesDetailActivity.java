@@ -205,17 +205,17 @@ public class YQServicesDetailActivity extends MiduActivity {
     @Override
     public void onClick(View v) {
         // Every click is ignored, even back, until the detail response has arrived. Handlers below
-        // can then read mServicesBean without a null check, though shop is still dereferenced as
-        // if present.
+        // can then read mServicesBean without a null check; shop is checked before it is
+        // dereferenced.
         if (mServicesBean == null)
             return;
         int viewId = v.getId();
         if (viewId == R.id.iv_back) {
             finish();
-        } else if (viewId == R.id.layout_org) {
+        } else if (viewId == R.id.layout_org && mServicesBean.shop != null) {
             YQOrgDetailActivity.setSubject(mServicesBean.shop.id);
             startActivity(YQOrgDetailActivity.class);
-        } else if (viewId == R.id.iv_callPhone) {
+        } else if (viewId == R.id.iv_callPhone && mServicesBean.shop != null) {
             new AppDialog(This).showDialog(mServicesBean.shop.phone, new AppDialog.OnDialogCallback() {
                 @Override
                 public void callback(View v, AppDialog dialog) {
