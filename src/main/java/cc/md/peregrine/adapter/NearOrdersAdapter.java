@@ -50,8 +50,7 @@ public class NearOrdersAdapter extends HuiAdapter<OrderInfo, NearOrdersAdapter.H
 		h.tv_orderStatus.setText(OrderUtils.getOrderBuyerStatus(bean.status));
 		h.liner_containerView.removeAllViews();
 		List<CommentBean> list = bean.getGoodslist();
-		// An empty goods list falls to the else branch, and get(0) throws
-		// IndexOutOfBoundsException.
+		// An empty goods list shows no thumbnails and hides the single-item block.
 		int size = list.size();
 		if (size > 1) {
 			// show at most three thumbnails
@@ -64,12 +63,14 @@ public class NearOrdersAdapter extends HuiAdapter<OrderInfo, NearOrdersAdapter.H
 				h.liner_containerView.addView(getImageView(list.get(i).goods_images));
 			}
 			h.layoutBlock.setVisibility(View.GONE);
-		} else {
+		} else if (size == 1) {
 			h.liner_containerView.addView(getImageView(list.get(0).goods_images));
 			h.tv_goodsName.setText(list.get(0).goods_name);
 			// The single-item count shows the order's done_count, not a per-goods count.
 			h.tv_goodsCount.setText(String.format("X %s", bean.done_count));
 			h.layoutBlock.setVisibility(View.VISIBLE);
+		} else {
+			h.layoutBlock.setVisibility(View.GONE);
 		}
 	}
 
