@@ -143,11 +143,9 @@ public class SubServiceFragment extends MiduFragment {
                 getMiduActivity().httpPostToken(HttpRequest.cancelbooking(order.id), new HttpCallback() {
                     @Override
                     public void onResponse(RespEntity respEntity) {
-                        // index was captured when the item was long-pressed. If the list changed
-                        // before the reply, a different row is removed or the index is out of
-                        // range.
-                        adapter.getDatas().remove(index);
-                        adapter.notifyItemRemoved(index);
+                        // The booking is looked up by id when the reply arrives, because the list
+                        // may have changed since the item was long-pressed.
+                        removeOrder(order);
                     }
                 });
 
@@ -165,8 +163,7 @@ public class SubServiceFragment extends MiduFragment {
                 getMiduActivity().httpPostToken(HttpRequest.deleteBooking(order.id), new HttpCallback() {
                     @Override
                     public void onResponse(RespEntity respEntity) {
-                        adapter.getDatas().remove(index);
-                        adapter.notifyItemRemoved(index);
+                        removeOrder(order);
                     }
                 });
 
@@ -176,6 +173,17 @@ public class SubServiceFragment extends MiduFragment {
 
     }
 
+
+    private void removeOrder(ServiceOrder order) {
+        List<ServiceOrder> list = adapter.getDatas();
+        for (int i = 0; i < list.size(); ++i) {
+            if (list.get(i).id == order.id) {
+                list.remove(i);
+                adapter.notifyItemRemoved(i);
+                break;
+            }
+        }
+    }
 
     private void getData(final int page) {
         // Read again on every call, so it always matches the tab that onFragmentCreated used.
