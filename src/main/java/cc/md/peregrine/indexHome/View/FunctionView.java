@@ -56,9 +56,9 @@ public class FunctionView extends LinearLayout {
         iv_mianfei.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onFunctionListener != null){
-                    // This reads mData at click time. If it is clicked before setDatas, mData is
-                    // null; if the data has fewer than four items, the missing index throws.
+                if (onFunctionListener != null && mData != null && mData.size() > 0){
+                    // This reads mData at click time. A click before setDatas, or on an icon
+                    // with no matching item, does nothing.
                     onFunctionListener.setFunctionListener(v, mData.get(0).module_id);
                 }
             }
@@ -66,7 +66,7 @@ public class FunctionView extends LinearLayout {
         iv_jifen.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onFunctionListener != null){
+                if (onFunctionListener != null && mData != null && mData.size() > 1){
                     onFunctionListener.setFunctionListener(v, mData.get(1).module_id);
                 }
             }
@@ -74,7 +74,7 @@ public class FunctionView extends LinearLayout {
         iv_qiandao.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onFunctionListener != null){
+                if (onFunctionListener != null && mData != null && mData.size() > 2){
                     onFunctionListener.setFunctionListener(v, mData.get(2).module_id);
                 }
             }
@@ -82,7 +82,7 @@ public class FunctionView extends LinearLayout {
         iv_shouhou.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onFunctionListener != null){
+                if (onFunctionListener != null && mData != null && mData.size() > 3){
                     onFunctionListener.setFunctionListener(v, mData.get(3).module_id);
                 }
             }
