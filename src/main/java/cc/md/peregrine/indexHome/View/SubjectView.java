@@ -165,7 +165,7 @@ public class SubjectView extends LinearLayout {
             GridLayout.LayoutParams gridParams = getGridLayoutParams(i, columnCount, margin);
             gridLayout.addView(layout, gridParams);
         }
-        addSingularView(sj.list.size(), columnCount, w, gridLayout, sj.subject.has_itemtitle > 0);
+        addSingularView(sj.list.size(), columnCount, h, gridLayout, sj.subject.has_itemtitle > 0);
         layout_9.addView(gridLayout);
     }
 
@@ -189,7 +189,7 @@ public class SubjectView extends LinearLayout {
             GridLayout.LayoutParams gridParams = getGridLayoutParams(i, columnCount, margin);
             gridLayout.addView(layout, gridParams);
         }
-        addSingularView(sj.list.size(), columnCount, w, gridLayout, sj.subject.has_itemtitle > 0);
+        addSingularView(sj.list.size(), columnCount, h, gridLayout, sj.subject.has_itemtitle > 0);
         layout_9.addView(gridLayout);
     }
 
@@ -251,7 +251,7 @@ public class SubjectView extends LinearLayout {
 
     // 用空白格补齐最后一行
     private void addSingularView(int size, int columnCount, int w, GridLayout parent, boolean showText) {
-        // Filler cells get the width w plus 30px when titles show, to roughly match the height of
+        // Filler cells get the cell height w plus 30px when titles show, to roughly match the height of
         // titled cells; for example, size 5 with 2 columns adds 1 cell at position 5.
         if (size % columnCount != 0) {
             if (showText) w += HuiToolCtx.getInstance().getPxs(30);
