@@ -58,12 +58,14 @@ public class TopHomeView extends LinearLayout implements View.OnClickListener {
         // dropped.
         ll_body.removeAllViews();
 
-        // Throws when the subject list is empty, and treats a null subject on the first entry as
-        // no subjects at all.
-        if (response.subject.get(0).subject != null) {
+        // Entries with a null subject are skipped.
+        if (!response.subject.isEmpty()) {
             int size = response.subject.size();
             for (int i = 0; i < size; i++) {
                 Subjecter subjecter = response.subject.get(i);
+                if (subjecter.subject == null) {
+                    continue;
+                }
                 // The style is a double code; 1 and 1.1 are large images, 2, 3 and 1.2 go to
                 // SubjectView, and any other value is skipped.
                 if (subjecter.subject.style == 1 || subjecter.subject.style == 1.1) {//大图
