@@ -128,6 +128,10 @@ public class GoodsScoreDetailActivity extends MiduActivity {
     private int way = 1;
     @Override
     public void onClick(View v) {
+        if (mGoods == null) {
+            cheeckRadioBtn(way);
+            return;
+        }
         switch (v.getId()) {
             case R.id.radioBtn1: {
                 cheeckRadioBtn(1);
