@@ -105,8 +105,9 @@ public class GoodsScoreListActivity extends MiduActivity {
 
             @Override
             public void handlerFailed(CodeException e) {
-                // On failure the list is left as it was and only the empty hint is set.
+                // On failure the list is left as it was, the empty hint is set and a pull is ended.
                 getPlaceholderView(refreshLayout).setPlaceHint("没有可以换购的商品");
+                if (isPull) refreshLayout.refreshComplete();
             }
         });
     }
