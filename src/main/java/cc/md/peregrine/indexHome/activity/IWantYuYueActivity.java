@@ -220,8 +220,8 @@ public class IWantYuYueActivity extends MiduActivity {
             public void onClick(View view) {
                 // The arguments give the title, the hint, the preference key to write ("name"), a
                 // type flag, orgType and the starting text. An empty field starts from the user's
-                // own name.
-                IntentValue.put(InputActivity.class.getName(), "联系人", "请输入姓名", "name", 1, orgType, TextUtils.isEmpty(tv_ks_3.getText().toString()) ? getUser_2().name : tv_ks_3.getText().toString());
+                // own name when a user is loaded.
+                IntentValue.put(InputActivity.class.getName(), "联系人", "请输入姓名", "name", 1, orgType, TextUtils.isEmpty(tv_ks_3.getText().toString()) ? (getUser_2() == null ? "" : getUser_2().name) : tv_ks_3.getText().toString());
                 startAction(InputActivity.class);
             }
         });
@@ -254,7 +254,7 @@ public class IWantYuYueActivity extends MiduActivity {
             public void onClick(View view) {
                 // Writes "fw_name" rather than "name", so the service form keeps its own contact
                 // apart from the department form.
-                IntentValue.put(InputActivity.class.getName(), "联系人", "请输入姓名", "fw_name", 1, orgType, TextUtils.isEmpty(tv_fw_3.getText().toString()) ? getUser_2().name : tv_fw_3.getText().toString());
+                IntentValue.put(InputActivity.class.getName(), "联系人", "请输入姓名", "fw_name", 1, orgType, TextUtils.isEmpty(tv_fw_3.getText().toString()) ? (getUser_2() == null ? "" : getUser_2().name) : tv_fw_3.getText().toString());
                 startAction(InputActivity.class);
             }
         });
