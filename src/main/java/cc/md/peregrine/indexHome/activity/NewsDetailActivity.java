@@ -113,10 +113,13 @@ public class NewsDetailActivity extends MiduActivity {
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mNewsDetail == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.iv_ask://问诊
                     // These handlers read mNewsDetail, which stays null until page 1 has loaded,
-                    // so a tap before that fails.
+                    // so a tap before that is ignored.
                     getLauncher().startAction(AskActivity.class, mNewsDetail);
                     break;
                 case R.id.iv_collect://收藏
