@@ -63,6 +63,7 @@ public class NewsPagerActivity extends MiduActivity {
 			public void onResponse(RespEntity<ArrayList<NewsSort>> respEntity) {
 				ArrayList<NewsSort> list=respEntity.getResult();
 				newsList=list;
+				if (newsTabAdapter != null) newsTabAdapter.setDatas(list);
 				// Titles are built in the same order as newsList, so tab position i, page position
 				// i and newsList.get(i) all refer to the same category.
 				String[] listStr = new String[list.size()];
@@ -108,8 +109,8 @@ public class NewsPagerActivity extends MiduActivity {
 					newsTabAdapter.figGrid(Color.parseColor("#F7F5F5"), null, 20f, 0, 4)
 							.build();
 
-					// The popup is built once, so its grid gets the category list only on the
-					// first open.
+					// The popup is built once; if the category list arrives later, onResponse
+					// fills its grid.
 					newsTabAdapter.setDatas(newsList);
 
 					// -1 is MATCH_PARENT for both width and height.
