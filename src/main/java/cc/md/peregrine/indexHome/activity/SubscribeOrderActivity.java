@@ -247,8 +247,12 @@ public class SubscribeOrderActivity extends MiduActivity {
                             bookingtime = pickerView.getFormatDate();
                         }
                     }
-                    // Uses subservicePrice directly, so submitting before the price request
-                    // returns throws.
+                    // Uses subservicePrice directly, so submitting waits until the price request
+                    // has returned.
+                    if (subservicePrice == null) {
+                        showText("正在获取价格，请稍候");
+                        return;
+                    }
                     Parameter p = HttpRequest.subscribeService(3, mBean.id, count, subservicePrice.price,
                             bookingtime, etPhone.getText().toString(), tvAddr.getText().toString(), etRemark.getText().toString());
                     httpPostToken(p, new HttpCallback<ServiceOrder>() {
