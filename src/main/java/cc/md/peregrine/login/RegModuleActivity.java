@@ -205,6 +205,21 @@ public class RegModuleActivity extends MiduActivity {
             });
         }
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == 1 && data != null && data.getData() != null) {
+            mHeadIcon.setImageURI(data.getData());
+        } else if (requestCode == 2) {
+            mHeadIcon.setImageURI(null);
+            mHeadIcon.setImageURI(Uri.fromFile(new File(Environment
+                    .getExternalStorageDirectory(), "head.jpg")));
+        }
+    }
+
     public int dp2px(float  dpValue){
         float scale = getResources().getDisplayMetrics().density;
         return (int) (dpValue*scale+0.5f);
