@@ -164,13 +164,13 @@ public class GoodsDetailActivity extends MiduActivity
                                 broadWatch(CollectGoodsFragment.class.getName(), null);
                             }
                         }.figResultKey("msg"));
-                    } else if (ID == R.id.img_consultGoods) {
+                    } else if (ID == R.id.img_consultGoods && mGoods != null) {
                         // Blocks repeat taps while the customer-service lookup is in flight. Both
                         // the success and failure paths turn clicking back on.
                         v.setClickable(false);
                         final Intent intent = new Intent(GoodsDetailActivity.this, ChatModuleActivity.class);
                         final MessageChatBean messageChatBean = new MessageChatBean();
-                        // Unlike the focus branch, this one does not check mGoods for null.
+                        // Like the focus branch, this one is ignored until the goods have loaded.
                         messageChatBean.id = mGoods.id;
                         messageChatBean.image = mGoods.image;
                         messageChatBean.title = mGoods.name;
@@ -200,7 +200,7 @@ public class GoodsDetailActivity extends MiduActivity
                         startAction(CartActivity.class);
                     } else if (ID == R.id.btn_addCart) {
                         addToCart();
-                    } else {
+                    } else if (ID == R.id.btn_atPayOrder) {
                         buyNow();
                     }
                 } else startLoginActivity();
@@ -213,6 +213,7 @@ public class GoodsDetailActivity extends MiduActivity
      * goes straight to order entry.
      */
     public void buyNow() {
+        if (mGoods == null) return;
         if (attrs) {
             CartsHelper.addGoods(mGoods, count);
             addGoodsToCart(true);
@@ -223,6 +224,7 @@ public class GoodsDetailActivity extends MiduActivity
     }
 
     public void addToCart() {
+        if (mGoods == null) return;
         if (attrs) {
             CartsHelper.addGoodsUpdateNum(mGoods, count);
             addGoodsToCart(false);
