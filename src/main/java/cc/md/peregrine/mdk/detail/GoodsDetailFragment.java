@@ -34,6 +34,11 @@ public class GoodsDetailFragment extends MiduFragment {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);//允许js自动打开窗口
         webSettings.setJavaScriptEnabled(true);//允许使用js
         webView.setWebChromeClient(new WebChromeClient());
+        GoodsDetailActivity activity = (GoodsDetailActivity) getActivity();
+        if (isLoad && getUserVisibleHint() && activity != null && activity.mGoods != null) {
+            webView.loadUrl(activity.mGoods.content);
+            isLoad = false;
+        }
         Log.d(BUG, "onViewInit ");
     }
 
@@ -55,7 +60,7 @@ public class GoodsDetailFragment extends MiduFragment {
         GoodsDetailActivity activity = (GoodsDetailActivity) getActivity();
         // If mGoods has not arrived yet, isLoad stays true, so the load is retried on a later
         // visibility change.
-        if (isLoad && isVisibleToUser&& activity.mGoods!=null) {
+        if (isLoad && isVisibleToUser && activity != null && webView != null && activity.mGoods!=null) {
             webView.loadUrl(activity.mGoods.content);
             isLoad = false;
         }
