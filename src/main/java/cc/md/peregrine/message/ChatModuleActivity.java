@@ -156,7 +156,7 @@ public class ChatModuleActivity extends EaseBaseActivity {
         bundle.putSerializable("MessageChatBean",messageChatBean);
         easeChatFragment.setArguments(bundle);
         // replace() swaps out any fragment added on an earlier resume instead of stacking another.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, easeChatFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, easeChatFragment).commitAllowingStateLoss();
 
         // EaseUI asks for names and avatars by suffixed id. An id not in useMap returns null.
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
