@@ -116,6 +116,7 @@ public class OrderMessage extends MiduActivity {
      * written back.
      */
     private synchronized void addDataToFile(final List<GoodsMessageBean> list){
+        final List<GoodsMessageBean> merged = new ArrayList<GoodsMessageBean>(list);
         /**
         * 开启线程存储
         * */
@@ -127,18 +128,18 @@ public class OrderMessage extends MiduActivity {
                 if (!TextUtils.isEmpty(fileJson)) {
                     TypeToken<List<GoodsMessageBean>> typeToken = new TypeToken<List<GoodsMessageBean>>() {};
                     List<GoodsMessageBean> ls = g.fromJson(fileJson, typeToken.getType());
-                    // This adds to the caller's list itself, so the list the adapter got from the
-                    // response grows as well.
-                    list.addAll(ls);
+                    // This adds to a copy of the caller's list, so the list the adapter got from the
+                    // response stays as it is.
+                    merged.addAll(ls);
                 }
                 deleteFile(msg_file_name);
 
                 Message msg = new Message();
-                msg.obj = list;
+                msg.obj = merged;
                 msg.what = UP_ADAPTER;
                 handler.sendMessage(msg);
 
-                getRoot().writeObjToFile(msg_file_name, g.toJson(list));
+                getRoot().writeObjToFile(msg_file_name, g.toJson(merged));
             }
         }).start();
     }
@@ -186,6 +187,9 @@ public class OrderMessage extends MiduActivity {
             @Override
             public void onResponse(RespEntity<List<GoodsMessageBean>> response) {
                 List<GoodsMessageBean> list = response.getResult();
+                if (list == null) {
+                    list = new ArrayList<GoodsMessageBean>();
+                }
                 addDataToFile(list);
                 // Page 1 replaces the adapter data and ends the pull-to-refresh animation. Later
                 // pages append.
