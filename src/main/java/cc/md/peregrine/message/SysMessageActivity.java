@@ -29,6 +29,7 @@ import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
 import com.l1512.frame.views.PtrClassicFrameLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class SysMessageActivity extends MiduActivity {
     private MessageAdapter messageAdapter;
     private int page = 1;
     /**
-     * Holds the last response list. Click handling and row binding read titles and text from here,
+     * Holds the list last shown. Click handling and row binding read titles and text from here,
      * not from the adapter data.
      */
     private List<MessageBean> mData;
@@ -128,8 +129,8 @@ public class SysMessageActivity extends MiduActivity {
                 messageAdapter.setDatas(list);
                 addDataToFile(list);
                 rotate_header_list_view_frame.refreshComplete();
-                // Assigned after addDataToFile starts, but the merge changes this same list
-                // object, so mData also gains the cached items.
+                // Assigned after addDataToFile starts; the handler later sets mData to the
+                // merged list with the cached items.
                 mData = list;
 
                 if (list != null && list.size() < 20) {
@@ -152,19 +153,23 @@ public class SysMessageActivity extends MiduActivity {
             public void run() {
                 String fileJson = (String) getRoot().readObjToFile(msg_file_name);
                 Gson g = new Gson();
+                List<MessageBean> merged = new ArrayList<MessageBean>();
+                if (list != null) {
+                    merged.addAll(list);
+                }
                 if (!TextUtils.isEmpty(fileJson)) {
                     TypeToken<List<MessageBean>> typeToken = new TypeToken<List<MessageBean>>() {};
                     List<MessageBean> ls = g.fromJson(fileJson, typeToken.getType());
-                    list.addAll(ls);
+                    merged.addAll(ls);
                 }
                 deleteFile(msg_file_name);
 
                 Message msg = new Message();
-                msg.obj = list;
+                msg.obj = merged;
                 msg.what = UP_ADAPTER;
                 handler.sendMessage(msg);
 
-                getRoot().writeObjToFile(msg_file_name, g.toJson(list));
+                getRoot().writeObjToFile(msg_file_name, g.toJson(merged));
             }
         }).start();
     }
@@ -198,6 +203,7 @@ public class SysMessageActivity extends MiduActivity {
                 case UP_ADAPTER:
                     // Runs on the main thread. The explicit notify redraws the rows with the new
                     // list.
+                    mData = (List<MessageBean>)msg.obj;
                     messageAdapter.setDatas((List<MessageBean>)msg.obj);
                     messageAdapter.notifyDataSetChanged();
             }
