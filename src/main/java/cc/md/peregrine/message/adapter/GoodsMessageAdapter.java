@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import cc.md.base.utils.OrderUtils;
 import cc.md.bean.GoodsMessageBean;
 import cc.md.peregrine.R;
@@ -27,13 +29,11 @@ public class GoodsMessageAdapter extends HuiAdapter<GoodsMessageBean, GoodsMessa
     @Override
     public void getView(ViewHolder holder, int position) {
         data = getDatas().get(position);
-        // The color is only set when read is 1 and never reset, so a recycled holder can keep the
-        // grey title from an earlier row.
-        if (data.read == 1) {
-            holder.title.setTextColor(getContext().getResources().getColor(R.color.black_666666));
-        }
-        // Messages without an order leave the image and status views untouched, so they may still
-        // show a previous row's values.
+        // A read message gets the grey title color, an unread one the layout's dark one, so a
+        // recycled holder doesn't keep another row's color.
+        holder.title.setTextColor(getContext().getResources().getColor(
+                data.read == 1 ? R.color.black_666666 : R.color.black_333333));
+        // Messages without an order show the layout's placeholder image and no status.
         if (data.order != null) {
             // Only the first item of goodslist is shown; an empty goodslist would throw here.
             HuiImage.getInstance().from(getContext(),
@@ -43,6 +43,10 @@ public class GoodsMessageAdapter extends HuiAdapter<GoodsMessageBean, GoodsMessa
                     .loaderCrop(holder.iv_image);
              int s = data.order.status;
             holder.message.setText(OrderUtils.getOrderBuyerStatus(s));
+        } else {
+            Glide.clear(holder.iv_image);
+            holder.iv_image.setImageResource(R.drawable.default_100);
+            holder.message.setText("");
         }
         holder.content.setText(data.content);
         holder.title.setText(data.title);
