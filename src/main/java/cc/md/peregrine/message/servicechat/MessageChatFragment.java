@@ -322,8 +322,10 @@ public class MessageChatFragment extends MiduFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Throws if loadEsae never ran, as when no user was logged in at creation.
-        conversationListView.refresh();
+        // Skipped if loadEsae never ran, as when no user was logged in at creation.
+        if (conversationListView != null) {
+            conversationListView.refresh();
+        }
     }
 
     @Override
