@@ -213,9 +213,9 @@ public class MemberFragment extends MiduFragment {
                             }
                         }
 
-                        if (!ArrayUtils.isEmpty(md.life_manager)) {
-                            // Reads the first three subjects of the first group; fewer than three
-                            // throws an IndexOutOfBoundsException.
+                        if (!ArrayUtils.isEmpty(md.life_manager) && md.life_manager.get(0).list.size() >= 3) {
+                            // Reads the first three subjects of the first group; a group with fewer
+                            // than three is skipped.
                             ArrayList<Subject> list = md.life_manager.get(0).list;
                             HuiImage.getInstance().from(activity, "http://app.example/f/d/" + list.get(0).image)
                                     .figLoading(R.drawable.default_100)
@@ -234,8 +234,8 @@ public class MemberFragment extends MiduFragment {
                         refreshLayout.refreshComplete();
                         layout_empty.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
-                        // Set only after a successful load; the click listener reads it and throws
-                        // if no load has succeeded yet.
+                        // Set only after a successful load; the click listener ignores taps that
+                        // need it until a load has succeeded.
                         memberData = respEntity.getResult();
                     }
 
@@ -269,6 +269,9 @@ public class MemberFragment extends MiduFragment {
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            if (memberData == null && id != R.id.iv_8 && id != R.id.iv_9) {
+                return;
+            }
             if (id == R.id.iv_account) {//查看会员账户
                 // Each target screen reads its data from IntentValue under its own class name.
                 IntentValue.put(MyMemberAccountActivity.class.getName(), memberData.old_man);
