@@ -58,6 +58,7 @@ public class TabActivity extends MiduActivity {
                 .addItem(NavigationItem4)
                 .setFirstSelectedPosition(0)
                 .initialise();
+        replaceFragment(0);
         //选择事件监听器
         navigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
@@ -92,8 +93,7 @@ public class TabActivity extends MiduActivity {
             }
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // addToBackStack makes each tab switch a back-stack entry. Back undoes tab changes before
-        // leaving the activity.
-        ft.replace(R.id.layout_fragment, f).addToBackStack(null).commit();
+        // Tab switches are not added to the back stack, so Back leaves the activity.
+        ft.replace(R.id.layout_fragment, f).commit();
     }
 }
