@@ -32,8 +32,8 @@ public class UserAddressView extends HyingView<Address> {
     }
 
     /**
-     * Does nothing when no address is set, so the previous text stays. Null address parts are not
-     * skipped here, unlike the delivery-type overload.
+     * Does nothing when no address is set, so the previous text stays. Null address parts are
+     * skipped, as in the delivery-type overload.
      */
     public void updateAddrView() {
         Address address = getData();
@@ -41,7 +41,9 @@ public class UserAddressView extends HyingView<Address> {
             Address bean = getData();
             tvName.setText(String.format("收货人:  %s", bean.name));
             tvPhone.setText(bean.mobile);
-            tvAddress.setText(new StringBuilder(bean.province).append(bean.city).append(bean.area).append(bean.addr));
+            tvAddress.setText(new StringBuilder().append(bean.province == null ? "" : bean.province)
+                    .append(bean.city == null ? "" : bean.city).append(bean.area == null ? "" : bean.area)
+                    .append(bean.addr == null ? "" : bean.addr));
         }
     }
 
