@@ -67,6 +67,11 @@ public class MineCommentActivity extends MiduActivity {
                         @Override
                         public void onSuccess(Bitmap outputBitmap, String outputFilePath) {
 
+                            // The thumbnail is added before the upload finishes and whether or not
+                            // it succeeds, so the preview count can differ from imgFilePaths.
+                            setBmpWithAddLayout(outputBitmap);
+                            final View imgView = linerEvalAddImg.getChildAt(linerEvalAddImg.getChildCount() - 2);
+
                             // Each picked image is uploaded right away; the returned path is
                             // appended only when the response arrives, so imgFilePaths follows
                             // upload completion order, not pick order.
@@ -75,13 +80,13 @@ public class MineCommentActivity extends MiduActivity {
 
                                     @Override
                                     public void onResponse(RespEntity respEntity) {
-                                        imgFilePaths.add(respEntity.getResult().toString());
+                                        String path = respEntity.getResult().toString();
+                                        if (imgView.getParent() != null) {
+                                            imgView.setTag(path);
+                                            imgFilePaths.add(path);
+                                        }
                                     }
                                 });
-
-                            // The thumbnail is added before the upload finishes and whether or not
-                            // it succeeds, so the preview count can differ from imgFilePaths.
-                            setBmpWithAddLayout(outputBitmap);
                         }
 
                         @Override
@@ -122,9 +127,9 @@ public class MineCommentActivity extends MiduActivity {
                 new AppDialog(MineCommentActivity.this).showDialog("删除图片?", new AppDialog.OnDialogCallback() {
                     @Override
                     public void callback(View v, AppDialog dialog) {
-                        // Only the view is removed; the uploaded path stays in imgFilePaths and is
-                        // still sent with the comment.
+                        // The view and its uploaded path are both removed.
                         linerEvalAddImg.removeView(imgView);
+                        imgFilePaths.remove(imgView.getTag());
                     }
                 });
 
