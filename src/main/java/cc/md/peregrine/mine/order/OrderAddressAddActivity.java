@@ -89,7 +89,7 @@ public class OrderAddressAddActivity extends MiduActivity {
 
         // Eleven digits starting with 1; inside the brackets "|" is a literal character, so
         // "1|..." also matches.
-        Pattern p = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+        Pattern p = Pattern.compile("1[3|4|5|6|7|8|9|][0-9]{9}");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
