@@ -73,9 +73,11 @@ public class OrderDetailsActivity extends MiduActivity implements BroadcastListe
                 setOrderFooterListener();
                 // over_time is taken as seconds and turned into milliseconds with a long literal,
                 // so large values do not overflow int. For example, 1800 gives 1,800,000 ms, a 30
-                // minute countdown ticking each second. Each reply starts a new timer without
-                // cancelling the old one, so after a refetch the earlier timer keeps writing to
-                // the same TextView.
+                // minute countdown ticking each second. Each reply cancels the previous timer
+                // before starting a new one, so only one timer writes to the TextView.
+                if (unPayTimer != null) {
+                    unPayTimer.cancel();
+                }
                 unPayTimer = new UnPayTimer(tvOverTime, result.over_time * 1000L, 1000L);
                 unPayTimer.start();
             }
@@ -397,7 +399,9 @@ public class OrderDetailsActivity extends MiduActivity implements BroadcastListe
     UnPayTimer unPayTimer;
     @Override
     public void onReceive(Context context, Intent intent, String action) {
-        requestData(mOrder);
+        if (mOrder != null) {
+            requestData(mOrder);
+        }
     }
 
     /**
