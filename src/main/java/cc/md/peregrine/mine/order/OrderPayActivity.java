@@ -99,9 +99,9 @@ public class OrderPayActivity extends MiduActivity {
                 // starting is ignored.
                 if (mOrder != null && !progressDialog.isShowing()) {
                     progressDialog.show();
-                    // Price in yuan is converted to whole fen and truncated, e.g. 12.5 becomes
-                    // 1250. Float rounding can lose a fen, e.g. 0.29 * 100 casts to 28.
-                    int rmb = (int) (mOrder.price * 100);
+                    // Price in yuan is converted to whole fen and rounded, e.g. 12.5 becomes
+                    // 1250 and 0.29 becomes 29.
+                    int rmb = (int) Math.round(mOrder.price * 100);
                     if (TextUtils.equals(mOrder.pay, "weixin")) {
                         Map<String, String> mapOptional = new HashMap<>();
                         // 在mapOptional中添加开发者的扩展信息
@@ -208,8 +208,8 @@ public class OrderPayActivity extends MiduActivity {
      * 根据账单号查询账单
      */
     void getBillInfoByID(String id) {
-        // Logs the SDK's bill record for the given id. getBill() is dereferenced without a check,
-        // so a failed query with no bill would throw.
+        // Logs the SDK's bill record for the given id. A failed query with no bill logs only the
+        // response info.
         BCQuery.getInstance().queryBillByIDAsync(
                 id,
                 new BCCallback() {
@@ -224,6 +224,9 @@ public class OrderPayActivity extends MiduActivity {
 
                         Log.d("peipei", "------- bill info ------");
                         BCBillOrder billOrder = billResult.getBill();
+                        if (billOrder == null) {
+                            return;
+                        }
 
                         Log.d("peipei", "订单号:" + billOrder.getBillNum());
                         Log.d("peipei", "订单金额, 单位为分:" + billOrder.getTotalFee());
