@@ -71,7 +71,9 @@ public class ReturnGoodsActivity extends MiduActivity {
             case R.id.tv_selectRefund:
                 // listPopwindow is created only after the reason request returns. Until then it is
                 // null here.
-                listPopwindow.show();
+                if (listPopwindow != null) {
+                    listPopwindow.show();
+                }
                 break;
 
             case R.id.img_addRefund:
@@ -82,17 +84,16 @@ public class ReturnGoodsActivity extends MiduActivity {
                 } else {
                     HuiFuns.pickImage(getCtxProxy(), true, new HuiFuns.FunsCallback() {
                         @Override
-                        public void onSuccess(Bitmap source, String path) {
+                        public void onSuccess(final Bitmap source, String path) {
                             httpUpload("http://img.example/f/u/", null, "file", new File(path), new FastRequest() {
                                 @Override
                                 public void onResponse(RespEntity respEntity) {
-                                    // Only the upload result is stored. If an upload fails, the
-                                    // image stays on screen but its path is never sent.
+                                    // The upload result is stored and the preview is shown only
+                                    // once the upload completes.
                                     imgFilePaths.add(respEntity.getResult().toString());
+                                    setBmpWithAddLayout(source);
                                 }
                             });
-                            // The preview is added right away, before the upload completes.
-                            setBmpWithAddLayout(source);
                         }
 
                         @Override
