@@ -110,10 +110,9 @@ public class UnReceiveAdapter
                         activity.httpPost("user/confirmReceive", p, new FastRequest(){
                             @Override
                             public void onResponse(RespEntity respEntity) {
-                                // Removes the item by the position captured at bind time. If
-                                // earlier rows were removed without rebinding, this index can
-                                // point at a different order.
-                                getDatas().remove(position);
+                                // Removes this order itself, so earlier removals that shifted the
+                                // rows cannot make it drop a different order.
+                                getDatas().remove(bean);
                                 notifyDataSetChanged();
                                 // figResultKey("msg") makes the result the server's "msg" field,
                                 // which is shown as the toast text.
@@ -149,9 +148,9 @@ public class UnReceiveAdapter
                         activity.httpPost("goods/cancelorder", p, new FastRequest() {
                             @Override
                             public void onResponse(RespEntity respEntity) {
-                                // Same as after confirm receipt: the item is removed by its
-                                // bind-time position and the whole list is refreshed.
-                                getDatas().remove(position);
+                                // Same as after confirm receipt: this order itself is removed
+                                // and the whole list is refreshed.
+                                getDatas().remove(bean);
                                 notifyDataSetChanged();
                                 Toast.makeText(getContext(),respEntity.getResult().toString(),Toast.LENGTH_SHORT).show();
                             }
