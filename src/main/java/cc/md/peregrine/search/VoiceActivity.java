@@ -65,8 +65,8 @@ public class VoiceActivity extends AppCompatActivity {
     }
 
     /**
-     * Every call makes a new dialog, animator and recognizer without stopping the old ones, so
-     * repeated taps can leave earlier ones still running.
+     * Every call cancels the previous animator but makes a new dialog and recognizer without
+     * stopping the old ones, so repeated taps can leave earlier ones still running.
      */
     public void startRecord() {
         mDialog = new RecognizerDialog(this, mInitListener);
@@ -81,6 +81,9 @@ public class VoiceActivity extends AppCompatActivity {
         iv_record_bg.setVisibility(View.VISIBLE);
         // Values go from 0 to 1 over 1.5 s; the listener below copies each value to alpha and both
         // scales, so the ring grows while it fades in.
+        if (anim1 != null) {
+            anim1.cancel();
+        }
         anim1 = ObjectAnimator.ofFloat(iv_record_bg, "654", 0f, 1f).setDuration(1500);
         anim1.setRepeatCount(999);
         anim1.start();
@@ -218,6 +221,9 @@ public class VoiceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (anim1 != null) {
+            anim1.cancel();
+        }
         if (null != mIat) {
             // 退出时释放连接
             mIat.stopListening();
