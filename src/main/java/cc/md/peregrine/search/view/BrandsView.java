@@ -131,6 +131,7 @@ public class BrandsView extends FrameLayout {
 	public void setDatas(Context context, List<CataBean.HotBean> bData, List<CataBean.ListBean> sData) {
 		this.bData = bData;
 		this.sData = sData;
+		index = 0;
 		sa = new BrandAdapter(context, bData, R.layout.item_hotbrand);
 		sa1 = new SortBrandAdapter(context, sData, R.layout.item_hotbrand);
 		gv_brand.setAdapter(sa);
