@@ -72,7 +72,7 @@ public class SortFragment extends MiduFragment {
 
                 // The first load appends to the field mData, so the adapter and this fragment
                 // start out sharing that list.
-                for (Goods g : response.goods) {
+                for (Goods g : response.goods != null ? response.goods : new ArrayList<Goods>()) {
                     ScreenBean s = new ScreenBean();
                     s.id = g.id;
                     s.image = g.image;
@@ -145,7 +145,7 @@ public class SortFragment extends MiduFragment {
                     List<ScreenBean> mData = new ArrayList<>();
                     data = response.list;
 
-                    for (Goods g : response.goods) {
+                    for (Goods g : response.goods != null ? response.goods : new ArrayList<Goods>()) {
                         ScreenBean s = new ScreenBean();
                         s.id = g.id;
                         s.image = g.image;
@@ -161,7 +161,7 @@ public class SortFragment extends MiduFragment {
                     List<ScreenBean> mData = new ArrayList<>();
                     data = response.list;
 
-                    for (Goods g : response.goods) {
+                    for (Goods g : response.goods != null ? response.goods : new ArrayList<Goods>()) {
                         ScreenBean s = new ScreenBean();
                         s.id = g.id;
                         s.image = g.image;
