@@ -117,7 +117,7 @@ public class SortVPAdapter extends PagerAdapter {
                     });
                     ll_bottom.addView(v);
 
-                } else {
+                } else if (i == i1 + 4) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_bottom.getLayoutParams();
                     layoutParams.height = 0;
                     layoutParams.weight = 0;
