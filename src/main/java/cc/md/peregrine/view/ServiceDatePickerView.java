@@ -38,6 +38,7 @@ public class ServiceDatePickerView implements TimePicker.OnTimeChangedListener{
     private SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.getDefault());
     private boolean is24Hour = true;
     private TextView textView;
+    private Date[] dayDates;
     /**
      * 初始化各个视图。
      */
@@ -96,8 +97,9 @@ public class ServiceDatePickerView implements TimePicker.OnTimeChangedListener{
                     }
                 }
                 String[] hours=ls.toArray(new String[0]);
-                // Displayed values are set after the max value so the array length always matches
-                // the range 0..length-1.
+                // Old displayed values are cleared first and the new ones are set after the max
+                // value, so the array length always matches the range 0..length-1.
+                hour_spinner.setDisplayedValues(null);
                 hour_spinner.setMinValue(0);
                 hour_spinner.setMaxValue(hours.length - 1);
                 hour_spinner.setDisplayedValues(hours);
@@ -138,13 +140,16 @@ public class ServiceDatePickerView implements TimePicker.OnTimeChangedListener{
             }
             DateFormat df = new SimpleDateFormat("MM月dd日",Locale.getDefault());
             String days[] = new String[dateLength];
+            Date dates[] = new Date[dateLength];
             Calendar c = Calendar.getInstance();
             c.setTime(toDate);
             for (int i = 0; i < days.length; i++) {
                 // The date is advanced before formatting, so today itself is never offered.
                 c.add(Calendar.DATE, 1);
                 days[i] = df.format(c.getTime()) + " "+getWeek(c);
+                dates[i] = c.getTime();
             }
+            dayDates = dates;
 
             day_spinner.setMinValue(0);
             day_spinner.setMaxValue(days.length - 1);
@@ -173,12 +178,12 @@ public class ServiceDatePickerView implements TimePicker.OnTimeChangedListener{
     }
 
     /**
-     * The year is taken from the current clock, not from the date passed to initDaySpinner, so a
-     * list crossing New Year gets the wrong year for the later days.
+     * The year is taken from the chosen day of the list built by initDaySpinner, so a list
+     * crossing New Year gets the right year for the later days.
      */
     public String getFormatDate(){
         SimpleDateFormat df = new SimpleDateFormat("yyyy",Locale.getDefault());
-        String date=df.format(new Date());
+        String date=df.format(dayDates[day_spinner.getValue()]);
         // The first six characters of an entry like "05月02日 星期四" are "05月02日", which the format
         // below expects directly before the hour.
         String md=day_spinner.getDisplayedValues()[day_spinner.getValue()].substring(0,6);
