@@ -172,7 +172,7 @@ public class SubscribeTimeLayout extends FrameLayout {
     }
 
     public String getFormatDate() {
-        String ymd = today.substring(0, "yyyy".length());
+        String ymd = getSelectedYear();
         // Cuts the day entry before "日", e.g. "05月02日 星期四" becomes "05月02", matching the pattern
         // with no 日 below.
         String da = ymd + "年" + getDay().substring(0, getDay().indexOf("日")) + " " + getDayTime();
@@ -189,8 +189,19 @@ public class SubscribeTimeLayout extends FrameLayout {
         return s;
     }
 
+    private String getSelectedYear() {
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(today));
+            c.add(Calendar.DATE, daySpinner.getValue() + 1);
+            return String.valueOf(c.get(Calendar.YEAR));
+        } catch (ParseException e) {
+            return today.substring(0, "yyyy".length());
+        }
+    }
+
     public String getFormatDate2() {
-        String ymd = today.substring(0, "yyyy".length());
+        String ymd = getSelectedYear();
         // The result keeps only the date; formatting it as yyyy-MM-dd HH:mm:ss gives a time of
         // 00:00:00.
         String da = ymd + "年" + getDay().substring(0, 6);
