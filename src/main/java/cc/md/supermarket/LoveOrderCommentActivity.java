@@ -148,9 +148,8 @@ public class LoveOrderCommentActivity extends MiduActivity {
                         imgFilePaths.remove(path);
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the view still gets its
-                // normal long-click handling afterwards.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
 
@@ -180,7 +179,7 @@ public class LoveOrderCommentActivity extends MiduActivity {
      * no image was uploaded, and null is what submitComment sends then.
      */
     private String allImgUrls;
-    private void uploadImage(String path) {
+    private void uploadImage(final String path) {
         httpUpload("http://api.market.example/f/u/", null, "file", new File(path), new HttpCallback() {
             @Override
             public void onResponse(RespEntity respEntity) {
@@ -202,6 +201,7 @@ public class LoveOrderCommentActivity extends MiduActivity {
 
             @Override
             public void handlerFailed(CodeException e) {
+                imgFilePaths.add(0, path);
                 super.handlerFailed(e);
             }
 
