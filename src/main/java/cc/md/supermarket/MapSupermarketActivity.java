@@ -97,7 +97,14 @@ public class MapSupermarketActivity extends MiduActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         locationService.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
@@ -153,6 +160,7 @@ public class MapSupermarketActivity extends MiduActivity {
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         locationService.unregisterListener();
     }
