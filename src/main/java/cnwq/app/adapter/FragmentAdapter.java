@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -54,15 +55,30 @@ public class FragmentAdapter extends FragmentPagerAdapter {
             fragment = (Fragment) cls.newInstance();
             Bundle value = getBundle(position);
             fragment.setArguments(value);
-            // Fragments are recorded in creation order, not by position. Pages created again after
-            // removal are appended, so indexes can drift from page positions.
-            fragments.add(fragment);
+            // Fragments are recorded by page position, so indexes match page positions.
+            putFragment(position, fragment);
         } catch (Exception e) {
             e.printStackTrace();
             // If instantiation fails, null is returned to the pager.
             fragment = null;
         }
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment) {
+            putFragment(position, (Fragment) item);
+        }
+        return item;
+    }
+
+    private void putFragment(int position, Fragment fragment) {
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment);
     }
 
     @Override
