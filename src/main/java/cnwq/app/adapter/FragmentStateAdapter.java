@@ -3,6 +3,7 @@ package cnwq.app.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ public class FragmentStateAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * Only this constructor leaves classes null, so getCount and getItem throw with it.
+     * Only this constructor leaves classes null; the given fragments are then used directly.
      */
     public FragmentStateAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
@@ -36,12 +37,10 @@ public class FragmentStateAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        if (classes == null) return fragments.get(position);
         Fragment fragment;
         try {
             fragment = (Fragment) classes[position].newInstance();
-            // Recorded in creation order, which may differ from pager positions when pages are
-            // recreated.
-            fragments.add(fragment);
         } catch (Exception e) {
             e.printStackTrace();
             // Falls back to an empty Fragment so the pager never gets null.
@@ -50,16 +49,26 @@ public class FragmentStateAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (classes != null) {
+            while (fragments.size() <= position) fragments.add(null);
+            fragments.set(position, (Fragment) item);
+        }
+        return item;
+    }
+
     /**
-     * Throws when fewer fragments have been created than position requires.
+     * Returns null when the fragment at position has not been instantiated yet.
      */
     public Fragment getFragment(int position) {
-        return fragments.get(position);
+        return position < fragments.size() ? fragments.get(position) : null;
     }
 
     @Override
     public int getCount() {
-        return classes.length;
+        return classes == null ? fragments.size() : classes.length;
     }
 
     @Override
