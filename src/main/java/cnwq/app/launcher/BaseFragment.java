@@ -47,6 +47,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onActivityCreated(savedInstanceState);
 		if (!mCreated) onFragmentCreated();
 		mCreated = true;
+		if (mFirst_visible && getUserVisibleHint()) {
+			onUserVisible();
+			mFirst_visible = false;
+		}
 	}
 
 	/**
@@ -123,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// onUserVisible fires at most once per instance, and only after onActivityCreated. A
-		// visible hint arriving earlier is not replayed later.
+		// visible hint arriving earlier is applied in onActivityCreated.
 		if (mFirst_visible && mCreated && isVisibleToUser) {
 			onUserVisible();
 			mFirst_visible = false;
