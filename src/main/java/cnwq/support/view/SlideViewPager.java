@@ -25,12 +25,12 @@ public class SlideViewPager extends ViewPager {
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return isSlide;
+        return isSlide && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return isSlide;
+        return isSlide && super.onInterceptTouchEvent(ev);
     }
 
     public void setScrollble(boolean scroll) {
