@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -140,10 +141,13 @@ public class DatePickerView implements DatePicker.OnDateChangedListener,
 	}
 
 	/**
-	 * The same layout is reused on every call; showing it a second time while it still has a
-	 * parent from an earlier dialog can fail when the view is attached.
+	 * The same layout is reused on every call; it is detached from any parent left by an earlier
+	 * dialog before it is attached again.
 	 */
 	public DatePickerView show() {
+		if (dateTimeLayout.getParent() != null) {
+			((ViewGroup) dateTimeLayout.getParent()).removeView(dateTimeLayout);
+		}
 		new AlertDialog.Builder(activity).setView(dateTimeLayout)
 				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
