@@ -52,9 +52,11 @@ public class PlaceholderView extends FrameLayout {
     }
 
     private void init(Context context) {
-        // The fixed id means every instance shares the same id, so lookups by ID return only one
-        // of them.
-        setId(ID);
+        // Instances without an id from the layout share the fixed id, so lookups by ID return only
+        // one of them.
+        if (getId() == View.NO_ID) {
+            setId(ID);
+        }
         inflate(context, R.layout.placeholder_layout, this);
         defView = (RelativeLayout) getDefPlaceLayout(context);
         layout_empty = (RelativeLayout) findViewById(R.id.layout_empty);
@@ -91,9 +93,11 @@ public class PlaceholderView extends FrameLayout {
     }
 
     public void setCustomerView(View cusView) {
-        // Only the default view is removed, so calling this twice keeps the earlier custom view
-        // beside the new one.
+        // The default view and any earlier custom view are removed before the new one is added.
         layout_empty.removeView(defView);
+        if (customerView != null) {
+            layout_empty.removeView(customerView);
+        }
         layout_empty.addView(cusView);
         customerView = cusView;
     }
