@@ -605,10 +605,20 @@ public class HuiCache extends Observable {
 			public void run() {
 				// This removes the whole root, including the directories that init created.
 				delAllFile(root_file_path);
+				makeFolds();
 			}
 
 		};
 		thread_clear_all_cache.start();
+	}
+
+	private void makeFolds() {
+		String[] folds = { file_path, audio_path, video_path, string_path, tmp_img_fold };
+		for (String fold : folds) {
+			if (fold != null) {
+				new File(fold).mkdirs();
+			}
+		}
 	}
 
 	/**
