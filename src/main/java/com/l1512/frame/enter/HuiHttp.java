@@ -82,7 +82,8 @@ public class HuiHttp {
             // No proxy is passed here, so no tag is set and cancelHttp cannot cancel this request.
             obj = build(url, params, null).get(clazz);
         } catch (Exception e) {
-            Log.e(getContext().getPackageName(), "网络请求失败" + url, e);
+            Log.e(getContext() != null ? getContext().getPackageName() : HuiHttp.class.getSimpleName(),
+                    "网络请求失败" + url, e);
         }
         return obj;
     }
