@@ -462,9 +462,9 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
 
                     if (recyclerView.getAdapter() instanceof HuiAdapter) {
                         adapterProxy = ((HuiAdapter) recyclerView.getAdapter()).getAdapterProxy();
-                    } else {
-                        // Assumes the wrapped adapter is a HuiAdapter; any other adapter throws
-                        // ClassCastException.
+                    } else if (((AnimatorAdapter) recyclerView.getAdapter()).mAdapter instanceof HuiAdapter) {
+                        // Only a wrapped HuiAdapter supplies a proxy; any other wrapped adapter
+                        // leaves it null.
                         adapterProxy = ((HuiAdapter) ((AnimatorAdapter) recyclerView.getAdapter()).mAdapter).getAdapterProxy();
                     }
                 }
