@@ -300,11 +300,13 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
                         e.printStackTrace();
                     }
 
-                    Intent intent = new Intent(ctxProxy.getContext(), cls);
                     HuiComments.showText(ctxProxy.getContext(), "该用户已在别处登录，请重新登录");
                     ctxProxy.getContext().getSharedPreferences("UserConfig", 0).edit()
                             .putString("access_token", "").apply();
-                    ctxProxy.getContext().startActivity(intent);
+                    if (cls != null) {
+                        Intent intent = new Intent(ctxProxy.getContext(), cls);
+                        ctxProxy.getContext().startActivity(intent);
+                    }
                 }
             }
             handlerFailed(exception);
