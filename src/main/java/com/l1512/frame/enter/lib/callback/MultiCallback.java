@@ -53,7 +53,7 @@ public abstract class MultiCallback extends HttpCallback<List<Object>> {
             JsonElement msg_element = jsonObject.get("msg");
 
             int code = code_element.getAsInt();
-            String msg = msg_element.getAsString();
+            String msg = msg_element == null || msg_element.isJsonNull() ? null : msg_element.getAsString();
 
 
             if (code != 1) {
