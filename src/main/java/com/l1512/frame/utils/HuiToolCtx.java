@@ -30,7 +30,9 @@ import android.widget.TimePicker;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 /**
@@ -44,6 +46,7 @@ public class HuiToolCtx {
 	private Context context;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
+	private final Map<String, SharedPreferences.Editor> editors = new HashMap<String, SharedPreferences.Editor>();
 	private static DisplayMetrics dm = null;
 	private static float scale = 0.0F;
 
@@ -199,14 +202,11 @@ public class HuiToolCtx {
 	}
 
 	/**
-	 * Only the first requested file is opened and cached in the shared prefs field. Later calls
-	 * return it whatever name is passed, and getPrefsDefault shares the same field.
+	 * Returns the preferences file with the given name. getPrefsDefault keeps its own cached
+	 * field.
 	 */
 	public SharedPreferences getPrefsByName(String name) {
-		if (this.prefs == null) {
-			this.prefs = this.context.getSharedPreferences(name, 0);
-		}
-		return this.prefs;
+		return this.context.getSharedPreferences(name, 0);
 	}
 
 	public SharedPreferences.Editor getEditorDefault() {
@@ -217,14 +217,15 @@ public class HuiToolCtx {
 	}
 
 	/**
-	 * Shares the cached editor with getEditorDefault, so the first editor created wins regardless
-	 * of name.
+	 * Caches one editor per file name, kept apart from the editor of getEditorDefault.
 	 */
 	public SharedPreferences.Editor getEditorByName(String name) {
-		if (this.editor == null) {
-			this.editor = getPrefsByName(name).edit();
+		SharedPreferences.Editor e = this.editors.get(name);
+		if (e == null) {
+			e = getPrefsByName(name).edit();
+			this.editors.put(name, e);
 		}
-		return this.editor;
+		return e;
 	}
 
 	public int getScreenWidth() {
