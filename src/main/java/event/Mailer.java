@@ -45,7 +45,7 @@ public class Mailer {
         mails.clear();
         receiverMap.clear();
         receiverValues.clear();
-        handler = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void binderReceiver(Object binder, String receiver) {
@@ -158,7 +158,7 @@ public class Mailer {
             // Drains every queued mail, so later empty messages may find the queue already empty.
             while (!handler.mails.isEmpty()) {
                 Email mail = handler.mails.poll();
-                handler.sendMessage(mail);
+                handler.sendAction(mail);
             }
         }
     }
