@@ -408,9 +408,8 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
                                 }
                             }
                         });
-                        // Returning false leaves the long click unconsumed, so the normal click
-                        // handling may also run.
-                        return false;
+                        // Returning true consumes the long press, so no click follows it.
+                        return true;
                     }
                 });
                 holder.ll_content.addView(view);
@@ -579,9 +578,9 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
             @Override
             public void onResponse(RespEntity respEntity) {
                 HuiComments.showText(getContext(), respEntity.getMsg());
-                // The item is removed at the position captured when the row was bound, then the
-                // whole list refreshes.
-                getDatas().remove(position);
+                // This record itself is removed, so earlier removals cannot make it drop a
+                // different row, then the whole list refreshes.
+                getDatas().remove(bean);
                 notifyDataSetChanged();
                 // Other screens are told about the deletion through the "delete" broadcast.
                 mContext.broadWatch("delete", true);

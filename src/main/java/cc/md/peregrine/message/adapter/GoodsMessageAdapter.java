@@ -35,12 +35,14 @@ public class GoodsMessageAdapter extends HuiAdapter<GoodsMessageBean, GoodsMessa
                 data.read == 1 ? R.color.black_666666 : R.color.black_333333));
         // Messages without an order show the layout's placeholder image and no status.
         if (data.order != null) {
-            // Only the first item of goodslist is shown; an empty goodslist would throw here.
-            HuiImage.getInstance().from(getContext(),
-                    "http://app.example/f/d/" + data.order.goodslist.get(0).goods_images)
-                    .figError(R.drawable.default_100)
-                    .figLoading(R.drawable.default_100)
-                    .loaderCrop(holder.iv_image);
+            // Only the first item of goodslist is shown; an empty goodslist loads no image.
+            if (!data.order.goodslist.isEmpty()) {
+                HuiImage.getInstance().from(getContext(),
+                        "http://app.example/f/d/" + data.order.goodslist.get(0).goods_images)
+                        .figError(R.drawable.default_100)
+                        .figLoading(R.drawable.default_100)
+                        .loaderCrop(holder.iv_image);
+            }
              int s = data.order.status;
             holder.message.setText(OrderUtils.getOrderBuyerStatus(s));
         } else {

@@ -98,8 +98,9 @@ public class MyCollectActivity extends MiduActivity {
                     public void callback(View v, AppDialog dialog)
                     {
                         Parameter p = new Parameter();
-                        // position is captured when the long press happens; the row removed after
-                        // the reply is the one at that index at reply time.
+                        // The item is captured before the request, so the row removed after the
+                        // reply is this item even if the list has changed meanwhile.
+                        final Goods item = adapter.getDatas().get(position);
                         p.put("goods_id", String.valueOf(((Goods) adapter.getDatas().get(position)).id));
                         httpPost("home/unfocus", p, new HttpCallback() {
                             @Override
@@ -109,7 +110,7 @@ public class MyCollectActivity extends MiduActivity {
                                 // The row is removed locally only after the server confirms, then
                                 // the placeholder is re-evaluated so an emptied list shows the
                                 // hint.
-                                adapter.getDatas().remove(position);
+                                adapter.getDatas().remove(item);
                                 adapter.notifyDataSetChanged();
                                 showText(respResult.toString());
                                 getPlaceholderView(refresh).notifyReset(adapter.getDatas());

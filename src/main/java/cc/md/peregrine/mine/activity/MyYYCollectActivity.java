@@ -63,6 +63,7 @@ public class MyYYCollectActivity extends MiduActivity {
      */
     public void showUnfocusDialog(final int body_type, final long id, final int index, final HuiAdapter adapter, final PlaceholderView placeholderView)
     {
+        final Object item = adapter.getDatas().get(index);
         AppDialog appDialog = new AppDialog(MyYYCollectActivity.this);
         appDialog.showDialog("是否取消收藏?", new AppDialog.OnDialogCallback() {
             @Override
@@ -77,7 +78,7 @@ public class MyYYCollectActivity extends MiduActivity {
                     public void onResponse(RespEntity<String> respEntity)
                     {
                         showText(respEntity.getResult());
-                        adapter.getDatas().remove(index);
+                        adapter.getDatas().remove(item);
                         adapter.notifyDataSetChanged();
                         // The placeholder is only switched on when the last item is removed; it is
                         // not hidden again here.

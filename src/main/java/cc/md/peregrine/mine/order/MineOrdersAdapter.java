@@ -93,14 +93,16 @@ public class MineOrdersAdapter extends HuiAdapter<OrderInfo, MineOrdersAdapter.H
             }
             h.layoutBlock.setVisibility(View.GONE);
 
-        } else {
-            // Assumes the goods list has at least one item; an empty list would throw here.
+        } else if (size == 1) {
+            // Exactly one item; an empty goods list hides the single-item block instead.
             h.liner_containerView.addView(getImageView(list.get(0).goods_images));
 
             h.tv_goodsName.setText(list.get(0).goods_name);
             h.tv_goodsCount.setText(String.format("X %s", bean.done_count));
 
             h.layoutBlock.setVisibility(View.VISIBLE);
+        } else {
+            h.layoutBlock.setVisibility(View.GONE);
         }
 
         buttonStaus(bean.status, h);
@@ -135,10 +137,10 @@ public class MineOrdersAdapter extends HuiAdapter<OrderInfo, MineOrdersAdapter.H
 
                                                   @Override
                                                   public void onResponse(RespEntity respEntity) {
-                                                      // position was captured when the row was bound; the
-                                                      // row is removed by that index after the server
-                                                      // confirms.
-                                                      getDatas().remove(position);
+                                                      // This order itself is removed after the server
+                                                      // confirms, so earlier removals cannot make it drop
+                                                      // a different row.
+                                                      getDatas().remove(bean);
                                                       notifyDataSetChanged();
 
                                                       Toast.makeText(activity, respEntity.getResult().toString(),
@@ -250,7 +252,7 @@ public class MineOrdersAdapter extends HuiAdapter<OrderInfo, MineOrdersAdapter.H
 
                                               @Override
                                               public void onResponse(RespEntity respEntity) {
-                                                  getDatas().remove(position);
+                                                  getDatas().remove(bean);
                                                   notifyDataSetChanged();
 
                                                   Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();

@@ -79,13 +79,14 @@ public class UnPayAdapter
                 holder.liner_containerView.addView(getImageView(list.get(i).goods_images));
             }
             holder.layoutBlock.setVisibility(View.GONE);
-        } else {
-            // Reached when size is 1 or less. This assumes the list holds at least one item,
-            // because an empty list throws here.
+        } else if (size == 1) {
+            // Reached when the list holds exactly one item; an empty list hides the block instead.
             holder.liner_containerView.addView(getImageView(list.get(0).goods_images));
             holder.tv_goodsName.setText(list.get(0).goods_name);
             holder.tv_goodsCount.setText(String.format("X %s", bean.done_count));
             holder.layoutBlock.setVisibility(View.VISIBLE);
+        } else {
+            holder.layoutBlock.setVisibility(View.GONE);
         }
 
         holder.tv_take.setOnClickListener(new View.OnClickListener() {

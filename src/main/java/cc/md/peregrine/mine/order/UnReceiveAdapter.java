@@ -73,12 +73,14 @@ public class UnReceiveAdapter
                 holder.liner_containerView.addView(getImageView(list.get(i).goods_images));
             }
             holder.layoutBlock.setVisibility(View.GONE);
-        } else {
-            // Handles a single item (size ≤ 1). An empty goods list would throw here.
+        } else if (size == 1) {
+            // Handles a single item. An empty goods list hides the single-item block.
             holder.liner_containerView.addView(getImageView(list.get(0).goods_images));
             holder.tv_goodsName.setText(		list.get(0).goods_name);
             holder.tv_goodsCount.setText(String.format("X %s", bean.done_count));
             holder.layoutBlock.setVisibility(View.VISIBLE);
+        } else {
+            holder.layoutBlock.setVisibility(View.GONE);
         }
         // Status 3 shows confirm receipt and logistics and hides cancel. Every other status shows
         // only cancel. Both branches set all three views, so recycled rows keep no stale
