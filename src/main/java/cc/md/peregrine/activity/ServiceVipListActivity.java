@@ -11,6 +11,7 @@ import cc.md.peregrine.adapter.ServiceVipListAdapter;
 
 import com.l1512.frame.enter.lib.callback.HttpCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
@@ -80,8 +81,8 @@ public class ServiceVipListActivity extends MiduActivity {
     }
 
     private void getData(final int page) {
-        // There is no failure handler, so after a failed request the refresh and load-more
-        // indicators are not ended here.
+        // On failure a page-1 request ends the refresh indicator; the load-more indicator is not
+        // ended here.
         httpPostToken(HttpRequest.member_services(page), new HttpCallback<List<ServicesBean>>(false) {
             @Override
             public void onResponse(RespEntity<List<ServicesBean>> resp) {
@@ -98,6 +99,12 @@ public class ServiceVipListActivity extends MiduActivity {
                 if (result != null && result.size() < 20) {
                     refreshLayout.loadMoreComplete();
                 }
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                if (page == 1) refreshLayout.refreshComplete();
             }
         });
     }

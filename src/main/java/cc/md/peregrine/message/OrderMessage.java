@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.l1512.frame.enter.lib.callback.HttpCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
 import com.l1512.frame.views.PtrClassicFrameLayout;
@@ -201,6 +202,12 @@ public class OrderMessage extends MiduActivity {
                 if (list != null && list.size() < 20) {
                 }
 
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                if (page == 1) rotate_header_list_view_frame.refreshComplete();
             }
         });
     }

@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.l1512.frame.enter.HuiAdapter;
 import com.l1512.frame.enter.lib.callback.HttpCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
 import com.l1512.frame.views.PtrClassicFrameLayout;
@@ -137,6 +138,12 @@ public class SysMessageActivity extends MiduActivity {
                 }
                  // The list view is made visible only after the first response.
                  rlv_message.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                rotate_header_list_view_frame.refreshComplete();
             }
         });
     }

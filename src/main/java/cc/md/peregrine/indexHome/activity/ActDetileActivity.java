@@ -18,6 +18,7 @@ import cnwq.support.view.ToolBar;
 import cnwq.window.AppWindow;
 
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
@@ -146,6 +147,12 @@ public class ActDetileActivity extends MiduActivity {
                         refresh.loadMoreComplete();
                     }
                 }
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                if (b) refresh.refreshComplete();
             }
         });
     }

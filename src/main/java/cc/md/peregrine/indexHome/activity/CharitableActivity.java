@@ -15,6 +15,7 @@ import cnwq.app.launcher.IntentValue;
 import cnwq.http.Parameter;
 
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
@@ -112,6 +113,12 @@ public class CharitableActivity extends MiduActivity {
                         refresh.loadMoreComplete();
                     }
                 }
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                if (b) refresh.refreshComplete();
             }
         });
     }

@@ -15,6 +15,7 @@ import cnwq.app.listener.BroadcastListener;
 import cnwq.http.Parameter;
 
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
@@ -91,6 +92,12 @@ public class MineOrdersActivity extends MiduActivity implements BroadcastListene
                 if (list.size() < 20) {
                     refresh.loadMoreComplete();
                 }
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                if (page == 1) refresh.refreshComplete();
             }
         });
 

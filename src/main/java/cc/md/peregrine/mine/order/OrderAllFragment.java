@@ -13,6 +13,7 @@ import cnwq.http.Parameter;
 
 import com.l1512.frame.enter.lib.ActivityWatch;
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
@@ -110,6 +111,12 @@ public class OrderAllFragment extends MiduFragment {
                 if (list.size() < 20) {
                     refreshLayout.loadMoreComplete();
                 }
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                if (page == 1) refreshLayout.refreshComplete();
             }
         });
     }

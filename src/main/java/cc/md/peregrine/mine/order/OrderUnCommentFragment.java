@@ -14,6 +14,7 @@ import cnwq.http.Parameter;
 
 import com.l1512.frame.enter.lib.ActivityWatch;
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.views.PtrClassicFrameLayout;
@@ -125,6 +126,12 @@ public class OrderUnCommentFragment extends MiduFragment {
                         if (list.size() < 20) {
                             refreshLayout.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    public void handlerFailed(CodeException e) {
+                        super.handlerFailed(e);
+                        if (page == 1) refreshLayout.refreshComplete();
                     }
                 });
 

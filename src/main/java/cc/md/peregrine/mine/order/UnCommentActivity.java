@@ -16,6 +16,7 @@ import cnwq.app.listener.BroadcastListener;
 import cnwq.http.Parameter;
 
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.views.PtrClassicFrameLayout;
@@ -113,6 +114,12 @@ public class UnCommentActivity extends MiduActivity implements BroadcastListener
                 if (list.size() < 20) {
                     refresh.loadMoreComplete();
                 }
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                if (page == 1) refresh.refreshComplete();
             }
         });
     }
