@@ -113,9 +113,9 @@ public class VipTopUpActivity extends MiduActivity {
     }
 
     private void topupMoney(OrderInfo order){
-        // The order price is in yuan and the payment SDK takes fen, so 12.5 becomes 1250. The cast
-        // truncates, so a float like 0.29*100 = 28.999... becomes 28.
-        int rmb= (int) (order.getPrice()*100);
+        // The order price is in yuan and the payment SDK takes fen, so 12.5 becomes 1250. It is
+        // rounded, so a float like 0.29*100 = 28.999... becomes 29.
+        int rmb= (int) Math.round(order.getPrice()*100);
         if (TextUtils.equals(order.pay, "weixin")) {
             Map<String, String> mapOptional = new HashMap<>();
             mapOptional.put("android","pay"); // 用户自定义信息
