@@ -40,8 +40,7 @@ public class ServicesOrderActivity extends MiduActivity {
 	private Button btn_cancel_order;
 	
 	/**
-	 * Null until the detail request succeeds, so the click handlers that read it assume that
-	 * response has already arrived.
+	 * Null until the detail request succeeds; taps before that response are ignored.
 	 */
 	private ServiceOrder mOrder;
 	
@@ -62,9 +61,11 @@ public class ServicesOrderActivity extends MiduActivity {
 						ServiceOrder order = rbean.getResult();
 						tvServiceName.setText(order.title);
 						tvPrice.setText("¥"+order.price);
-						tvName.setText(order.service.shop.name);
-						tvTag.setText(order.service.shop.tag);
-						tvAddr.setText(order.service.shop.addr);
+						if (order.service.shop != null) {
+							tvName.setText(order.service.shop.name);
+							tvTag.setText(order.service.shop.tag);
+							tvAddr.setText(order.service.shop.addr);
+						}
 						tvCreatetime.setText(DateUtils.subYmd(order.createtime));
 						tvOrderNumber.setText(order.number);
 						tvPhone.setText(order.phone);
@@ -159,17 +160,18 @@ public class ServicesOrderActivity extends MiduActivity {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// Every branch except cancel reads mOrder.service or mOrder.service.shop, so these taps
-		// need a loaded order with a service and shop.
+		// Every branch reads mOrder, so taps are ignored until the order has loaded; the shop
+		// branches also need the service to have a shop.
+		if (mOrder == null) return;
 		if (id == R.id.layout_services) {
 			YQServicesDetailActivity.setSubject(mOrder.service.id);
 			startActivity(YQServicesDetailActivity.class);
 		} else if(id == R.id.layout_comment){
 			startActivity(ServicesCommentActivity.class,mOrder);
-		} else if (id == R.id.layout_org) {
+		} else if (id == R.id.layout_org && mOrder.service.shop != null) {
 			YQOrgDetailActivity.setSubject(mOrder.service.shop.id);
 			startActivity(YQOrgDetailActivity.class);
-		}else if (id == R.id.iv_callPhone) {
+		}else if (id == R.id.iv_callPhone && mOrder.service.shop != null) {
 			new AppDialog(This).showDialog(mOrder.service.shop.phone, new AppDialog.OnDialogCallback() {
 				@Override
 				public void callback(View v, AppDialog dialog) {
