@@ -123,11 +123,14 @@ public class YYCareFragment extends MiduFragment {
 
     //根据不同的subData.subject.style值来区分解析风格
     private void setData(List<Subjecter> list) {
-        // Old blocks are cleared only when the new list is non-empty and its first entry has a
-        // subject. Otherwise the blocks already shown stay.
-        if (!list.isEmpty() && list.get(0).subject != null) { //检查list.get(0)是否有效以处理避免异常问题
+        // Old blocks are cleared only when the new list is non-empty; otherwise the blocks already
+        // shown stay. Entries with a null subject are skipped.
+        if (!list.isEmpty()) {
             layout_parent.removeAllViews();
             for (final Subjecter subjecter : list) {
+                if (subjecter.subject == null) {
+                    continue;
+                }
                 // style is compared as a number: 1 and 1.1 give the large-image box, 2 gives style
                 // 3, 3 gives text, 1.2 gives style 5. Any other value adds nothing.
                 if (subjecter.subject.style == 1 || subjecter.subject.style == 1.1) {

@@ -130,10 +130,12 @@ public class YYSortFragment extends MiduFragment {
     };
 
     private void setData(List<Subjecter> list) {
-        // Only the first entry's subject is checked for null; a later entry with a null subject
-        // throws when its style is read.
-        if (!list.isEmpty() && list.get(0).subject != null) {
+        // Entries with a null subject are skipped.
+        if (!list.isEmpty()) {
             for (Subjecter subjecter : list) {
+                if (subjecter.subject == null) {
+                    continue;
+                }
                 // style is compared with decimals, so 1 and 1.1 both give the large image box, 1.2
                 // gives style 5, and any other value adds nothing.
                 if (subjecter.subject.style == 1 || subjecter.subject.style == 1.1) {
