@@ -486,6 +486,7 @@ public class GoodsFragment extends MiduFragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        if (mGoods == null) return;
         //点击属性
         switch (v.getId()) {
             case R.id.ll_attrs:
