@@ -65,12 +65,10 @@ public class PriceRecordActivity extends MiduActivity {
                 e.printStackTrace();
             }
         }
-        // Every switch is added to the back stack, so Back steps through earlier tab choices
-        // before leaving the screen.
+        // Tab switches are not added to the back stack, so Back leaves the screen.
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.viewPager, f)
-                .addToBackStack(null)
                 .commit();
     }
 }
