@@ -216,7 +216,9 @@ public class SubscribeOrderActivity extends MiduActivity {
                 switch (event.getCode()) {
                     case EVENT_ADDR: {
                         Address address = (Address) obj;
-                        tvAddr.setText(address.province + address.city + address.area + address.addr);
+                        tvAddr.setText((address.province == null ? "" : address.province)
+                                + (address.city == null ? "" : address.city) + (address.area == null ? "" : address.area)
+                                + (address.addr == null ? "" : address.addr));
                         break;
                     }
                 }

@@ -52,7 +52,8 @@ public class OrderAddresListAdapter extends SQAdapter<Address> {
         holder.tv_name.setText(bean.name);
         holder.tv_phone.setText(bean.mobile);
         // Shows the parts joined by " - ", for example "A - B - C - 12 Road".
-        holder.tv_address.setText(String.format("%1$s - %2$s - %3$s - %4$s", bean.province, bean.city, bean.area, bean.addr));
+        holder.tv_address.setText(String.format("%1$s - %2$s - %3$s - %4$s", bean.province == null ? "" : bean.province,
+                bean.city == null ? "" : bean.city, bean.area == null ? "" : bean.area, bean.addr == null ? "" : bean.addr));
 
         // A status of 1 marks the default address, and the selected state shows it.
         holder.tv_check.setSelected(bean.status == 1);

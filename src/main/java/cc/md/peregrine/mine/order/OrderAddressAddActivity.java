@@ -59,7 +59,8 @@ public class OrderAddressAddActivity extends MiduActivity {
             et_username.setText(addressBean.name);
             et_phone.setText(addressBean.mobile);
             et_content.setText(addressBean.addr);
-            et_city.setText(String.format("%1$s - %2$s - %3$s", addressBean.province, addressBean.city, addressBean.area));
+            et_city.setText(String.format("%1$s - %2$s - %3$s", addressBean.province == null ? "" : addressBean.province,
+                    addressBean.city == null ? "" : addressBean.city, addressBean.area == null ? "" : addressBean.area));
         }
 
         showToolbar(values == null ? "添加地址" : "修改地址");
