@@ -114,7 +114,7 @@ public class UpdateMobileActivity extends MiduActivity {
             // Expects 11 digits in total: a leading 1, one character from the class, then 9
             // digits, e.g. "13812345678". Inside brackets '|' is a literal character, not
             // alternation.
-            String regX = "1[3|5|7|8|][0-9]{9}";
+            String regX = "1[3|4|5|6|7|8|9|][0-9]{9}";
             Pattern p = Pattern.compile(regX);
             // Leading and trailing spaces are trimmed before matching and before sending, but the
             // number submitted by modifyMobile is not trimmed.
