@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -233,6 +234,9 @@ public class ServiceDatePickerView implements TimePicker.OnTimeChangedListener{
     }
 
     public void show() {
+        if (dateTimeLayout.getParent() != null) {
+            ((ViewGroup) dateTimeLayout.getParent()).removeView(dateTimeLayout);
+        }
         AppWindow window = new AppWindow(activity, dateTimeLayout);
         window.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
