@@ -225,9 +225,9 @@ public class DividerListDecoration extends RecyclerView.ItemDecoration {
 
                         adapterProxy = ((HuiAdapter) recyclerView.getAdapter()).getAdapterProxy();
 
-                    } else {
-                        // An AnimatorAdapter is assumed to wrap a HuiAdapter; any other wrapped
-                        // adapter fails the cast.
+                    } else if (((AnimatorAdapter) recyclerView.getAdapter()).mAdapter instanceof HuiAdapter) {
+                        // Only a wrapped HuiAdapter supplies a proxy; any other wrapped adapter
+                        // leaves it null.
                         adapterProxy = ((HuiAdapter) ((AnimatorAdapter) recyclerView.getAdapter()).mAdapter).getAdapterProxy();
 
                     }
