@@ -130,10 +130,10 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
             JsonElement code_element = jsonObject.get("code");
             JsonElement msg_element = jsonObject.get("msg");
 
-            // Expects the envelope {"code": int, "msg": string}; a missing code or msg throws,
-            // which reaches onError as a non-CodeException.
+            // Expects the envelope {"code": int, "msg": string}; a missing code throws, which
+            // reaches onError as a non-CodeException, and a missing or null msg gives null.
             int code = code_element.getAsInt();
-            String msg = msg_element.getAsString();
+            String msg = msg_element == null || msg_element.isJsonNull() ? null : msg_element.getAsString();
 
 
             respEntity.setCode(code);
