@@ -142,6 +142,7 @@ public class HeartShopJobTest {
         cart.findViewById(R.id.btn_delete).performClick();
         Screens.confirm();
         assertTrue(Screens.await(() -> !Screens.shows(cart, "手工挂面")));
+        assertEquals("¥0.0", ((TextView) cart.findViewById(R.id.tv_2)).getText().toString());
         cart.finish();
         controller.destroy();
 

@@ -106,6 +106,8 @@ public class JournalJobTest {
         assertTrue(Screens.await(() -> Screens.shows(row(record), "王芳")));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 
+        Screens.tap(row(record), "张蜂：奶奶吃了两碗饭");
+        list.scrollBy(0, 1);
         action(record, R.id.tv_messsage);
         send("奶奶真棒");
         assertTrue(Screens.await(() -> Screens.shows(row(record), "王芳：奶奶真棒")));

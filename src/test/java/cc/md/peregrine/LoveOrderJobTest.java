@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 
 import cc.md.App;
 import cc.md.bean.Address;
+import cc.md.bean.LoveOrder;
 import cc.md.bean.User;
 import cc.md.peregrine.activity.LoveOrderPayActivity;
 import cc.md.peregrine.activity.OrderModuleActivity;
@@ -32,6 +33,7 @@ import cc.md.supermarket.LoveOrderPagerActivity;
 
 import cn.beecloud.BCPay;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.l1512.frame.enter.CacheValue;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -201,6 +204,13 @@ public class LoveOrderJobTest {
         pay.findViewById(R.id.btn_ok).performClick();
         assertTrue(Screens.await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, OrderSteps.post(user, "yqheartshop/myorders", "status", "1", "page", "1").getAsJsonArray("result").size());
+
+        JsonObject order = OrderSteps.post(user, "yqheartshop/suboodscreateorder", "jsongoods", "[{\"id\":\"103\",\"count\":\"2\"},{\"id\":\"106\",\"count\":\"1\"}]",
+                "shop_id", "2", "delivery_type", "2", "pay", "alipay", "reiceve_addr_id", "0").getAsJsonObject("result");
+        CacheValue.push(LoveOrderPayActivity.class.getName(), "DEFAULT_INTENT_VALUE", new Object[]{new Gson().fromJson(order, LoveOrder.class)});
+        Robolectric.buildActivity(LoveOrderPayActivity.class).setup().get().findViewById(R.id.btn_ok).performClick();
+        assertTrue(Screens.await(() -> ShadowLog.getLogsForTag("BillInfo").stream()
+                .anyMatch(log -> log.msg.equals("订单金额, 单位为分:3280"))));
     }
 
     @Test

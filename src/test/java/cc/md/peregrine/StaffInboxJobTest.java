@@ -10,8 +10,11 @@ import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cc.md.App;
 import cc.md.peregrine.message.ChatModuleActivity;
 import cc.md.peregrine.mine.activity.CustomerServiceActivity;
 
@@ -56,5 +59,13 @@ public class StaffInboxJobTest {
         assertTrue(Screens.await(() -> Screens.shows(chat, "赵强")));
         ListView lines = Screens.find(chat.findViewById(R.id.container), ListView.class);
         assertTrue(Screens.shows(lines, "赵强: 在吗？"));
+    }
+
+    @Test
+    public void theInboxOpensWithNoUserLoggedIn() throws Exception {
+        Screens.backend();
+        ((App) RuntimeEnvironment.getApplication()).clear();
+        CustomerServiceActivity inbox = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        assertEquals(0, ((ListView) inbox.findViewById(R.id.list_conversation)).getChildCount());
     }
 }

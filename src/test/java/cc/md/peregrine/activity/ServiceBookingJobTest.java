@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -33,6 +37,8 @@ import cc.md.peregrine.Screens;
 import cc.md.peregrine.YYMainActivity;
 import cc.md.peregrine.fragment.SubServiceFragment;
 import cc.md.peregrine.indexHome.activity.SubscribeOrderActivity;
+import cc.md.peregrine.view.ServiceDatePickerView;
+import cc.md.peregrine.view.SubscribeTimeLayout;
 import cc.md.peregrine.mine.order.OrderAddressListActivity;
 import cc.md.peregrine.mine.order.OrderSteps;
 import event.Mailer;
@@ -207,5 +213,49 @@ public class ServiceBookingJobTest {
         assertTrue(Screens.await(() -> Screens.shows(booking, "康乐养老院")));
         hub.findViewById(R.id.tv_my_service).performClick();
         assertEquals(MySubServiceActivity.class.getName(), Screens.nextStartedClassName(hub));
+    }
+
+    @Test
+    public void aLongPressCancelRemovesItsOwnBookingThoughTheListChangedMeanwhile() throws Exception {
+        User user = Screens.login("13800000183", "许静");
+        book(user, 2);
+        book(user, 4);
+        MySubServicePagerActivity tabs = Robolectric.buildActivity(MySubServicePagerActivity.class).setup().get();
+        ViewPager pager = tabs.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        Screens.settle(100);
+        RecyclerView toServe = Screens.rows(pager.getChildAt(1).findViewById(R.id.recyclerView), 2);
+        toServe.getLayoutManager().findViewByPosition(1).performLongClick();
+        Dialog cancel = Screens.alert();
+
+        toServe.getLayoutManager().findViewByPosition(0).performClick();
+        ActivityController<ServicesOrderActivity> detail = Robolectric.buildActivity(ServicesOrderActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup();
+        assertTrue(Screens.await(() -> detail.get().findViewById(R.id.btn_cancel_order).getVisibility() == View.VISIBLE));
+        detail.get().findViewById(R.id.btn_cancel_order).performClick();
+        Screens.confirm();
+        Screens.rows(toServe, 1);
+        ((AlertDialog) cancel).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.rows(toServe, 0);
+        assertEquals(0, bookings(user, 1).size());
+        detail.destroy();
+    }
+
+    @Test
+    public void aDayPickedAcrossNewYearIsBookedInTheNextYear() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        SubscribeTimeLayout days = new SubscribeTimeLayout(host);
+        days.initDay("2026-12-30", 7);
+        days.initTime("08:00", "18:00");
+        ((NumberPicker) days.findViewById(R.id.day_picker)).setValue(2);
+        assertEquals("2027-01-02 08:00:00", days.getFormatDate());
+        assertEquals("2027-01-02 00:00:00", days.getFormatDate2());
+
+        ServiceDatePickerView picker = new ServiceDatePickerView(host, new TextView(host));
+        picker.initDaySpinner("2026-12-30", 7);
+        picker.initHourSpinner("08:00", "18:00");
+        picker.show();
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.day_picker)).setValue(2);
+        assertEquals("2027-01-02 08:00:00", picker.getFormatDate());
     }
 }

@@ -31,6 +31,7 @@ public class UnstartedScreensTest {
     public void eachOpensAndShowsWhatItsCodeBuilds() throws Exception {
         Screens.backend();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        assertEquals(30, ((ListView) tabs.findViewById(R.id.listView)).getAdapter().getCount());
         BottomNavigationBar bar = tabs.findViewById(R.id.navigation);
         bar.selectTab(1);
         Screens.settle(100);
@@ -40,6 +41,8 @@ public class UnstartedScreensTest {
         ListView numbers = tabs.findViewById(R.id.listView);
         assertEquals(30, numbers.getAdapter().getCount());
         assertTrue(Screens.shows(tabs, "0"));
+        tabs.onBackPressed();
+        assertTrue(tabs.isFinishing());
 
         PriceRecordActivity prices = Robolectric.buildActivity(PriceRecordActivity.class).setup().get();
         ((RadioButton) prices.findViewById(R.id.checkbox2)).setChecked(true);

@@ -1,6 +1,7 @@
 package cc.md.peregrine.indexHome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,16 @@ public class AppointmentJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(Screens.shows(assess, "￥1800.0/月"));
         assertTrue(!Screens.shows(assess, "￥3800.0/月"));
+    }
+
+    @Test
+    public void aRouteThatFailedToLoadIgnoresCallAndBooking() throws Exception {
+        Screens.login("13800000182", "秦岚");
+        RoadDetailActivity.setArgument(999999, "京郊康养游");
+        RoadDetailActivity route = Robolectric.buildActivity(RoadDetailActivity.class).setup().get();
+        assertTrue(Screens.await(() -> "服务不存在".equals(ShadowToast.getTextOfLatestToast())));
+        route.findViewById(R.id.iv_callPhone).performClick();
+        route.findViewById(R.id.btn_submit).performClick();
+        assertNull(shadowOf(route).getNextStartedActivity());
     }
 }

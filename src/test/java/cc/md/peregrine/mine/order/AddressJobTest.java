@@ -107,9 +107,11 @@ public class AddressJobTest {
         OrderAddressAddActivity edit = Screens.next(list.get(), OrderAddressAddActivity.class);
         assertEquals("吴刚", ((EditText) edit.findViewById(R.id.et_username)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_username)).setText("吴强");
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("19912345678");
         edit.findViewById(R.id.btn_createAddr).performClick();
         assertTrue(Screens.await(edit::isFinishing));
         assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("19912345678", addresses(user).get(0).getAsJsonObject().get("mobile").getAsString());
 
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_2).performClick();
         Screens.confirm();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.md.bean.OrderInfo;
@@ -122,5 +123,18 @@ public class CheckoutJobTest {
         JsonObject stored = OrderSteps.stored(user, order.id);
         assertEquals(1, stored.get("status").getAsInt());
         assertEquals(0.0, Screens.backend.user(user.mobile).get("money").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void alipayIsAskedForTheOrderPriceInWholeFen() throws Exception {
+        User user = Screens.login("13800000180", "褚明");
+        OrderSteps.address(user, "褚明");
+        OrderInfo order = OrderSteps.order(user, 54, 3);
+        order.pay = "alipay";
+        IntentValue.put(OrderPayActivity.class.getName(), order);
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class).setup().get();
+        pay.findViewById(R.id.btn_ok).performClick();
+        assertTrue(Screens.await(() -> ShadowLog.getLogsForTag("peipei").stream()
+                .anyMatch(log -> log.msg.equals("订单金额, 单位为分:" + Math.round(order.price * 100)))));
     }
 }

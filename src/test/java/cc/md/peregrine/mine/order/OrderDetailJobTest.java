@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +26,7 @@ import cc.md.bean.OrderInfo;
 import cc.md.bean.User;
 import cc.md.peregrine.R;
 import cc.md.peregrine.Screens;
+import cnwq.app.launcher.IntentValue;
 
 /**
  * An order's detail: its footer by status, the logistics of a shipped order and receipt confirmed
@@ -101,5 +105,18 @@ public class OrderDetailJobTest {
         assertEquals("商品少件或破损", stored.get("refund_content").getAsString());
         assertEquals("外壳有裂纹", stored.get("refund_remark").getAsString());
         assertFalse(stored.get("refund_images").getAsString().isEmpty());
+    }
+
+    @Test
+    public void anOrderBroadcastBeforeTheDetailHasLoadedIsIgnored() throws Exception {
+        Screens.login("13800000181", "韩梅");
+        OrderInfo gone = new OrderInfo();
+        gone.id = 999999;
+        IntentValue.put(OrderDetailsActivity.class.getName(), gone);
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class).setup().get();
+        assertTrue(Screens.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast())));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("order.action"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Screens.shows(detail, "去支付"));
     }
 }
