@@ -65,15 +65,15 @@ public class AppPopupWindow extends PopupWindow implements View.OnClickListener 
     }
 
 
-    private void setWindowBackground(float paramFloat) {
+    private void setWindowBackground(float alpha) {
         // The context must be a FragmentActivity, otherwise this cast throws at construction time.
         FragmentActivity ativity = (FragmentActivity) context;
-        Window localWindow = ativity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        // -1 is MATCH_PARENT, keeping the host window full width while alpha changes.
-        localLayoutParams.width = -1;
-        localLayoutParams.alpha = paramFloat;
-        localWindow.setAttributes(localLayoutParams);
+        Window window = ativity.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // Keeps the host window full width while alpha changes.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.alpha = alpha;
+        window.setAttributes(params);
     }
 
     final static float ALPHA = 0.8F;
