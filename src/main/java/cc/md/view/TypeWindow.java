@@ -32,7 +32,7 @@ public class TypeWindow extends PopupWindow {
 
     public TypeWindow(Activity activity) {
         RecyclerView rv = new RecyclerView(activity);
-        rv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        rv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         adapter = new WindowOptionAdapter(activity, rv);
         adapter.figList(0, null, 0.5f).build();
 
@@ -41,10 +41,10 @@ public class TypeWindow extends PopupWindow {
 
         LinearLayout parent = new LinearLayout(activity);
         parent.setOrientation(LinearLayout.VERTICAL);
-        parent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         LinearLayout layout_transparent = new LinearLayout(activity);
         // Weight 1 with zero height makes the dim area fill whatever space the list leaves.
-        layout_transparent.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        layout_transparent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         layout_transparent.setBackgroundColor(Color.parseColor("#30000000"));
         parent.addView(rv);
         parent.addView(layout_transparent);

@@ -158,7 +158,7 @@ public class SubjectView extends LinearLayout {
         // Cells keep a 431:156 ratio; for example, w = 528 gives h = 191.
         final int h = w * 156 / 431;
         GridLayout gridLayout = new GridLayout(context);
-        gridLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        gridLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //加载数据
         for (int i = 0; i < sj.list.size(); i++) {
             LinearLayout layout = getLayout(h, i, R.drawable.default_kf, sj);
@@ -182,7 +182,7 @@ public class SubjectView extends LinearLayout {
         // Cells keep a 574:330 ratio.
         final int h = w * 330 / 574;
         GridLayout gridLayout = new GridLayout(context);
-        gridLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        gridLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //加载数据
         for (int i = 0; i < sj.list.size(); i++) {
             LinearLayout layout = getLayout(h, i, R.drawable.default_kf, sj);
@@ -203,7 +203,7 @@ public class SubjectView extends LinearLayout {
         final int marginCount = margin * 4;
         final int w = (HuiToolCtx.getInstance().getScreenWidth() - marginCount) / columnCount;
         GridLayout gridLayout = new GridLayout(context);
-        gridLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        gridLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //加载数据
         for (int i = 0; i < sj.list.size(); i++) {
             LinearLayout layout = getLayout(w, i, R.drawable.default_100, sj);

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -113,8 +114,7 @@ public class NewsPagerActivity extends MiduActivity {
 					// fills its grid.
 					newsTabAdapter.setDatas(newsList);
 
-					// -1 is MATCH_PARENT for both width and height.
-					tabWindow = new PopupWindow(-1, -1);
+					tabWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					tabWindow.setContentView(contentV);
 					contentV.findViewById(R.id.layout_dismiss).setOnClickListener(new View.OnClickListener() {
 						@Override

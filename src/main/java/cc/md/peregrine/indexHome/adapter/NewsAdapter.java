@@ -23,10 +23,9 @@ public class NewsAdapter extends HuiAdapter<News, NewsAdapter.Holder> {
     FrameLayout.LayoutParams params;
     public NewsAdapter(Activity context, RecyclerView mRecyclerView){
         super(context, mRecyclerView, R.layout.rv_news_item1);
-        // Large card height is a 534:1242 ratio of screen width, e.g. 1242 px gives 534 px; -1
-        // means MATCH_PARENT width.
+        // Large card height is a 534:1242 ratio of screen width, e.g. 1242 px gives 534 px.
         int h = HuiToolCtx.getInstance().getScreenWidth() * 534 / 1242;
-        params = new FrameLayout.LayoutParams(-1, h);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, h);
     }
 
     @Override
