@@ -191,7 +191,7 @@ public class CodesModuleActivity extends MiduActivity {
     }
 
     public void saveSP(User response) {
-        SharedPreferences sp = this.getSharedPreferences("UserConfig", 0);
+        SharedPreferences sp = this.getSharedPreferences("UserConfig", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("access_token", response.access_token);
         edit.apply();

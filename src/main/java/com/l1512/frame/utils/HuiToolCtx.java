@@ -179,24 +179,24 @@ public class HuiToolCtx {
 	}
 
 	/**
-	 * Unit 1 is dip, so 10 dips at density 3.0 gives 30 px, truncated toward zero.
+	 * 10 dips at density 3.0 give 30 px, truncated toward zero.
 	 */
 	public int getPxs(float dips) {
-		return (int) TypedValue.applyDimension(1, dips,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips,
 				this.context.getResources().getDisplayMetrics());
 	}
 
 	/**
-	 * Unit 0 is plain pixels, so this returns pxs unchanged.
+	 * The unit is plain pixels, so this returns pxs unchanged.
 	 */
 	public int getDps(int pxs) {
-		return (int) TypedValue.applyDimension(0, pxs,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pxs,
 				this.context.getResources().getDisplayMetrics());
 	}
 
 	public SharedPreferences getPrefsDefault() {
 		if (this.prefs == null) {
-			this.prefs = this.context.getSharedPreferences("defaultPrefs", 0);
+			this.prefs = this.context.getSharedPreferences("defaultPrefs", Context.MODE_PRIVATE);
 		}
 		return this.prefs;
 	}
@@ -206,7 +206,7 @@ public class HuiToolCtx {
 	 * field.
 	 */
 	public SharedPreferences getPrefsByName(String name) {
-		return this.context.getSharedPreferences(name, 0);
+		return this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public SharedPreferences.Editor getEditorDefault() {

@@ -118,7 +118,7 @@ public class SettingHomeActivity extends MiduActivity {
                 EMClient.getInstance().logout(true);//退出登陆
                 App application = (App) getApplication();
                 application.clear();
-                getSharedPreferences("UserConfig", 0).edit().clear().commit();
+                getSharedPreferences("UserConfig", MODE_PRIVATE).edit().clear().commit();
                 getRoot().remove("password");
                 finish();
                 break;

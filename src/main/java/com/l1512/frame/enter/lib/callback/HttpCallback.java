@@ -1,6 +1,7 @@
 package com.l1512.frame.enter.lib.callback;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
@@ -301,7 +302,7 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
                     }
 
                     HuiComments.showText(ctxProxy.getContext(), "该用户已在别处登录，请重新登录");
-                    ctxProxy.getContext().getSharedPreferences("UserConfig", 0).edit()
+                    ctxProxy.getContext().getSharedPreferences("UserConfig", Context.MODE_PRIVATE).edit()
                             .putString("access_token", "").apply();
                     if (cls != null) {
                         Intent intent = new Intent(ctxProxy.getContext(), cls);
