@@ -88,7 +88,7 @@ public class SysMessageActivity extends MiduActivity {
         messageAdapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                ((MessageBean)messageAdapter.getDatas().get(position)).read=1;
+                messageAdapter.getDatas().get(position).read=1;
                 saveDataToFile(messageAdapter.getDatas());
                 Intent intent = new Intent(SysMessageActivity.this, WebActivity.class);
                 // The title and content are handed to WebActivity through IntentValue under its

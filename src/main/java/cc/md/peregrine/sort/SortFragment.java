@@ -101,7 +101,7 @@ public class SortFragment extends MiduFragment {
                         Goods goods = new Goods();
                         // The detail screen gets a Goods holding only the id, passed through
                         // IntentValue under the activity's class name.
-                        goods.id = ((ScreenBean) adapter.getDatas().get(position)).id;
+                        goods.id = adapter.getDatas().get(position).id;
 
                         IntentValue.put(GoodsDetailActivity.class.getName(), goods);
                         startActivity(new Intent(getContext(), GoodsDetailActivity.class));

@@ -101,7 +101,7 @@ public class MyCollectActivity extends MiduActivity {
                         // The item is captured before the request, so the row removed after the
                         // reply is this item even if the list has changed meanwhile.
                         final Goods item = adapter.getDatas().get(position);
-                        p.put("goods_id", String.valueOf(((Goods) adapter.getDatas().get(position)).id));
+                        p.put("goods_id", String.valueOf(item.id));
                         httpPost("home/unfocus", p, new HttpCallback() {
                             @Override
                             public void onResponse(RespEntity response)

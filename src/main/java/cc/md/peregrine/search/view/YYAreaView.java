@@ -80,7 +80,7 @@ public class YYAreaView extends LinearLayout {
                 Map<String, String> params = new Parameter();
                 // Each level is loaded by posting the selected item's id as parentId. The root
                 // list is requested with no parentId.
-                params.put("parentId", "" + ((AreaInfo) adapter.getDatas().get(position)).id);
+                params.put("parentId", "" + adapter.getDatas().get(position).id);
                 context.httpPost("addr/location", params, new HttpCallback<List<AreaInfo>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<AreaInfo>> respEntity) {
