@@ -112,7 +112,7 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
                     public void callback() {
                         // The item is read again at confirm time, at the position captured when
                         // this row was bound.
-                        doDelete(getDatas().get(position), position);
+                        doDelete(getDatas().get(position));
                     }
                 });
             }
@@ -558,7 +558,7 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
     /**
      * A record is deleted through the edit endpoint with delete=1 and blank content and images.
      */
-    private void doDelete(TakeNoteBean bean, final int position) {
+    private void doDelete(TakeNoteBean bean) {
         int oldmanId = -1;
         if (oldManBean != null) {
             oldmanId = oldManBean.getId();

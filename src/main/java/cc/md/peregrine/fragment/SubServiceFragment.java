@@ -89,9 +89,9 @@ public class SubServiceFragment extends MiduFragment {
                 // Only bookings in status 1 (pending, per the status list below) are cancelled.
                 // Every other status goes to delete instead.
                 if (order.status == 1) {
-                    cancelBooking(order, position);
+                    cancelBooking(order);
                 } else {
-                    deleteBooking(order, position);
+                    deleteBooking(order);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class SubServiceFragment extends MiduFragment {
         Mailer.getInstance().unregister(this);
     }
 
-    private void cancelBooking(final ServiceOrder order, final int index) {
+    private void cancelBooking(final ServiceOrder order) {
 
         new AppDialog(getActivity()).showDialog("确定要取消预约服务 ?", new AppDialog.OnDialogCallback() {
             @Override
@@ -154,7 +154,7 @@ public class SubServiceFragment extends MiduFragment {
 
     }
 
-    private void deleteBooking(final ServiceOrder order, final int index) {
+    private void deleteBooking(final ServiceOrder order) {
 
         new AppDialog(getActivity()).showDialog("确定要删除该订单 ?", new AppDialog.OnDialogCallback() {
             @Override
