@@ -74,6 +74,17 @@ public class ServiceBookingJobTest {
         return OrderSteps.post(user, "yqservice/mybookings", "status", "" + status, "page", "1").getAsJsonArray("result");
     }
 
+    /** Cancels, in its detail screen, the booking the list has just opened; the list keeps one row. */
+    private static ActivityController<ServicesOrderActivity> cancelInDetail(Activity list, RecyclerView rows) throws Exception {
+        ActivityController<ServicesOrderActivity> detail = Robolectric.buildActivity(ServicesOrderActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        assertTrue(Screens.await(() -> detail.get().findViewById(R.id.btn_cancel_order).getVisibility() == View.VISIBLE));
+        detail.get().findViewById(R.id.btn_cancel_order).performClick();
+        Screens.confirm();
+        Screens.rows(rows, 1);
+        return detail;
+    }
+
     /** The mine tab's order hub (it needs a logged-in user). */
     private static OrderModuleActivity hub() throws Exception {
         YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();
@@ -150,12 +161,7 @@ public class ServiceBookingJobTest {
         Screens.rows(toServe, 2);
 
         Screens.tap(pager.getChildAt(1), "居家护理");
-        ActivityController<ServicesOrderActivity> detail = Robolectric.buildActivity(ServicesOrderActivity.class,
-                shadowOf(tabs).getNextStartedActivity()).setup();
-        assertTrue(Screens.await(() -> detail.get().findViewById(R.id.btn_cancel_order).getVisibility() == View.VISIBLE));
-        detail.get().findViewById(R.id.btn_cancel_order).performClick();
-        Screens.confirm();
-        Screens.rows(toServe, 1);
+        ActivityController<ServicesOrderActivity> detail = cancelInDetail(tabs, toServe);
         Screens.rows(rv, 2);
         assertEquals(1, bookings(user, 1).size());
         assertEquals(first, OrderSteps.post(user, "yqservice/mybookingdetails", "order_id", first)
@@ -229,12 +235,7 @@ public class ServiceBookingJobTest {
         Dialog cancel = Screens.alert();
 
         toServe.getLayoutManager().findViewByPosition(0).performClick();
-        ActivityController<ServicesOrderActivity> detail = Robolectric.buildActivity(ServicesOrderActivity.class,
-                shadowOf(tabs).getNextStartedActivity()).setup();
-        assertTrue(Screens.await(() -> detail.get().findViewById(R.id.btn_cancel_order).getVisibility() == View.VISIBLE));
-        detail.get().findViewById(R.id.btn_cancel_order).performClick();
-        Screens.confirm();
-        Screens.rows(toServe, 1);
+        ActivityController<ServicesOrderActivity> detail = cancelInDetail(tabs, toServe);
         ((AlertDialog) cancel).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.rows(toServe, 0);
         assertEquals(0, bookings(user, 1).size());
