@@ -325,7 +325,7 @@ public class Services implements Backend.Area {
         a.addProperty("id", b.nextId());
         a.addProperty("user_id", me.get("id").getAsLong());
         a.addProperty("kind", kind);
-        for (String f : fields) a.addProperty(f, (long) number(p.get(f)));
+        for (String f : fields) a.addProperty(f, number(p.get(f)));
         a.addProperty("name", name);
         a.addProperty("mobile", mobile);
         a.addProperty("time", time);

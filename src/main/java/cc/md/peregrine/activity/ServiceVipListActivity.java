@@ -68,7 +68,7 @@ public class ServiceVipListActivity extends MiduActivity {
             public void onItemClick(View view, int position) {
                 // The position indexes the adapter's current data, so it is read when tapped
                 // rather than captured earlier.
-                ServicesBean servicesBean = (ServicesBean) adapter.getDatas().get(position);
+                ServicesBean servicesBean = adapter.getDatas().get(position);
                 YQServicesDetailActivity.setSubject(servicesBean.id, true);
                 startActivity(YQServicesDetailActivity.class);
             }

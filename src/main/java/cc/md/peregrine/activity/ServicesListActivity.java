@@ -53,7 +53,7 @@ public class ServicesListActivity extends MiduActivity {
             public void onItemClick(View view, int position) {
                 // The clicked item's id is handed to the detail page through setSubject before it
                 // starts.
-                ServicesBean servicesBean = (ServicesBean) adapter.getDatas().get(position);
+                ServicesBean servicesBean = adapter.getDatas().get(position);
                 YQServicesDetailActivity.setSubject(servicesBean.id);
                 startActivity(YQServicesDetailActivity.class);
             }

@@ -74,7 +74,7 @@ public class CollectGoodsFragment extends MiduFragment {
 
             @Override
             public void onItemLongClick(View view, int position) {
-                Goods bean = (Goods) adapter.getDatas().get(position);
+                Goods bean = adapter.getDatas().get(position);
                 // Assumes the host is MyYYCollectActivity; any other host throws
                 // ClassCastException on long press.
                 MyYYCollectActivity activity = (MyYYCollectActivity) getActivity();

@@ -59,7 +59,7 @@ public class CollectLoveGoodsFragment extends MiduFragment {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GoodsHeart goodsHeart = (GoodsHeart) adapter.getDatas().get(position);
+                GoodsHeart goodsHeart = adapter.getDatas().get(position);
                 // The GoodsHeart item is passed straight to the detail activity instead of through
                 // IntentValue.
                 getMiduActivity().startActivity(LoveGoodsDetailActivity.class, goodsHeart);
@@ -67,7 +67,7 @@ public class CollectLoveGoodsFragment extends MiduFragment {
 
             @Override
             public void onItemLongClick(View view, int position) {
-                GoodsHeart goodsHeart = (GoodsHeart) adapter.getDatas().get(position);
+                GoodsHeart goodsHeart = adapter.getDatas().get(position);
                 MyYYCollectActivity activity = (MyYYCollectActivity) getActivity();
                 // Type 7 matches the focusList type in getData, so removal targets this list.
                 activity.showUnfocusDialog(7, goodsHeart.id, position, adapter, getPlaceholderView(refresh));

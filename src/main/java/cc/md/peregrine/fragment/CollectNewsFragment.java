@@ -71,7 +71,7 @@ public class CollectNewsFragment extends MiduFragment {
 
             @Override
             public void onItemLongClick(View view, int position) {
-                News bean = (News) adapter.getDatas().get(position);
+                News bean = adapter.getDatas().get(position);
                 // Requires MyYYCollectActivity as host; another host throws ClassCastException.
                 MyYYCollectActivity activity = (MyYYCollectActivity) getActivity();
                 // Type 5 must agree with focusList(5, 1) in loadData.

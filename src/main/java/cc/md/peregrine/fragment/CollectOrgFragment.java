@@ -76,7 +76,7 @@ public class CollectOrgFragment extends MiduFragment {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Institution is = (Institution) adapter.getDatas().get(position);
+                Institution is = adapter.getDatas().get(position);
                 // The detail screen takes the id through a static setter, which must be called
                 // before startAction.
                 YQOrgDetailActivity.setSubject(is.id);
@@ -85,7 +85,7 @@ public class CollectOrgFragment extends MiduFragment {
 
             @Override
             public void onItemLongClick(View view, int position) {
-                Institution bean = (Institution) adapter.getDatas().get(position);
+                Institution bean = adapter.getDatas().get(position);
                 MyYYCollectActivity activity = (MyYYCollectActivity) getActivity();
                 // Type 4 must match focusList(4, 1) in loadData.
                 activity.showUnfocusDialog(4, bean.id, position, adapter, getPlaceholderView(refreshLayout));

@@ -74,16 +74,16 @@ public class CollectServiceFragment extends MiduFragment {
         servicesListAdapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ServicesBean is = (ServicesBean) servicesListAdapter.getDatas().get(position);
+                ServicesBean service = servicesListAdapter.getDatas().get(position);
                 // The id is handed over through a static setter, which must be called before
                 // startAction.
-                YQServicesDetailActivity.setSubject(is.id);
+                YQServicesDetailActivity.setSubject(service.id);
                 startAction(YQServicesDetailActivity.class);
             }
 
             @Override
             public void onItemLongClick(View view, int position) {
-                ServicesBean bean = (ServicesBean) servicesListAdapter.getDatas().get(position);
+                ServicesBean bean = servicesListAdapter.getDatas().get(position);
                 MyYYCollectActivity activity = (MyYYCollectActivity) getActivity();
                 // Type 3 must agree with focusList(3, 1) in loadData.
                 activity.showUnfocusDialog(3, bean.id, position, servicesListAdapter, getPlaceholderView(refreshLayout));

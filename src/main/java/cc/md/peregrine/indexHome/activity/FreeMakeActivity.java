@@ -115,7 +115,7 @@ public class FreeMakeActivity extends MiduActivity {
                 imgAdapter.setClickItemListener(new FreeMarkImgAdapter.ClickItemListener() {
                     @Override
                     public void onClickItemListener(int position) {
-                        freeService = (FreeService) imgAdapter.getItem(position);
+                        freeService = imgAdapter.getItem(position);
                     }
                 });
                 shopAdapter = new FreeShopAdapter(FreeMakeActivity.this, free.shop);
@@ -151,16 +151,16 @@ public class FreeMakeActivity extends MiduActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        tvFreeShopWindow.setText(((FreeShop) shopAdapter.getItem(position)).name);
+                        tvFreeShopWindow.setText(shopAdapter.getItem(position).name);
                         shopWindow.dismiss();
                         Log.e(TAG, "position : " + position);
-                        shop = (FreeShop) shopAdapter.getItem(position);
+                        shop = shopAdapter.getItem(position);
                         // Only the tapped shop keeps selected = 1, so the list marks a single
                         // choice.
                         for (int i = 0; i < shopAdapter.getCount(); i++) {
-                            ((FreeShop) shopAdapter.getItem(i)).selected = 0;
+                            shopAdapter.getItem(i).selected = 0;
                             if (i == position) {
-                                ((FreeShop) shopAdapter.getItem(i)).selected = 1;
+                                shopAdapter.getItem(i).selected = 1;
                             }
                         }
                         shopAdapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ public class HomeCareActivity extends MiduActivity {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                SubjectList sj = (SubjectList) adapter.getDatas().get(i);
+                SubjectList sj = adapter.getDatas().get(i);
                 SubjectType.startSubjectType(HomeCareActivity.this, sj);
             }
 

@@ -30,7 +30,7 @@ public class PublicInputActivity extends MiduActivity {
         getID();
         // The caller must put an Object array under this class name: index 0 is the title, index 1
         // the current text; a shorter array or a missing value throws here.
-        Object[] value = (Object[]) IntentValue.get(PublicInputActivity.class.getName());
+        Object[] value = IntentValue.get(PublicInputActivity.class.getName());
         ToolBar toolBar = showToolbar(value[0].toString());
         toolBar.getRightView().setText("保存");
         String name = value[1].toString();

@@ -66,7 +66,7 @@ public class AreaInfoActivity extends MiduActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Checked state drives the highlight in AreaAdapter.bindView.
                 listView.setItemChecked(position,true);
-                final AreaInfo info= (AreaInfo) provinceAdapter.getItem(position);
+                final AreaInfo info= provinceAdapter.getItem(position);
                 ArrayList<AreaInfo> list  = areaMap.get(info.name+info.id);
                 if(list!=null){
                     updateCity(list);
@@ -93,7 +93,7 @@ public class AreaInfoActivity extends MiduActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks need cityAdapter, which updateCity creates on the first province reply.
-                final AreaInfo info=(AreaInfo) cityAdapter.getItem(position);
+                final AreaInfo info=cityAdapter.getItem(position);
                 ArrayList<AreaInfo> list=areaMap.get(info.name+info.id);
                 if(list!=null){
                     //本地缓存量区县信息

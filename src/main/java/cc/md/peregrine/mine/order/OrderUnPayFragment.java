@@ -97,7 +97,7 @@ public class OrderUnPayFragment extends MiduFragment {
             public void onItemClick(View view, int position) {
                 // Position indexes the adapter's current data, which replaced or appended pages
                 // keep in list order.
-                OrderInfo order = (OrderInfo) adapter.getDatas().get(position);
+                OrderInfo order = adapter.getDatas().get(position);
                 getLauncher().startAction(OrderDetailsActivity.class, order);
             }
 

@@ -95,7 +95,7 @@ public class OrderUnTakeFragment extends MiduFragment {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                OrderInfo order = (OrderInfo) adapter.getDatas().get(position);
+                OrderInfo order = adapter.getDatas().get(position);
                 getLauncher().startAction(OrderDetailsActivity.class, order);
             }
 

@@ -104,7 +104,7 @@ public class YYAreaView extends LinearLayout {
                 adapter2.index = -1;
                 adapter1.notifyDataSetChanged();
                 Map<String, String> params = new Parameter();
-                params.put("parentId", "" + ((AreaInfo) adapter1.getDatas().get(position)).id);
+                params.put("parentId", "" + adapter1.getDatas().get(position).id);
                 context.httpPost("addr/location", params, new HttpCallback<List<AreaInfo>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<AreaInfo>> respEntity) {
@@ -125,7 +125,7 @@ public class YYAreaView extends LinearLayout {
                 adapter2.notifyDataSetChanged();
                 if (clickListener!=null){
                     // Only a third-level pick reaches the listener, with that area's id as an int.
-                    clickListener.onClickListener(((AreaInfo) adapter2.getDatas().get(position)).id.intValue());
+                    clickListener.onClickListener(adapter2.getDatas().get(position).id.intValue());
                 }
             }
             @Override
