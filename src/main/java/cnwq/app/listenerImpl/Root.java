@@ -141,14 +141,12 @@ public class Root implements Factory {
 
     @Override
     public int dp2px(float dp) {
-        float dpValue = dp;
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     @Override
     public int px2dp(float px) {
-        float pxValue = px;
-        return (int) (pxValue / context.getResources().getDisplayMetrics().density);
+        return (int) (px / context.getResources().getDisplayMetrics().density);
     }
 
     @Override

@@ -337,9 +337,8 @@ public class LoveOrderWriteActivity extends MiduActivity {
                     // leaves the current address as it was.
                     Object[] value = getLauncher().getBackResults(OrderAddressListActivity.class);
                     if (value != null) {
-                        Address addrBean1 = (Address) value[0];
-                        addressBean = addrBean1;
-                        setAddress(addrBean1, 1);
+                        addressBean = (Address) value[0];
+                        setAddress(addressBean, 1);
                     }
                     break;
             }

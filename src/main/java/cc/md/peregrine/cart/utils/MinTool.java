@@ -8,7 +8,6 @@ public class MinTool {
     public static String formatDouble(double value, int position) {
         // Rounds with the default locale, e.g. formatDouble(2.345, 2) gives "2.35"; some locales
         // use a comma.
-        String d = String.format("%." + position + "f", value);
-        return d;
+        return String.format("%." + position + "f", value);
     }
 }

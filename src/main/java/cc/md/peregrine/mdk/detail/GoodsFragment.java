@@ -215,8 +215,7 @@ public class GoodsFragment extends MiduFragment implements View.OnClickListener 
         if (!ArrayUtils.isEmpty(g.goodsHandsel)) {
             ghData = g.goodsHandsel;
             // Only the first gift's name is shown, even when the list holds several.
-            String zengping = (ghData.get(0).goods_name);
-            tv_zengpin.setText(zengping);
+            tv_zengpin.setText(ghData.get(0).goods_name);
             ll_zengpin.setVisibility(View.VISIBLE);
         } else {
             ll_zengpin.setVisibility(View.GONE);
