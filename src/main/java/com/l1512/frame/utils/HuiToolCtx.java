@@ -89,18 +89,18 @@ public class HuiToolCtx {
 	}
 
 	public void sendEmail(String account, String title, String content) {
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		String[] tos = { account };
-		intent.putExtra("android.intent.extra.EMAIL", tos);
-		intent.putExtra("android.intent.extra.TEXT", content);
-		intent.putExtra("android.intent.extra.SUBJECT", title);
+		intent.putExtra(Intent.EXTRA_EMAIL, tos);
+		intent.putExtra(Intent.EXTRA_TEXT, content);
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.setType("text/plain");
 		this.context.startActivity(Intent.createChooser(intent, "Choose Email Client"));
 	}
 
 	public boolean sendUrl(String url, Activity context) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		if (!url.startsWith("http")) {
 			url = "http://" + url;
 		}
@@ -120,7 +120,7 @@ public class HuiToolCtx {
 	 */
 	public boolean sendTel(Context context, String tel) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.DIAL");
+		intent.setAction(Intent.ACTION_DIAL);
 		if (!tel.contains("tel")) {
 			tel = "tel:" + tel;
 		}
@@ -135,7 +135,7 @@ public class HuiToolCtx {
 
 	public boolean sendCall(Context context, String phone) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.DIAL");
+		intent.setAction(Intent.ACTION_DIAL);
 		if (!phone.contains("tel")) {
 			phone = "tel:" + phone;
 		}
@@ -283,20 +283,20 @@ public class HuiToolCtx {
 	 */
 	public void hideSoftKeyboard() {
 		InputMethodManager imm = (InputMethodManager) this.context
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
 			Activity activity = (Activity) this.context;
-			View localView = activity.getCurrentFocus();
-			if (localView != null)
-				imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+			View focusedView = activity.getCurrentFocus();
+			if (focusedView != null)
+				imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 		}
 	}
 
 	protected void toggleEditText() {
 		InputMethodManager imm = (InputMethodManager) this.context
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		imm.toggleSoftInput(2, 2);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class HuiToolCtx {
 	public String getDeviceId() {
 		String id = getTelephonyManager().getDeviceId();
 		if ((id == null) || (id.trim().length() == 0)) {
-			id = Settings.System.getString(this.context.getContentResolver(), "android_id");
+			id = Settings.System.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		if (id == null) {
 			id = "not any device id";
@@ -333,12 +333,12 @@ public class HuiToolCtx {
 	}
 
 	public TelephonyManager getTelephonyManager() {
-		return (TelephonyManager) this.context.getSystemService("phone");
+		return (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	public boolean isGPSSettingsOpen() {
-		return ((LocationManager) this.context.getSystemService("location"))
-				.isProviderEnabled("gps");
+		return ((LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE))
+				.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	/**
