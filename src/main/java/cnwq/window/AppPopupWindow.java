@@ -1,6 +1,7 @@
 package cnwq.window;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -49,7 +50,7 @@ public class AppPopupWindow extends PopupWindow implements View.OnClickListener 
         setTouchable(true);
         // A transparent background drawable is needed for outside touches to dismiss the popup on
         // older platforms.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.AnimTopWindow);
         // Dims the host window as soon as the popup is built, not when it is shown, so
         // construction alone changes the screen.

@@ -60,10 +60,9 @@ public class BarcodePayActivity extends MiduActivity {
 	 * 设置屏幕亮度为最大
 	 */
 	private void setScreenBrightness(){
-		// Brightness 1 is the maximum and applies only to this window, so the scannable barcode
-		// reads well.
+		// Full brightness applies only to this window, so the scannable barcode reads well.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.screenBrightness =  1;
+		lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(lp);
 	}
 

@@ -114,7 +114,7 @@ public class SKULayout extends FrameLayout {
         public void onClick(View v) {
             TextView textView = (TextView) v;
             textView.setBackgroundResource(R.drawable.shap_primary_button);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             int gray = ContextCompat.getColor(getContext(), R.color.black_666666);
             int count = layoutSku.getChildCount();
             for (int i = 0; i < count; i++) {

@@ -2,6 +2,7 @@ package cc.md.peregrine.adapter;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class LoveSupermarketLeftAdapter extends HuiAdapter<GoodsSort2, LoveSuper
 		if (index == position) {
 			h.textView.setTextColor(r.getColor(R.color.primary_tool_bar));
 			// The selected row gets an opaque white background; the others get the grey default.
-			h.textView.setBackgroundColor(0xffffffff);
+			h.textView.setBackgroundColor(Color.WHITE);
 		} else {
 			h.textView.setTextColor(r.getColor(R.color.black_333333));
 			h.textView.setBackgroundColor(r.getColor(R.color.default_eeeeee));

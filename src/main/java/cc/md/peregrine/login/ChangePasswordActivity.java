@@ -2,6 +2,7 @@ package cc.md.peregrine.login;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -88,12 +89,12 @@ public class ChangePasswordActivity extends MiduActivity {
                 // toggle between hidden (text|password) and visible (text|visible password) input
                 if(v.isSelected()){
                     showpwd.setSelected(false);
-                    // 0x81 is text with password variation, which masks the input.
-                    pwd.setInputType(0x81);
+                    // Text with the password variation masks the input.
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }else{
                     showpwd.setSelected(true);
-                    // 0x90 is text with visible-password variation, which shows the characters.
-                    pwd.setInputType(0x90);
+                    // The visible-password variation, with no class set, shows the characters.
+                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });

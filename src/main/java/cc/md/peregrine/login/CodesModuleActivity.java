@@ -166,8 +166,7 @@ public class CodesModuleActivity extends MiduActivity {
                         });
                         App app1 = (App) getApplication();
                         app1.setUser(response);
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(CodesModuleActivity.this, "修改成功", 0).show();
+                        Toast.makeText(CodesModuleActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });

@@ -151,8 +151,8 @@ public class OrderMessage extends MiduActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 1 is the value of UP_ADAPTER. Both file methods send it.
-                case 1:
+                // Both file methods send it.
+                case UP_ADAPTER:
                     adapter.setDatas((List<GoodsMessageBean>) msg.obj);
                     break;
             }
