@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -30,7 +31,7 @@ public final class HostSteps {
     /** The boot advert, as the splash of a later launch starts it, with its image shown. */
     public static AdvertisementActivity advert() throws Exception {
         Screens.backend();
-        RuntimeEnvironment.getApplication().getSharedPreferences("firstLogin", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("firstLogin", Context.MODE_PRIVATE).edit()
                 .putBoolean("firstLogin", true).commit();
         BootStartActivity boot = Robolectric.setupActivity(BootStartActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

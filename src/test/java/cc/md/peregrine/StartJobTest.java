@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -62,7 +63,7 @@ public class StartJobTest {
 
     @Test
     public void laterLaunchesGoStraightToTheMainScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("firstLogin", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("firstLogin", Context.MODE_PRIVATE).edit()
                 .putBoolean("firstLogin", true).commit();
         assertEquals(YYMainActivity.class.getName(), afterSplash().getComponent().getClassName());
     }

@@ -77,10 +77,10 @@ public class EaseChatFragment extends Fragment {
         listView = new ListView(getContext());
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(getContext());
         inputView = new EditText(getContext());
-        bar.addView(inputView, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(inputView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(getContext());
         send.setText("发送");
         send.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class EaseChatFragment extends Fragment {
             }
         });
         bar.addView(send);
-        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
