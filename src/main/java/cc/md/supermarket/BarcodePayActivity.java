@@ -44,8 +44,8 @@ public class BarcodePayActivity extends MiduActivity {
 		// Barcode text is "-0", then the mobile number, then the last three hex digits of the
 		// token as decimal. A token shorter than three characters throws here, and a non-hex tail
 		// throws NumberFormatException.
-		String px="-0"+user.mobile+radix16To10(user.access_token.substring(user.access_token.length()-3));
-		iv_barcode.setImageBitmap(ZxingUtils.createBarCode(px, w, h));
+		String barcodeText="-0"+user.mobile+radix16To10(user.access_token.substring(user.access_token.length()-3));
+		iv_barcode.setImageBitmap(ZxingUtils.createBarCode(barcodeText, w, h));
 		setScreenBrightness();
 	}
 

@@ -46,9 +46,9 @@ public class FileUtil {
     }
 
     /**
-     * Despite the name this creates the directory and reports nothing; parents are not created.
+     * Creates the directory when it is missing; parents are not created.
      */
-    public static void isDirExist(String dir) {
+    public static void createDirIfMissing(String dir) {
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdir();

@@ -667,12 +667,12 @@ public class DateUtil {
 
 	}
 
-	public static int compareServiceDate(Long serviceTime, String arg1) {
+	public static int compareServiceDate(Long serviceTime, String serviceDate) {
 		Date currentDate = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			currentDate = new Date(serviceTime);
-			Date date = sdf.parse(arg1);
+			Date date = sdf.parse(serviceDate);
 			return currentDate.compareTo(date);
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();

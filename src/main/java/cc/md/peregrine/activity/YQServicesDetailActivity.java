@@ -86,9 +86,8 @@ public class YQServicesDetailActivity extends MiduActivity {
     public void onInstance(Bundle savedInstanceState) {
         setContentView(R.layout.act_yqservices_detail);
         findViews();
-        // Only element [0] is read. The overloads at 69 and 82 store a bare SubjectList, so this
-        // cast depends on what get returns for such a value; the pair stored at 75 does yield a
-        // SubjectList at [0], but its isVip flag is never read here.
+        // Only element [0] is read: every setSubject overload stores the SubjectList there; the
+        // isVip flag that setSubject(long, boolean) stores is never read here.
         SubjectList sj = (SubjectList) IntentValue.get(getClass().getName())[0];
         httpPostToken(HttpRequest.detailServcie(sj.goods_id, -1.0, -1.0), new HttpCallback<ServicesBean>() {
             @Override

@@ -131,9 +131,9 @@ public class UnReceiveAdapter
         holder.tv_startLogistics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MiduActivity sexActivity = (MiduActivity) getContext();
+                MiduActivity activity = (MiduActivity) getContext();
                 // Opens the logistics timeline with the whole order object.
-                sexActivity.getLauncher().startAction(LogisticsTimeLineActivity.class, bean);
+                activity.getLauncher().startAction(LogisticsTimeLineActivity.class, bean);
             }
         });
         // 点击取消订单
