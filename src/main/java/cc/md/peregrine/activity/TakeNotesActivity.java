@@ -464,7 +464,7 @@ public class TakeNotesActivity extends MiduActivity {
 
     public HashMap old_life_enjoy(String access_token, int gift_id, int old_life_id) {
         HashMap map = new HashMap();
-        map.put("HUI_URL", "http://service.example/service/app/appMember/old_life_enjoy");
+        map.put("HUI_URL", "https://service.example/service/app/appMember/old_life_enjoy");
         map.put("access_token", access_token);
         map.put("gift_id", gift_id + "");
         map.put("old_life_id", old_life_id);
@@ -474,7 +474,7 @@ public class TakeNotesActivity extends MiduActivity {
     public HashMap old_life_comment_remove(String access_token, String old_life_records_id,
                                            String comment_id) {
         HashMap map = new HashMap();
-        map.put("HUI_URL", "http://service.example/service/app/appMember/old_life_comment_remove");
+        map.put("HUI_URL", "https://service.example/service/app/appMember/old_life_comment_remove");
         map.put("access_token", access_token);
         map.put("old_life_records_id", old_life_records_id);
         map.put("comment_id", comment_id);
@@ -485,7 +485,7 @@ public class TakeNotesActivity extends MiduActivity {
     public HashMap old_life_comment(String access_token, String old_life_records_id,
                                     String content) {
         HashMap map = new HashMap();
-        map.put("HUI_URL", "http://service.example/service/app/appMember/old_life_comment");
+        map.put("HUI_URL", "https://service.example/service/app/appMember/old_life_comment");
         map.put("access_token", access_token);
         map.put("old_life_records_id", old_life_records_id);
         map.put("content", content);
@@ -495,7 +495,7 @@ public class TakeNotesActivity extends MiduActivity {
 
     public HashMap old_life_records(String access_token, String old_man_id, String page) {
         HashMap map = new HashMap();
-        map.put("HUI_URL", "http://service.example/service/app/appMember/old_life_records");
+        map.put("HUI_URL", "https://service.example/service/app/appMember/old_life_records");
         map.put("access_token", access_token);
         if (!old_man_id.equals("-1")) {
             map.put("old_man_id", old_man_id);

@@ -574,7 +574,7 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
         // The type is always sent as 0 for a delete, whatever the record's own type.
         map.put("type", "0");
 
-        HuiHttp.getInstance().post("http://app.example/service/app/member/old_life_edit", map, new HttpCallback(true) {
+        HuiHttp.getInstance().post("https://app.example/service/app/member/old_life_edit", map, new HttpCallback(true) {
             @Override
             public void onResponse(RespEntity respEntity) {
                 HuiComments.showText(getContext(), respEntity.getMsg());
@@ -698,7 +698,7 @@ public class TakeNotesAdapter extends HuiAdapter<TakeNoteBean, TakeNotesAdapter.
      */
     public HashMap old_life_pop(String access_token, String old_life_records_id) {
         HashMap map = new HashMap();
-        map.put("HUI_URL", "http://app.example/service/app/member/old_life_pop");
+        map.put("HUI_URL", "https://app.example/service/app/member/old_life_pop");
         map.put("access_token", access_token);
         map.put("old_life_records_id", old_life_records_id);
         map.put("device", "android");
