@@ -169,6 +169,15 @@ public class CartActivity extends MiduActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from login without a user leaves the cart instead of reopening login.
+        if (requestCode == REQ_LOGIN && getUser_2() == null) {
+            finish();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
@@ -377,7 +386,7 @@ public class CartActivity extends MiduActivity {
     public void refresh() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getUser_2().access_token);
-        HuiHttp.getInstance().post("http://shop.example/service/app/goods/carlist", params, new HttpCallback(false) {
+        HuiHttp.getInstance().post("https://shop.example/service/app/goods/carlist", params, new HttpCallback(false) {
             @Override
             public void onResponse(RespEntity respEntity) {
                 String json = respEntity.getSourceBeforeParser();
@@ -433,8 +442,9 @@ public class CartActivity extends MiduActivity {
 
         adapter2.setDatas(carts);
         adapter2.notifyDataSetChanged();
-        // In each mode its select-all box is unchecked after a reload, which, with upDataAll true,
-        // also clears every item's selection.
+        // In each mode its select-all box is unchecked after a reload; with upDataAll false, as in
+        // the broadcast receiver, the items keep their selection.
+        upDataAll = false;
         if (carts.size() > 0) {
             tb_right.setVisibility(View.VISIBLE);
             iv_bg.setVisibility(View.GONE);
@@ -452,6 +462,7 @@ public class CartActivity extends MiduActivity {
             layout_pay.setVisibility(View.GONE);
             layout_delete.setVisibility(View.GONE);
         }
+        upDataAll = true;
     }
 
     /**

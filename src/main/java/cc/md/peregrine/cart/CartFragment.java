@@ -490,7 +490,8 @@ public class CartFragment extends MiduFragment {
         adapter2.setDatas(carts);
         adapter2.notifyDataSetChanged();
 
-
+        // The boxes are unchecked after a reload without clearing the items' selection.
+        upDataAll = false;
         if (carts.size() > 0) {
             tb_right.setVisibility(View.VISIBLE);
             iv_bg.setVisibility(View.GONE);
@@ -517,6 +518,7 @@ public class CartFragment extends MiduFragment {
             layout_delete.setVisibility(View.GONE);
 
         }
+        upDataAll = true;
 
     }
 

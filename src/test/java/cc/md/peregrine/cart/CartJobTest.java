@@ -2,7 +2,9 @@ package cc.md.peregrine.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -76,10 +78,13 @@ public class CartJobTest {
     }
 
     @Test
-    public void aLoggedOutUserIsSentToLogIn() {
+    public void aLoggedOutUserIsSentToLogInAndLeavesTheCartWithoutLoggingIn() {
         ((App) RuntimeEnvironment.getApplication()).setUser(null);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent()).setup().get();
-        assertEquals(LoginModuleActivity.class.getName(), Screens.nextStartedClassName(cart));
+        Intent login = shadowOf(cart).getNextStartedActivity();
+        assertEquals(LoginModuleActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(cart).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(cart.isFinishing());
     }
 
     @Test
