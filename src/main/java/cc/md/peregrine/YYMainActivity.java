@@ -149,13 +149,11 @@ public class YYMainActivity extends MiduActivity
      */
     private void autoLogin(){
         if(getUser_2()==null) {
-            String username = getRoot().getPreStr("username");
-            String password = getRoot().getPreStr("password");
-            if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
+            String token = getAccess_token();
+            if (!TextUtils.isEmpty(token)) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("mobile", username);
-                params.put("password", password);
-                httpPost("user/login", params, new FastRequest<User>(false) {
+                params.put("access_token", token);
+                httpPost("user/userInfo", params, new FastRequest<User>(false) {
                     @Override
                     public void onResponse(RespEntity<User> respEntity) {
                         User res = respEntity.getResult();

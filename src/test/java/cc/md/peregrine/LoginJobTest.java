@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,8 @@ import cc.md.peregrine.login.LoginModuleActivity;
 
 /**
  * The login job: the mine tab asks a logged-out user to log in; a registered user's mobile and
- * password log in and the mine tab shows the user; a wrong password shows the server's message.
+ * password log in (the password is not kept) and the mine tab shows the user; a wrong password
+ * shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -45,6 +48,7 @@ public class LoginJobTest {
         assertTrue(Screens.await(login::isFinishing));
         App app = (App) login.getApplication();
         assertEquals("李明", app.getUser_2().name);
+        assertNull(app.getSharedPreferences("sharePresAndroidFerrari", Context.MODE_PRIVATE).getString("password", null));
 
         controller.resume();
         assertTrue(Screens.await(() -> Screens.shows(main, "李明")));

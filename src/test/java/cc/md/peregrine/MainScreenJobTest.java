@@ -32,8 +32,8 @@ import java.io.File;
 
 /**
  * The main screen's start-up: the version check offers an update that downloads through the
- * stand-in's f/d/, a saved login logs in by itself, base data is kept for the screens, the location
- * setting reaches App, and the back key asks before leaving.
+ * stand-in's f/d/, a saved login's token logs in by itself, base data is kept for the screens, the
+ * location setting reaches App, and the back key asks before leaving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest {
@@ -51,9 +51,8 @@ public class MainScreenJobTest {
 
     @Test
     public void startUpLogsInKeepsBaseDataAndTheLocation() throws Exception {
-        Screens.register("13700001111", "周兰", "pass01");
-        app.getSharedPreferences("sharePresAndroidFerrari", Context.MODE_PRIVATE).edit()
-                .putString("username", "13700001111").putString("password", "pass01").commit();
+        String token = Screens.register("13700001111", "周兰", "pass01").get("access_token").getAsString();
+        app.getSharedPreferences("UserConfig", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
         System.setProperty("location.latitude", "31.2304");
         try {
             YYMainActivity main = Robolectric.buildActivity(YYMainActivity.class).setup().get();

@@ -70,7 +70,6 @@ public class LoginModuleActivity extends MiduActivity {
                 getSharedPreferences("UserConfig", MODE_PRIVATE).edit()
                         .putString("access_token", user.access_token).apply();
                 getRoot().putPreStr("username", mobile);
-                getRoot().putPreStr("password", password);
                 EMClient.getInstance().login(user.id + "yqyy", user.password, new EMCallBack() {
                     public void onSuccess() {
                     }

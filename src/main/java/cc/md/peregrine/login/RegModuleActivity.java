@@ -163,7 +163,6 @@ public class RegModuleActivity extends MiduActivity {
                             ((App) getApplication()).setUser(response);
 
                             root.putPreStr("username", phone);
-                            root.putPreStr("password", password.getText().toString().trim());
 
                             saveSP(response);
                             finish();
