@@ -153,6 +153,11 @@ public class ActDetileActivity extends MiduActivity {
             public void handlerFailed(CodeException e) {
                 super.handlerFailed(e);
                 if (b) refresh.refreshComplete();
+                else {
+                    // The failed page is asked for again at the next scroll to the end.
+                    page -= 1;
+                    refresh.loadMoreFailed();
+                }
             }
         });
     }

@@ -16,6 +16,7 @@ import cnwq.http.Parameter;
 
 import com.l1512.frame.enter.lib.callback.HttpCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.listener.OnLoadMoreListener;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
@@ -90,6 +91,12 @@ public class OrgDepartmentsActivity extends MiduActivity {
                             adapter.addDatas(response);
                             refreshLayout.loadMoreComplete();
                         }
+
+                        @Override
+                        public void handlerFailed(CodeException e) {
+                            super.handlerFailed(e);
+                            refreshLayout.loadMoreFailed();
+                        }
                     });
                 } else if (orgType == 2) {
                     Parameter p = new Parameter();
@@ -102,6 +109,12 @@ public class OrgDepartmentsActivity extends MiduActivity {
                             List<OrgDepartments> response = respEntity.getResult();
                             adapter.addDatas(response);
                             refreshLayout.loadMoreComplete();
+                        }
+
+                        @Override
+                        public void handlerFailed(CodeException e) {
+                            super.handlerFailed(e);
+                            refreshLayout.loadMoreFailed();
                         }
                     });
                 }
