@@ -124,11 +124,12 @@ public class OrderDetailsActivity extends MiduActivity implements BroadcastListe
         setListener();
     }
     private void setListener() {
-        // Opens the full goods list. It reads mOrder at click time, so a click before the first
-        // response arrives finds mOrder null.
+        // Opens the full goods list. It reads mOrder at click time; a click before the first
+        // response arrives does nothing.
         goodsImgView.setBaseViewCallback(new BaseView.OnBaseViewCallback() {
             @Override
             public void onBaseCallback(Object data) {
+                if (mOrder == null) return;
                 List<CommentBean> goodslist = mOrder.goodslist;
                 ArrayList<Goods> goodses = new ArrayList<Goods>();
                 for (CommentBean commentBean : goodslist) {
@@ -149,6 +150,7 @@ public class OrderDetailsActivity extends MiduActivity implements BroadcastListe
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (mOrder == null) return;
                 // Any checked id that is neither WeChat nor Alipay maps to "package", and that
                 // includes the balance button.
                 mOrder.pay = checkedId == R.id.rbtn_payWeixin ?

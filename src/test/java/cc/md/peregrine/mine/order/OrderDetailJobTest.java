@@ -2,6 +2,7 @@ package cc.md.peregrine.mine.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class OrderDetailJobTest {
     }
 
     @Test
-    public void anOrderBroadcastBeforeTheDetailHasLoadedIsIgnored() throws Exception {
+    public void anOrderBroadcastOrTapBeforeTheDetailHasLoadedIsIgnored() throws Exception {
         Screens.login("13800000181", "韩梅");
         OrderInfo gone = new OrderInfo();
         gone.id = 999999;
@@ -118,5 +119,8 @@ public class OrderDetailJobTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("order.action"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Screens.shows(detail, "去支付"));
+        detail.findViewById(R.id.layout_imger).performClick();
+        detail.findViewById(R.id.rbtn_payAlipay).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
