@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
+
 import cc.md.bean.Goods;
 import cc.md.bean.SubjectList;
+import cc.md.bean.Subjecter;
 import cc.md.peregrine.Screens;
 import cc.md.peregrine.YYMainActivity;
 import cc.md.peregrine.activity.YQServicesDetailActivity;
+import cc.md.peregrine.indexHome.View.SubjectView;
 import cc.md.peregrine.indexHome.activity.HomeCareActivity;
 import cc.md.peregrine.indexHome.activity.NNMedicalTreatmentActivity;
 import cc.md.peregrine.indexHome.activity.NNTwoImgActivity;
@@ -26,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The subject grids opened from the home tab's subject titles: each lists yqHome/dataMore of its
- * subject (the home block's cells and more), and a cell opens its target.
+ * subject (the home block's cells and more), and a cell opens its target; a text subject without
+ * items shows its title alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectGridsJobTest {
@@ -67,6 +72,14 @@ public class SubjectGridsJobTest {
         assertTrue(Screens.shows(grid, "营养奶粉"));
         assertEquals(GoodsDetailActivity.class.getName(), tap(grid, "无糖麦片"));
         assertEquals(2L, (long) ((Goods) IntentValue.get(GoodsDetailActivity.class.getName())[0]).id);
+    }
+
+    @Test
+    public void aTextSubjectWithoutItemsShowsItsTitleAlone() {
+        Subjecter subject = new Gson().fromJson("{\"subject\":{\"name\":\"养生课堂\",\"style\":3}}", Subjecter.class);
+        SubjectView view = new SubjectView(main);
+        view.setDataText(subject);
+        assertTrue(Screens.shows(view, "养生课堂"));
     }
 
     @Test

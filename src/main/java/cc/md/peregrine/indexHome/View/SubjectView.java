@@ -195,8 +195,10 @@ public class SubjectView extends LinearLayout {
 
     public void setDataText(Subjecter sj) {
         setTitleView(sj);
-        // Unlike the grid styles, there is no null or empty check, so a null list throws. Cells
-        // are square, w by w, across three columns with four gaps.
+        if (sj.list == null || sj.list.isEmpty()) {
+            return;
+        }
+        // Cells are square, w by w, across three columns with four gaps.
         layout_9.removeAllViews();
         final int columnCount = 3;
         final int margin = HuiToolCtx.getInstance().getPxs(4);
