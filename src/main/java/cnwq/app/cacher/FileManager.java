@@ -80,17 +80,16 @@ public class FileManager {
 	}
 
 	/**
-	 * The size is cut to whole megabytes first. For example, 5,242,880 bytes gives "5.00M", and
-	 * under 1,048,576 bytes gives "0KB".
+	 * Sizes of a megabyte or more are shown in megabytes, smaller ones in kilobytes. For example,
+	 * 1,572,864 bytes gives "1.50M" and 307,200 bytes gives "300.00KB"; 0 bytes gives "0KB".
 	 */
 	public static String getFormatSize(long size) {
-		// 整数除法，结果为整兆字节数
-		double megaByte = size / 1024 / 1024;
+		double megaByte = size / 1024.0 / 1024;
 		String result = "0KB";
 		if (megaByte == 0) {
 			result ="0KB";
 		} else if (megaByte < 1) {
-			BigDecimal result1 = new BigDecimal(Double.toString(megaByte));
+			BigDecimal result1 = new BigDecimal(Double.toString(megaByte * 1024));
 			result = result1.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.toPlainString() + "KB";
 		} else {

@@ -50,14 +50,14 @@ public class SettingsJobTest {
         assertTrue(Screens.await(() -> main.findViewById(R.id.iv_setting) != null));
 
         try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "cached.bin"))) {
-            out.write(new byte[3 << 20]);
+            out.write(new byte[300 << 10]);
         }
         main.findViewById(R.id.iv_setting).performClick();
         ActivityController<SettingActivity> settingsController =
                 Robolectric.buildActivity(SettingActivity.class, Screens.started(main, SettingActivity.class)).setup();
         SettingActivity settings = settingsController.get();
         TextView size = settings.findViewById(R.id.tv_cacheSize);
-        assertTrue(size.getText().toString().endsWith("M"));
+        assertEquals("300.00KB", size.getText().toString());
         settings.findViewById(R.id.layout_clearCache).performClick();
         Screens.confirm();
         assertEquals("0KB", size.getText().toString());
