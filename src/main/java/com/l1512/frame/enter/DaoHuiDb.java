@@ -103,7 +103,7 @@ public class DaoHuiDb {
             if (sql_cal.contains("where"))
                 tableName = sql_cal.substring(sql_cal.indexOf("from") + 4, sql_cal.indexOf("where")).trim();
             else
-                tableName = sql_cal.substring(sql_cal.indexOf("from") + 4);
+                tableName = sql_cal.substring(sql_cal.indexOf("from") + 4).trim();
         }
         if(tableName!=null) {
             // clear the DAO's identity scope so cached entities reflect the raw change

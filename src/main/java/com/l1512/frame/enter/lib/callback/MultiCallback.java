@@ -9,6 +9,7 @@ import com.l1512.frame.utils.HuiToolUtils;
 import com.zhy.http.okhttp.request.OkHttpDownloadRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -83,9 +84,10 @@ public abstract class MultiCallback extends HttpCallback<List<Object>> {
                     Class<?>[] params;
                     try {
                         // Looks for onResponse(Object[]) declared directly on the concrete
-                        // subclass; its parameter types are the element classes.
-                        params = getClass().getDeclaredMethod(
-                                "onResponse",Object[].class).getParameterTypes();
+                        // subclass; each key's value is read as the element class of its varargs.
+                        params = new Class<?>[contentKeys.length];
+                        Arrays.fill(params, getClass().getDeclaredMethod(
+                                "onResponse",Object[].class).getParameterTypes()[0].getComponentType());
                     } catch (Exception e) {
                         CodeException ex =new CodeException(e);
                         ex.setCode(code);
@@ -93,8 +95,7 @@ public abstract class MultiCallback extends HttpCallback<List<Object>> {
                     }
 
 
-                    // Parameter count must equal the key count; for onResponse(Object...), the
-                    // declared method has one parameter, so exactly one key is accepted.
+                    // One value is read for each key.
                     if(params!=null && params.length == contentKeys.length){
                         List<Object> objects=new ArrayList<>();
                         for (int i = 0; i < params.length; i++) {
